@@ -1,0 +1,7 @@
+package net.lanvador.entity;
+
+/**
+ * Empty class with no members.
+ */
+public class s {
+}

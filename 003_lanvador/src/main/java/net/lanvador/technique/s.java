@@ -1,0 +1,6 @@
+package net.lanvador.technique;
+
+/**
+ * Has no members.
+ */
+public class s {}

@@ -1,0 +1,32 @@
+package net.peldania.entity.client;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.peldania.entity.mob.OldManTodoEntity;
+import net.telnelor.api.entity.AnomalousGeoRenderer;
+import net.telnelor.client.renderer.entity.layer.AnomalousArmorLayer;
+import net.telnelor.client.renderer.entity.layer.AnomalousItemLayer;
+import net.telnelor.entity.mob.BaseAnomalousEntity;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.Entity;
+
+public class OldManTodoRenderer extends AnomalousGeoRenderer<OldManTodoEntity> {
+
+    public OldManTodoRenderer(EntityRendererProvider.Context renderManager) {
+        super(renderManager, new OldManTodoModel());
+        this.addRenderLayer(new AnomalousArmorLayer(this));
+        this.addRenderLayer(new AnomalousItemLayer(this));
+        // Scale 1.0 leaves the custom geometry at its authored size.
+        this.withScale(1.0f);
+    }
+
+    /**
+     * Routes the untyped entity render into the typed one; the cast throws on any other entity
+     * type.
+     */
+    public void m_7392_(Entity entity, float entityYaw, float partialTick, PoseStack poseStack,
+            MultiBufferSource bufferSource, int packedLight) {
+        super.render((BaseAnomalousEntity) entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+    }
+}

@@ -1,0 +1,281 @@
+package net.peldania.entity.skillai;
+
+import net.peldania.util.SlashMovementHelper;
+import net.mcreator.jujutsucraft.init.JujutsucraftModAttributes;
+import net.mcreator.jujutsucraft.procedures.BlockDestroyAllDirectionProcedure;
+import net.mcreator.jujutsucraft.procedures.LogicAttackProcedure;
+import net.mcreator.jujutsucraft.procedures.ParticleGeneratorSweepingEffectProcedure;
+import net.mcreator.jujutsucraft.procedures.ProjectileSlashInsideWallProcedure;
+import net.mcreator.jujutsucraft.procedures.RangeAttackProcedure;
+import net.mcreator.jujutsucraft.procedures.ReturnEntitySizeProcedure;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.TagKey;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class AIDismantleNet {
+
+    public static void execute(LevelAccessor world, Entity entity) {
+        if (entity == null)
+            return;
+
+        // 1) 視覚サイズ更新: SIZE 属性の基本値を persistentData["size"] に向けて滑らかに変化させる
+        if (entity instanceof LivingEntity livingEntity) {
+            var sizeAttr = livingEntity.getAttribute(JujutsucraftModAttributes.SIZE.get());
+            if (sizeAttr != null) {
+                double targetSize = entity.getPersistentData().getDouble("size");
+                double current = sizeAttr.getBaseValue();
+
+                if (current < targetSize) {
+                    // The size only grows, by at most 0.5 per tick, and never overshoots the
+                    // target. A base value above the target is left unchanged.
+                    double newValue = Math.min(current + 0.5, targetSize);
+                    sizeAttr.setBaseValue(newValue);
+                }
+            }
+        }
+
+        double x = entity.getX();
+        double y = entity.getY();
+        double z = entity.getZ();
+
+        double baseRange = 1.2;
+        double scaleStep = 0.15;
+
+        // The damage and knockback scale grows linearly with cnt6. For example, cnt6 = 2 gives 1.2
+        // + 0.3 = 1.5.
+        double sizeScale = baseRange + scaleStep * entity.getPersistentData().getDouble("cnt6");
+
+        double entitySize = ReturnEntitySizeProcedure.execute(entity);
+        // The square root damps how block breaking grows with size. Values below 1 are raised to
+        // 1.
+        double sizeUninked = Math.sqrt(entitySize);
+        sizeUninked = Math.max(1.0, sizeUninked);
+
+        entity.getPersistentData().putDouble("cnt1", entity.getPersistentData().getDouble("cnt1") + 1);
+
+        boolean hasHitTarget = false;
+
+        double baseSpeedMultiplier = 1.8;
+        double currentSpeedMultiplier = baseSpeedMultiplier;
+
+        // Stop is a one-shot flag. It is cleared here, freezes the movement for this tick and
+        // forces the impact path.
+        if (entity.getPersistentData().getBoolean("Stop")) {
+            entity.getPersistentData().putBoolean("Stop", false);
+            hasHitTarget = true;
+            currentSpeedMultiplier = 0.0;
+        }
+
+        double x_power = entity.getPersistentData().getDouble("x_power") * currentSpeedMultiplier;
+        double y_power = entity.getPersistentData().getDouble("y_power") * currentSpeedMultiplier;
+        double z_power = entity.getPersistentData().getDouble("z_power") * currentSpeedMultiplier;
+
+        entity.setDeltaMovement(new Vec3(x_power, y_power, z_power));
+
+        double speedForward = Math.sqrt(x_power * x_power + y_power * y_power + z_power * z_power);
+        if (speedForward > 1.0) {
+            x_power /= speedForward;
+            y_power /= speedForward;
+            z_power /= speedForward;
+        }
+
+        // The step count comes from the speed before normalisation, while each step moves only by
+        // the unit vector. For example, x_power 2 × 1.8 = 3.6 gives 3 steps of length 1. Any speed
+        // at or below 1 gives a single step at that speed.
+        int iterations = (int) Math.max(speedForward, 1.0);
+
+        Vec3 forward = new Vec3(x_power, y_power, z_power).normalize();
+        // Zero movement normalises to a zero vector, so the facing direction is used instead.
+        if (forward.lengthSqr() < 0.001) {
+            forward = Vec3.directionFromRotation(entity.getXRot(), entity.getYRot());
+        }
+
+        Vec3 baseVec = new Vec3(0.0, 1.0, 0.0);
+        // A forward vector nearly parallel to the up axis would make the cross product near zero.
+        // Switching to the X axis keeps right and up well defined.
+        if (Math.abs(forward.dot(baseVec)) > 0.99) {
+            baseVec = new Vec3(1.0, 0.0, 0.0);
+        }
+
+        Vec3 right = forward.cross(baseVec).normalize();
+        Vec3 up = right.cross(forward).normalize();
+
+        for (int k = 0; k < iterations; ++k) {
+
+            // The position is re-read each step because handleStepAndCollision moved the entity
+            // during the previous step.
+            x = entity.getX();
+            y = entity.getY();
+            z = entity.getZ();
+
+            double spacing = 1.5 * entitySize;
+
+            for (int localY = -1; localY <= 1; ++localY) {
+                for (int localX = -1; localX <= 1; ++localX) {
+
+                    Vec3 offset = right.scale(localX * spacing)
+                            .add(up.scale(localY * spacing));
+
+                    double effectX = x + offset.x;
+                    double effectY = y + offset.y;
+                    double effectZ = z + offset.z;
+
+                    // These keys are rewritten before every cell because RangeAttackProcedure
+                    // reads its parameters from the entity's persistent data.
+                    entity.getPersistentData().putDouble("Damage", 65.0 * sizeScale);
+                    entity.getPersistentData().putDouble("Range", 3.0 * entitySize);
+                    entity.getPersistentData().putDouble("effect", 4.0);
+                    entity.getPersistentData().putDouble("knockback", 0.8 * sizeScale);
+                    RangeAttackProcedure.execute(world, effectX, effectY, effectZ, entity);
+
+                    if (!hasHitTarget) {
+                        Vec3 impactCenter = new Vec3(effectX, effectY, effectZ);
+                        // This equals 2 × entitySize, which is smaller than the 3 × entitySize
+                        // attack range.
+                        double hitRadius = entity.getPersistentData().getDouble("Range") / 1.5;
+                        AABB hitBox = new AABB(impactCenter, impactCenter).inflate(hitRadius);
+
+                        // Scanning stops at the first target that LogicAttackProcedure accepts.
+                        // Later cells of the same step skip this scan.
+                        for (Entity potentialTarget : world.getEntitiesOfClass(
+                                Entity.class, hitBox, targetEntity -> true)) {
+                            if (entity != potentialTarget && (potentialTarget instanceof LivingEntity)) {
+                                if (potentialTarget.isAlive()
+                                        && !potentialTarget.getType()
+                                                .is(TagKey.create(
+                                                        Registries.ENTITY_TYPE,
+                                                        new ResourceLocation("forge:ranged_ammo")))) {
+                                    if (LogicAttackProcedure.execute(world, entity, potentialTarget)) {
+                                        hasHitTarget = true;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            boolean collided = SlashMovementHelper.handleStepAndCollision(world, entity, x_power, y_power, z_power,
+                    false);
+
+            if (collided) {
+                hasHitTarget = true;
+            }
+
+            if (hasHitTarget || ProjectileSlashInsideWallProcedure.execute(
+                    world, entity.getX(), entity.getY(), entity.getZ(), entity, false)) {
+
+                // With Damage = 65 × 1.2 = 78, the square root is about 8.83, which gives a
+                // BlockDamage of about 5.9.
+                double effectiveDamage = Math.sqrt(entity.getPersistentData().getDouble("Damage"));
+                double maxBlocksBroken = Math.max(5.0 * sizeUninked, 1.0);
+
+                for (int localY = -1; localY <= 1; ++localY) {
+                    for (int localX = -1; localX <= 1; ++localX) {
+
+                        Vec3 offset = right.scale(localX * spacing)
+                                .add(up.scale(localY * spacing));
+
+                        // The block grid reuses the step's start position rather than the
+                        // post-move position.
+                        double effectX = x + offset.x;
+                        double effectY = y + offset.y;
+                        double effectZ = z + offset.z;
+
+                        entity.getPersistentData().putDouble("BlockRange", Math.max(2.0 * sizeUninked, 1.0));
+                        entity.getPersistentData().putDouble("BlockDamage", 1.5 + effectiveDamage * 0.5);
+                        entity.getPersistentData().putBoolean("noParticle", true);
+                        entity.getPersistentData().putBoolean("ExtinctionBlock", true);
+                        BlockDestroyAllDirectionProcedure.execute(world, effectX, effectY, effectZ, entity);
+
+                        // Setting noEffect after the first cell lets the remaining cells run
+                        // without effects. The flag is cleared after the loop.
+                        entity.getPersistentData().putBoolean("noEffect", true);
+                    }
+                }
+            }
+
+            if (entity.isInWall() && ProjectileSlashInsideWallProcedure.execute(
+                    world, entity.getX(), entity.getY(), entity.getZ(), entity, false)) {
+                hasHitTarget = true;
+                break;
+            }
+
+            // The hit flag is cleared at the end of every step. Only the break above, or the final
+            // Stop case via the speed check, carries a hit past the loop into the impact block
+            // below.
+            hasHitTarget = false;
+        }
+
+        // noEffect must not persist into the next tick.
+        entity.getPersistentData().putBoolean("noEffect", false);
+
+        // A tick that hits something gives back its cnt1 increment and counts one cnt2 hit
+        // instead. Hitting therefore advances the cnt2 despawn limit rather than the cnt1 one. A
+        // zero speed multiplier, meaning Stop was consumed this tick, counts as a hit.
+        if (hasHitTarget || !entity.isAlive() || currentSpeedMultiplier == 0.0) {
+            entity.getPersistentData().putDouble("cnt1", entity.getPersistentData().getDouble("cnt1") - 1);
+            entity.getPersistentData().putDouble("cnt2", entity.getPersistentData().getDouble("cnt2") + 1);
+
+            if (world instanceof Level serverLevel && !serverLevel.isClientSide()) {
+                serverLevel.playSound(
+                        null,
+                        BlockPos.containing(x, y, z),
+                        ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.explode")),
+                        SoundSource.NEUTRAL,
+                        (float) (1.2 * entitySize),
+                        (float) Mth.nextDouble(RandomSource.create(), 0.8, 1.0));
+                serverLevel.playSound(
+                        null,
+                        BlockPos.containing(x, y, z),
+                        ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("jujutsucraft:crush")),
+                        SoundSource.NEUTRAL,
+                        (float) (0.8 * entitySize),
+                        (float) Mth.nextDouble(RandomSource.create(), 0.9, 1.1));
+            }
+
+            // For example, size 1 gives 15 sweep particles.
+            int particleCount = (int) (15.0 * entitySize);
+            for (int i = 0; i < particleCount; ++i) {
+                ParticleGeneratorSweepingEffectProcedure.execute(world, 1.0, 180.0,
+                        entity.getXRot(), 0.8 * entitySize, 3.0 * entitySize, 0.0, 4.0,
+                        x, x, y, y, entity.getYRot(), z, z, "minecraft:crit");
+            }
+        }
+
+        double impactCounter = entity.getPersistentData().getDouble("cnt1");
+        double beamCounter = entity.getPersistentData().getDouble("cnt2");
+        double sizeFactor = entity.getPersistentData().getDouble("cnt6");
+
+        double clampedSize = Math.min(Math.max(sizeFactor, 0.0), 5.0); // 0〜5の範囲にクランプ
+
+        // 12〜17に制限
+        double impactLimit = 12.0 + clampedSize;
+
+        // With cnt6 = 3, the beam limit is 8 hits and the impact limit is 15 ticks. Negative cnt6
+        // still allows at least 1 hit.
+        double beamLimit = Math.max(Math.min(sizeFactor + 5.0, 15.0), 1.0); // cnt6+5、1〜15に制限
+
+        if (impactCounter > impactLimit || beamCounter > beamLimit) {
+            // The entity is removed only on the server side, so the client follows the server's
+            // removal.
+            if (!entity.level().isClientSide()) {
+                entity.discard();
+            }
+        }
+
+        entity.getPersistentData().putDouble("cnt_life", entity.getPersistentData().getDouble("cnt_life") + 1);
+    }
+}
