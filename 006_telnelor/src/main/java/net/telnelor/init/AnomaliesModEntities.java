@@ -33,46 +33,46 @@ public class AnomaliesModEntities {
 	 * Mobs use update interval 3 and a client factory; the skill entities below use interval 1 and
 	 * no client factory.
 	 */
-	public static final RegistryObject<EntityType<DaidoKusakabeEntity>> DAIDO_KUSAKABE = REGISTRY.register("daido_kusakabe", () -> EntityType.Builder.m_20704_(DaidoKusakabeEntity::new, MobCategory.MONSTER).setShouldReceiveVelocityUpdates(true).setTrackingRange(64)
+	public static final RegistryObject<EntityType<DaidoKusakabeEntity>> DAIDO_KUSAKABE = REGISTRY.register("daido_kusakabe", () -> EntityType.Builder.<DaidoKusakabeEntity>m_20704_(DaidoKusakabeEntity::new, MobCategory.MONSTER).setShouldReceiveVelocityUpdates(true).setTrackingRange(64)
 			.setUpdateInterval(3).setCustomClientFactory(DaidoKusakabeEntity::new)
 
 			.m_20699_(0.6f, 1.8f).m_20712_("daido_kusakabe"));
 
-	public static final RegistryObject<EntityType<GodaMusashiEntity>> GODA_MUSASHI = REGISTRY.register("goda_musashi", () -> EntityType.Builder.m_20704_(GodaMusashiEntity::new, MobCategory.MONSTER).setShouldReceiveVelocityUpdates(true).setTrackingRange(64).setUpdateInterval(3)
+	public static final RegistryObject<EntityType<GodaMusashiEntity>> GODA_MUSASHI = REGISTRY.register("goda_musashi", () -> EntityType.Builder.<GodaMusashiEntity>m_20704_(GodaMusashiEntity::new, MobCategory.MONSTER).setShouldReceiveVelocityUpdates(true).setTrackingRange(64).setUpdateInterval(3)
 			.setCustomClientFactory(GodaMusashiEntity::new)
 
 			.m_20699_(0.6f, 1.8f).m_20712_("goda_musashi"));
-	public static final RegistryObject<EntityType<ToichiroSuzukiEntity>> TOICHIRO_SUZUKI = REGISTRY.register("toichiro_suzuki", () -> EntityType.Builder.m_20704_(ToichiroSuzukiEntity::new, MobCategory.MONSTER).setShouldReceiveVelocityUpdates(true).setTrackingRange(64)
+	public static final RegistryObject<EntityType<ToichiroSuzukiEntity>> TOICHIRO_SUZUKI = REGISTRY.register("toichiro_suzuki", () -> EntityType.Builder.<ToichiroSuzukiEntity>m_20704_(ToichiroSuzukiEntity::new, MobCategory.MONSTER).setShouldReceiveVelocityUpdates(true).setTrackingRange(64)
 			.setUpdateInterval(3).setCustomClientFactory(ToichiroSuzukiEntity::new)
 
 			.m_20699_(0.6f, 1.8f).m_20712_("toichiro_suzuki"));
-	public static final RegistryObject<EntityType<KeijiMogamiEntity>> KEIJI_MOGAMI = REGISTRY.register("keiji_mogami", () -> EntityType.Builder.m_20704_(KeijiMogamiEntity::new, MobCategory.MONSTER).setShouldReceiveVelocityUpdates(true).setTrackingRange(64).setUpdateInterval(3)
+	public static final RegistryObject<EntityType<KeijiMogamiEntity>> KEIJI_MOGAMI = REGISTRY.register("keiji_mogami", () -> EntityType.Builder.<KeijiMogamiEntity>m_20704_(KeijiMogamiEntity::new, MobCategory.MONSTER).setShouldReceiveVelocityUpdates(true).setTrackingRange(64).setUpdateInterval(3)
 			.setCustomClientFactory(KeijiMogamiEntity::new)
 
 			.m_20699_(0.6f, 1.8f).m_20712_("keiji_mogami"));
-	public static final RegistryObject<EntityType<VengefulCSGojoEntity>> VENGEFUL_CS_GOJO = REGISTRY.register("vengeful_cs_gojo", () -> EntityType.Builder.m_20704_(VengefulCSGojoEntity::new, MobCategory.MONSTER).setShouldReceiveVelocityUpdates(true).setTrackingRange(64)
+	public static final RegistryObject<EntityType<VengefulCSGojoEntity>> VENGEFUL_CS_GOJO = REGISTRY.register("vengeful_cs_gojo", () -> EntityType.Builder.<VengefulCSGojoEntity>m_20704_(VengefulCSGojoEntity::new, MobCategory.MONSTER).setShouldReceiveVelocityUpdates(true).setTrackingRange(64)
 			.setUpdateInterval(3).setCustomClientFactory(VengefulCSGojoEntity::new)
 
 			.m_20699_(0.6f, 1.8f).m_20712_("vengeful_cs_gojo"));
 	public static final RegistryObject<EntityType<FullRealizedVengefulCSGojoEntity>> FULL_REALIZED_VENGEFUL_CS_GOJO = REGISTRY.register("full_realized_vengeful_cs_gojo",
-			() -> EntityType.Builder.m_20704_(FullRealizedVengefulCSGojoEntity::new, MobCategory.MONSTER).setShouldReceiveVelocityUpdates(true).setTrackingRange(64).setUpdateInterval(3).setCustomClientFactory(FullRealizedVengefulCSGojoEntity::new)
+			() -> EntityType.Builder.<FullRealizedVengefulCSGojoEntity>m_20704_(FullRealizedVengefulCSGojoEntity::new, MobCategory.MONSTER).setShouldReceiveVelocityUpdates(true).setTrackingRange(64).setUpdateInterval(3).setCustomClientFactory(FullRealizedVengefulCSGojoEntity::new)
 
 					.m_20699_(0.6f, 1.8f).m_20712_("full_realized_vengeful_cs_gojo"));
 	/**
 	 * Dimple is a 0.8 by 0.8 box, unlike the 0.6 by 1.8 humanoid size used by most mobs.
 	 */
-	public static final RegistryObject<EntityType<DimpleEntity>> DIMPLE = REGISTRY.register("dimple", () -> EntityType.Builder.m_20704_(DimpleEntity::new, MobCategory.MONSTER)
+	public static final RegistryObject<EntityType<DimpleEntity>> DIMPLE = REGISTRY.register("dimple", () -> EntityType.Builder.<DimpleEntity>m_20704_(DimpleEntity::new, MobCategory.MONSTER)
 			.setShouldReceiveVelocityUpdates(true).setTrackingRange(64).setUpdateInterval(3).setCustomClientFactory(DimpleEntity::new)
 
 			.m_20699_(0.8f, 0.8f).m_20712_("dimple"));
 	/**
 	 * Same width as Dimple but 2 blocks tall.
 	 */
-	public static final RegistryObject<EntityType<GodDimpleEntity>> GOD_DIMPLE = REGISTRY.register("god_dimple", () -> EntityType.Builder.m_20704_(GodDimpleEntity::new, MobCategory.MONSTER)
+	public static final RegistryObject<EntityType<GodDimpleEntity>> GOD_DIMPLE = REGISTRY.register("god_dimple", () -> EntityType.Builder.<GodDimpleEntity>m_20704_(GodDimpleEntity::new, MobCategory.MONSTER)
 			.setShouldReceiveVelocityUpdates(true).setTrackingRange(64).setUpdateInterval(3).setCustomClientFactory(GodDimpleEntity::new)
 
 			.m_20699_(0.8f, 2f).m_20712_("god_dimple"));
-	public static final RegistryObject<EntityType<RikaAUEntity>> RIKA_AU = REGISTRY.register("rika_au", () -> EntityType.Builder.m_20704_(RikaAUEntity::new, MobCategory.MONSTER)
+	public static final RegistryObject<EntityType<RikaAUEntity>> RIKA_AU = REGISTRY.register("rika_au", () -> EntityType.Builder.<RikaAUEntity>m_20704_(RikaAUEntity::new, MobCategory.MONSTER)
 			.setShouldReceiveVelocityUpdates(true).setTrackingRange(64).setUpdateInterval(3).setCustomClientFactory(RikaAUEntity::new)
 
 			.m_20699_(0.6f, 1.8f).m_20712_("rika_au"));

@@ -187,11 +187,11 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
    public BrainActivityGroup<? extends BaseAnomalousEntity> getIdleTasks() {
       // The movement choice depends on the form: only form 1 walks and only form 0 hovers. The
       // idle option pauses for a random 30 to 60 ticks.
-      return BrainActivityGroup.idleTasks(new Behavior[]{new FirstApplicableBehaviour(new ExtendedBehaviour[]{(ExtendedBehaviour)(new TargetOrRetaliate()), (ExtendedBehaviour)(new SetPlayerLookTarget()), (ExtendedBehaviour)(new SetRandomLookTarget())}), new OneRandomBehaviour(new ExtendedBehaviour[]{((SetRandomWalkTarget)(new SetRandomWalkTarget()).speedModifier(1.2F)).startCondition((entity) -> {
+      return BrainActivityGroup.idleTasks(new Behavior[]{new FirstApplicableBehaviour(new ExtendedBehaviour[]{(ExtendedBehaviour)(new TargetOrRetaliate()), (ExtendedBehaviour)(new SetPlayerLookTarget()), (ExtendedBehaviour)(new SetRandomLookTarget())}), new OneRandomBehaviour(new ExtendedBehaviour[]{((SetRandomWalkTarget<DimpleEntity>)(new SetRandomWalkTarget<DimpleEntity>()).speedModifier(1.2F)).startCondition((entity) -> {
                return (Integer)entity.m_20088_().m_135370_(DATA_form) == 1;
-            }), ((SetRandomHoverTarget)(new SetRandomHoverTarget()).speedModifier(1.2F)).startCondition((entity) -> {
+            }), ((SetRandomHoverTarget<DimpleEntity>)(new SetRandomHoverTarget<DimpleEntity>()).speedModifier(1.2F)).startCondition((entity) -> {
                return (Integer)entity.m_20088_().m_135370_(DATA_form) == 0;
-            }), (new Idle()).runFor((entity) -> {
+            }), (new Idle<DimpleEntity>()).runFor((entity) -> {
                return entity.m_217043_().m_216332_(30, 60);
             })})});
    }
@@ -200,9 +200,9 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
    public BrainActivityGroup<? extends BaseAnomalousEntity> getFightTasks() {
       // Form 1 chases faster (1.5 against 1.2) and attacks twice as often (every 15 ticks against
       // every 30).
-      return BrainActivityGroup.fightTasks(new Behavior[]{new InvalidateAttackTarget(), new DynamicTargetSwitchingBehaviour(), (new SetWalkTargetToAttackTarget()).speedMod((owner, target) -> {
+      return BrainActivityGroup.fightTasks(new Behavior[]{new InvalidateAttackTarget(), new DynamicTargetSwitchingBehaviour(), (new SetWalkTargetToAttackTarget<DimpleEntity>()).speedMod((owner, target) -> {
                return (Integer)owner.m_20088_().m_135370_(DATA_form) == 1 ? 1.5F : 1.2F;
-            }), (new AnimatableMeleeAttack(0)).attackInterval((owner) -> {
+            }), (new AnimatableMeleeAttack<DimpleEntity>(0)).attackInterval((owner) -> {
                return (Integer)owner.m_20088_().m_135370_(DATA_form) == 1 ? 15 : 30;
             })});
    }

@@ -21,7 +21,7 @@ public class WraithSwarmModel extends GeoModel<WraithSwarmEntity> {
 
 	@Override
 	public ResourceLocation getModelResource(WraithSwarmEntity animatable) {
-		GeoModel<?> sourceModel = animatable.getSourceModel();
+		GeoModel sourceModel = animatable.getSourceModel();
 		// Both a source model and a GeoAnimatable dummy are needed; if either is missing, the
 		// fallback resource is used so the three lookups stay consistent.
 		if (sourceModel != null && animatable.getDummy() instanceof GeoAnimatable dummyAnimatable)
@@ -31,7 +31,7 @@ public class WraithSwarmModel extends GeoModel<WraithSwarmEntity> {
 
 	@Override
 	public ResourceLocation getTextureResource(WraithSwarmEntity animatable) {
-		GeoModel<?> sourceModel = animatable.getSourceModel();
+		GeoModel sourceModel = animatable.getSourceModel();
 		if (sourceModel != null && animatable.getDummy() instanceof GeoAnimatable dummyAnimatable)
 			return sourceModel.getTextureResource(dummyAnimatable);
 		return FALLBACK_TEXTURE;
@@ -39,7 +39,7 @@ public class WraithSwarmModel extends GeoModel<WraithSwarmEntity> {
 
 	@Override
 	public ResourceLocation getAnimationResource(WraithSwarmEntity animatable) {
-		GeoModel<?> sourceModel = animatable.getSourceModel();
+		GeoModel sourceModel = animatable.getSourceModel();
 		if (sourceModel != null && animatable.getDummy() instanceof GeoAnimatable dummyAnimatable)
 			return sourceModel.getAnimationResource(dummyAnimatable);
 		return FALLBACK_ANIM;
@@ -47,7 +47,7 @@ public class WraithSwarmModel extends GeoModel<WraithSwarmEntity> {
 
 	@Override
 	public void handleAnimations(WraithSwarmEntity animatable, long instanceId, AnimationState<WraithSwarmEntity> animationState) {
-		GeoModel<?> sourceModel = animatable.getSourceModel();
+		GeoModel sourceModel = animatable.getSourceModel();
 		// When there is no source model or dummy, no animation is processed at all.
 		if (sourceModel != null && animatable.getDummy() instanceof GeoAnimatable dummyAnimatable) {
 			// Forward the animation state to the source model as if the dummy were being animated

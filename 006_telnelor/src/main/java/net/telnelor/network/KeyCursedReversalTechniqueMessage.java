@@ -1,0 +1,42 @@
+package net.telnelor.network;
+
+import java.util.function.Supplier;
+
+import net.api.PermissionsAPI;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.network.NetworkEvent;
+
+/**
+ * Press (type 0) and release (type 1) of the cursed reversal technique key. The server keeps the
+ * held state in the player's "PRESS_CRT" flag, raised only for players allowed to use it.
+ */
+public class KeyCursedReversalTechniqueMessage {
+    private final int type;
+    private final int pressedms;
+
+    public KeyCursedReversalTechniqueMessage(int type, int pressedms) {
+        this.type = type;
+        this.pressedms = pressedms;
+    }
+
+    public KeyCursedReversalTechniqueMessage(FriendlyByteBuf buffer) {
+        this.type = buffer.readInt();
+        this.pressedms = buffer.readInt();
+    }
+
+    public static void buffer(KeyCursedReversalTechniqueMessage message, FriendlyByteBuf buffer) {
+        buffer.writeInt(message.type);
+        buffer.writeInt(message.pressedms);
+    }
+
+    public static void handler(KeyCursedReversalTechniqueMessage message, Supplier<NetworkEvent.Context> contextSupplier) {
+        NetworkEvent.Context context = contextSupplier.get();
+        context.enqueueWork(() -> {
+            Player player = context.getSender();
+            if (player == null) return;
+            player.getPersistentData().m_128379_("PRESS_CRT", message.type == 0 && PermissionsAPI.canUseCRT(player));
+        });
+        context.setPacketHandled(true);
+    }
+}

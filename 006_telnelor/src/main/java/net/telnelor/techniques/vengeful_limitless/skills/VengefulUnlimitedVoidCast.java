@@ -1,0 +1,51 @@
+package net.telnelor.techniques.vengeful_limitless.skills;
+
+import net.mcreator.jujutsucraft.entity.DomainExpansionEntityEntity;
+import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
+import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraftforge.registries.ForgeRegistries;
+
+/**
+ * Casts Domain Expansion: Vengeful Void in one tick. The domain centre (x/y/z_pos_doma) is the
+ * cast position, the caster gets DOMAIN_EXPANSION for 1200 ticks, and a domain entity 3 blocks
+ * above the centre carries the caster's id under "RealOwnerUUID", which ends it once the caster
+ * loses the effect. StartDomainAttack makes VengefulUnlimitedVoidActive strike at once; a cast
+ * while the domain is already up only does that. A pending ForceDomainExpansion is used up.
+ */
+public class VengefulUnlimitedVoidCast {
+
+    public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+        if (entity == null) return;
+        CompoundTag data = entity.getPersistentData();
+        data.m_128379_("ForceDomainExpansion", false);
+        data.m_128347_("skill", 0.0D);
+        if (!(world instanceof ServerLevel sl) || !(entity instanceof LivingEntity caster)) return;
+
+        data.m_128379_("StartDomainAttack", true);
+        if (caster.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) return;
+
+        data.m_128379_("Failed", false);
+        data.m_128347_("x_pos_doma", x);
+        data.m_128347_("y_pos_doma", y);
+        data.m_128347_("z_pos_doma", z);
+        caster.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get(), 1200, 0, false, false));
+
+        DomainExpansionEntityEntity domain = JujutsucraftModEntities.DOMAIN_EXPANSION_ENTITY.get().m_20615_(sl);
+        if (domain != null) {
+            domain.m_6034_(x, y + 3.0, z);
+            domain.getPersistentData().m_128359_("RealOwnerUUID", entity.m_20149_());
+            sl.m_7967_(domain);
+        }
+        sl.m_5594_(null, BlockPos.m_274561_(x, y, z), ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("jujutsucraft:domain_expansion")),
+                SoundSource.NEUTRAL, 2.0F, 1.0F);
+    }
+}

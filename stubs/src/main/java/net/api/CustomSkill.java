@@ -1,0 +1,30 @@
+// Stand-in for the technique library's CustomSkill (not served here): one skill of a technique, run each tick while it is active.
+package net.api;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.LevelAccessor;
+
+public abstract class CustomSkill {
+    private final String name;
+    private final double cost;
+    private final boolean passive;
+    private final boolean physical;
+
+    /** Name, cursed energy cost, whether it is a passive (toggled) skill, whether it is a physical move. */
+    public CustomSkill(String name, double cost, boolean passive, boolean physical) {
+        this.name = name;
+        this.cost = cost;
+        this.passive = passive;
+        this.physical = physical;
+    }
+
+    public abstract void execute(LevelAccessor world, double x, double y, double z, Entity entity);
+
+    public String getName() { return name; }
+
+    public double getCost() { return cost; }
+
+    public boolean isPassive() { return passive; }
+
+    public boolean isPhysical() { return physical; }
+}

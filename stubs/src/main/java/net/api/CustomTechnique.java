@@ -1,0 +1,64 @@
+// Stand-in for the technique library's CustomTechnique (not served here): a technique id with its skills by slot.
+package net.api;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.LevelAccessor;
+
+public abstract class CustomTechnique {
+    private final int id;
+    private final String name;
+    private final Map<Integer, CustomSkill> skills = new TreeMap<>();
+
+    public CustomTechnique(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public int getId() { return id; }
+
+    public String getName() { return name; }
+
+    public void registerSkill(int slot, CustomSkill skill) { skills.put(slot, skill); }
+
+    public CustomSkill getSkill(int slot) { return skills.get(slot); }
+
+    public Map<Integer, CustomSkill> getAllSkills() { return skills; }
+
+    /**
+     * Runs the skill the entity's "skill" names (technique id x 100 + slot), if it is one of this technique's.
+     * Slot 20 is the domain expansion: it records the domain id as "skill_domain" for the domain ticks.
+     */
+    public void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+        long skill = Math.round(entity.getPersistentData().m_128459_("skill"));
+        CustomSkill s = skill / 100 == id ? skills.get((int) (skill % 100)) : null;
+        if (s == null) return;
+        if (skill % 100 == 20 && getDomainId() != 0) entity.getPersistentData().m_128347_("skill_domain", getDomainId());
+        s.execute(world, x, y, z, entity);
+    }
+
+    public abstract String getCategory();
+
+    public Component getDescription() { return Component.m_237113_(name); }
+
+    public ItemStack getDisplayStack() { return ItemStack.f_41583_; }
+
+    /** The advancement that unlocks it; null for none. */
+    public ResourceLocation getAdvancementId() { return null; }
+
+    /** 0: the technique has no domain. */
+    public int getDomainId() { return 0; }
+
+    public String getDomainOutsideBlock(Entity entity) { return null; }
+
+    public String getDomainInsideBlock(Entity entity) { return null; }
+
+    public String getDomainFloorBlock(Entity entity) { return null; }
+
+    public void executeDomainActive(LevelAccessor world, double x, double y, double z, Entity entity) {}
+}

@@ -1,0 +1,107 @@
+// Stand-in for the technique library's JJCLibraryAPI (not served here): registered techniques, blockers, defeat advancements, and the skill ticker.
+package net.api;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import net.api.ai.AIUtils;
+import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
+import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
+import net.mcreator.jujutsucraft.procedures.LogicStartProcedure;
+import net.mcreator.jujutsucraft.procedures.ResetCounterProcedure;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+
+public class JJCLibraryAPI {
+    private static final Map<Integer, CustomTechnique> TECHNIQUES = new LinkedHashMap<>();
+    private static final List<Predicate<Player>> SECOND_TECHNIQUE_BLOCKERS = new ArrayList<>();
+    private static final List<Predicate<Entity>> CAST_BLOCKERS = new ArrayList<>();
+    private static final Map<EntityType<?>, ResourceLocation> DEFEAT_ADVANCEMENTS = new LinkedHashMap<>();
+
+    public static void registerTechnique(CustomTechnique technique) { TECHNIQUES.put(technique.getId(), technique); }
+
+    public static CustomTechnique getTechnique(int id) { return TECHNIQUES.get(id); }
+
+    public static Map<Integer, CustomTechnique> getTechniques() { return Collections.unmodifiableMap(TECHNIQUES); }
+
+    public static void registerSecondTechniqueBlocker(Predicate<Player> blocker) { SECOND_TECHNIQUE_BLOCKERS.add(blocker); }
+
+    public static boolean isSecondTechniqueBlocked(Player player) { return SECOND_TECHNIQUE_BLOCKERS.stream().anyMatch(b -> b.test(player)); }
+
+    public static void registerTechniqueCastBlocker(Predicate<Entity> blocker) { CAST_BLOCKERS.add(blocker); }
+
+    /** Asked before the library starts a cast. */
+    public static boolean isCastBlocked(Entity entity) { return CAST_BLOCKERS.stream().anyMatch(b -> b.test(entity)); }
+
+    public static void registerDefeatAdvancement(EntityType<?> type, ResourceLocation advancement) { DEFEAT_ADVANCEMENTS.put(type, advancement); }
+
+    public static ResourceLocation getDefeatAdvancement(EntityType<?> type) { return DEFEAT_ADVANCEMENTS.get(type); }
+
+    /** No mob type is tied to a technique here: 0. */
+    public static int getTechniqueForMob(ResourceLocation mobType) { return 0; }
+
+    /** Gives the player a second technique (its PlayerCurseTechnique2). */
+    public static void grantSecondaryTechnique(Player player, int techniqueId) {
+        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> vars.PlayerCurseTechnique2 = techniqueId);
+    }
+
+    /**
+     * A mob using a registered technique: when it runs no skill and may start one, it casts one of the
+     * technique's non-passive skills at random, then cools down for 100 ticks.
+     */
+    public static void executeTechniqueAI(LevelAccessor world, double x, double y, double z, Entity entity, int techniqueId) {
+        CustomTechnique technique = TECHNIQUES.get(techniqueId);
+        if (technique == null || AIUtils.getDouble(entity, "skill") != 0 || !LogicStartProcedure.execute(entity) || isCastBlocked(entity)) return;
+        List<Integer> slots = new ArrayList<>();
+        technique.getAllSkills().forEach((slot, skill) -> { if (!skill.isPassive()) slots.add(slot); });
+        if (slots.isEmpty()) return;
+        int slot = slots.get((int) (Math.random() * slots.size()));
+        ResetCounterProcedure.execute(entity);
+        AIUtils.setSkill(entity, techniqueId * 100.0 + slot);
+        technique.execute(world, x, y, z, entity);
+        AIUtils.applyCursedTechnique(entity);
+        AIUtils.applyCooldown(entity, 100);
+    }
+
+    /**
+     * Each server tick of a living entity: while its "skill" is not 0 that skill (technique id x 100 + slot) runs
+     * until the skill ends it (a skill no registered technique has ends at once); while it has the domain
+     * expansion effect, the technique whose domain id is its "skill_domain" runs its active domain.
+     */
+    @SubscribeEvent
+    public static void tickActiveSkill(LivingEvent.LivingTickEvent event) {
+        LivingEntity entity = event.getEntity();
+        Level level = entity.m_9236_();
+        if (level.m_5776_()) return;
+        double x = entity.m_20185_(), y = entity.m_20186_(), z = entity.m_20189_();
+        long skill = Math.round(entity.getPersistentData().m_128459_("skill"));
+        if (skill != 0) {
+            CustomTechnique technique = TECHNIQUES.get((int) (skill / 100));
+            if (technique == null || technique.getSkill((int) (skill % 100)) == null) endSkill(entity);
+            else technique.execute(level, x, y, z, entity);
+        }
+        double domain = entity.getPersistentData().m_128459_("skill_domain");
+        if (domain != 0 && entity.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()))
+            for (CustomTechnique technique : TECHNIQUES.values())
+                if (technique.getDomainId() == domain) technique.executeDomainActive(level, x, y, z, entity);
+    }
+
+    /** Ends the entity's skill: "skill" back to 0, counters and key state cleared, the cursed technique effect removed. */
+    public static void endSkill(Entity entity) {
+        entity.getPersistentData().m_128347_("skill", 0);
+        entity.getPersistentData().m_128379_("PRESS_Z", false);
+        ResetCounterProcedure.execute(entity);
+        if (entity instanceof LivingEntity living) living.m_21195_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the technique library's AquaticPursuitBehaviour (not served here): does nothing here.
+package net.api.ai.behaviour;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.tslat.smartbrainlib.api.core.behaviour.ExtendedBehaviour;
+
+public class AquaticPursuitBehaviour<E extends LivingEntity> extends ExtendedBehaviour<E> {
+}

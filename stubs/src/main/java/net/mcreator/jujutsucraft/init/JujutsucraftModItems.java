@@ -1,0 +1,24 @@
+// Stand-in for JujutsuCraft's item registry holder (not served here): the items the parts name.
+package net.mcreator.jujutsucraft.init;
+
+import net.minecraft.world.item.Item;
+import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
+
+public class JujutsucraftModItems {
+    public static final DeferredRegister<Item> REGISTRY = DeferredRegister.create(ForgeRegistries.ITEMS, "jujutsucraft");
+    public static final RegistryObject<Item> BLACK_ROPE = item("black_rope");
+    public static final RegistryObject<Item> CLOTHES_TODO_AOI_LEGGINGS = item("clothes_todo_aoi_leggings");
+    public static final RegistryObject<Item> CURSED_SPIRIT_BALL = item("cursed_spirit_ball");
+    public static final RegistryObject<Item> INVERTED_SPEAR_OF_HEAVEN = item("inverted_spear_of_heaven");
+    public static final RegistryObject<Item> MAHORAGA_BODY_HELMET = item("mahoraga_body_helmet");
+    public static final RegistryObject<Item> MAHORAGA_WHEEL_HELMET = item("mahoraga_wheel_helmet");
+    public static final RegistryObject<Item> MUSCULAR_BODY_CHESTPLATE = item("muscular_body_chestplate");
+    public static final RegistryObject<Item> PENDANT_TODO_AOI = item("pendant_todo_aoi");
+    public static final RegistryObject<Item> UNIFORM_GOJO_BOOTS = item("uniform_gojo_boots");
+
+    private static RegistryObject<Item> item(String name) {
+        return REGISTRY.register(name, () -> new Item(new Item.Properties()));
+    }
+}

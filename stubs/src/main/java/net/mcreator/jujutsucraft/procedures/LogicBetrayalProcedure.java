@@ -1,0 +1,16 @@
+// Stand-in for JujutsuCraft's LogicBetrayalProcedure (not served here): whether hitting the target would hit an ally.
+package net.mcreator.jujutsucraft.procedures;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.LevelAccessor;
+
+public class LogicBetrayalProcedure {
+    /** Allies: one owns the other ("OWNER_UUID"), or both have the same owner. */
+    public static boolean execute(LevelAccessor world, Entity entity, Entity target) {
+        if (entity == null || target == null) return false;
+        String entityOwner = entity.getPersistentData().m_128461_("OWNER_UUID");
+        String targetOwner = target.getPersistentData().m_128461_("OWNER_UUID");
+        return entity.m_20149_().equals(targetOwner) || target.m_20149_().equals(entityOwner)
+                || (!entityOwner.isEmpty() && entityOwner.equals(targetOwner));
+    }
+}

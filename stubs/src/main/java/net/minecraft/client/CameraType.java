@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's CameraType (not served here): the camera views.
+package net.minecraft.client;
+
+public enum CameraType {
+    FIRST_PERSON, THIRD_PERSON_BACK, THIRD_PERSON_FRONT
+}

@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's HumanoidModel (not served here): head, body, arms and legs of a humanoid, posed by look and limb swing.
+package net.minecraft.client.model;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.LivingEntity;
+
+public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
+    public final ModelPart f_102808_, f_102810_, f_102811_, f_102812_, f_102813_, f_102814_;
+
+    public HumanoidModel(ModelPart root) {
+        f_102808_ = root.m_171324_("head");
+        f_102810_ = root.m_171324_("body");
+        f_102811_ = root.m_171324_("right_arm");
+        f_102812_ = root.m_171324_("left_arm");
+        f_102813_ = root.m_171324_("right_leg");
+        f_102814_ = root.m_171324_("left_leg");
+    }
+
+    @Override
+    public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+        f_102808_.f_104204_ = (float) Math.toRadians(netHeadYaw);
+        f_102808_.f_104203_ = (float) Math.toRadians(headPitch);
+        float swing = (float) Math.cos(limbSwing * 0.6662f) * limbSwingAmount;
+        f_102811_.f_104203_ = -swing;
+        f_102812_.f_104203_ = swing;
+        f_102813_.f_104203_ = 1.4f * swing;
+        f_102814_.f_104203_ = -1.4f * swing;
+    }
+
+    @Override
+    public void m_7695_(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+        for (ModelPart part : new ModelPart[] {f_102808_, f_102810_, f_102811_, f_102812_, f_102813_, f_102814_})
+            part.m_104306_(poseStack, buffer, packedLight, packedOverlay, red, green, blue, alpha);
+    }
+}

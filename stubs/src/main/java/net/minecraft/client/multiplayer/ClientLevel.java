@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's ClientLevel (not served here): the client's copy of a level, holding the mirrored entities by id.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    public ClientLevel(ResourceKey<Level> dimension) { super(dimension, true); }
+
+    /** Adds a mirrored entity under the id it already carries. */
+    public boolean addEntity(Entity entity) { return m_7967_(entity); }
+
+    public void removeEntity(int id) {
+        Entity e = m_6815_(id);
+        if (e != null) e.m_146870_();
+        purgeRemoved();
+    }
+
+    public void setGameTime(long time) { gameTime = time; }
+
+    /** Ticks each entity on the client side, as the client does every tick. */
+    public void tickEntities() {
+        for (Entity e : entities()) e.m_8119_();
+        purgeRemoved();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's AbstractClientPlayer (not served here): a player as the client holds it, in a ClientLevel.
+package net.minecraft.client.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
+
+public abstract class AbstractClientPlayer extends Player {
+    protected AbstractClientPlayer(ClientLevel level, GameProfile profile) {
+        super(level, profile.getName());
+        this.uuid = profile.getId();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's TextureAtlas (not served here): only the particle atlas location the parts name.
+package net.minecraft.client.renderer.texture;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class TextureAtlas {
+    public static final ResourceLocation f_118260_ = new ResourceLocation("minecraft", "textures/atlas/particles.png");
+}

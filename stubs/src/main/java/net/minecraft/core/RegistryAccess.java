@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's RegistryAccess (not served here): the data registries of a level, made on first use.
+package net.minecraft.core;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceKey;
+
+public class RegistryAccess {
+    private final Map<ResourceKey<?>, MappedRegistry<?>> registries = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public <T> MappedRegistry<T> m_175515_(ResourceKey<? extends Registry<? extends T>> key) {
+        return (MappedRegistry<T>) registries.computeIfAbsent(key, k -> new MappedRegistry<>());
+    }
+}

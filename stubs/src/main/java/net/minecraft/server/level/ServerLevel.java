@@ -1,0 +1,58 @@
+// Stand-in for Minecraft's ServerLevel (not served here): a server-side level that ticks its entities
+// and keeps the particles it was asked to send.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
+public class ServerLevel extends Level implements ServerLevelAccessor {
+    private final MinecraftServer server;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, false);
+        this.server = server;
+    }
+
+    @Override public MinecraftServer m_7654_() { return server; }
+    @Override public RegistryAccess m_9598_() { return server.registryAccess(); }
+
+    public Entity m_8791_(UUID id) { return byUuid(id); }
+
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (Entity e : entities()) if (e instanceof ServerPlayer p) players.add(p);
+        return players;
+    }
+
+    /** Loaded means inside the build height; the stand-in has no chunks to unload. */
+    public boolean m_46749_(BlockPos pos) { return pos.m_123342_() >= -64 && pos.m_123342_() < 320; }
+
+    /** Records the particles; count 0 means one particle moving by (dx, dy, dz) * speed. Returns how many players would see them. */
+    public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        particles.add(new ShownParticles(type, x, y, z, count, dx, dy, dz, speed));
+        return players().size();
+    }
+
+    /** One server tick of this level: LevelTickEvent START, each entity's tick, removed entities leave, LevelTickEvent END. */
+    public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));
+        gameTime++;
+        for (Entity e : entities()) if (!e.m_213877_()) tickNonPassenger(e);
+        purgeRemoved();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
+    }
+
+    protected void tickNonPassenger(Entity entity) { entity.m_8119_(); }
+}

@@ -1,0 +1,71 @@
+// Stand-in for Minecraft's EntityType (not served here): only what the parts call.
+package net.minecraft.world.entity;
+
+import java.util.function.BiFunction;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.network.PlayMessages;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class EntityType<T extends Entity> {
+    public static final EntityType<Player> PLAYER = Builder.<Player>m_20704_(null, MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20712_("player");
+    public static final EntityType<ItemEntity> ITEM = Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20712_("item");
+
+    public interface EntityFactory<T extends Entity> { T create(EntityType<T> type, Level level); }
+
+    private final EntityFactory<T> factory;
+    private final MobCategory category;
+    private final EntityDimensions dimensions;
+    private final String name;
+    private final boolean velocityUpdates;
+    private final int trackingRange, updateInterval;
+    private final BiFunction<PlayMessages.SpawnEntity, Level, T> clientFactory;
+
+    private EntityType(Builder<T> b, String name) {
+        this.factory = b.factory; this.category = b.category; this.dimensions = b.dimensions; this.name = name;
+        this.velocityUpdates = b.velocityUpdates; this.trackingRange = b.trackingRange; this.updateInterval = b.updateInterval;
+        this.clientFactory = b.clientFactory;
+    }
+
+    /** Makes a new entity of this type in the level (not yet added to it). */
+    public T m_20615_(Level level) { return factory == null ? null : factory.create(this, level); }
+    /** Makes the client-side copy from a spawn message, through the custom client factory when there is one. */
+    public T createOnClient(PlayMessages.SpawnEntity msg, Level level) {
+        return clientFactory != null ? clientFactory.apply(msg, level) : m_20615_(level);
+    }
+    public boolean m_204039_(TagKey<EntityType<?>> tag) { return tag.contains(this); }
+
+    public EntityDimensions dimensions() { return dimensions; }
+    public MobCategory getCategory() { return category; }
+    public boolean receivesVelocityUpdates() { return velocityUpdates; }
+    public int trackingRange() { return trackingRange; }
+    public int updateInterval() { return updateInterval; }
+    public String getDescriptionId() {
+        ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(this);
+        return id == null ? "entity.minecraft." + name : "entity." + id.toString().replace(':', '.');
+    }
+    @Override public String toString() { return getDescriptionId(); }
+
+    public static class Builder<T extends Entity> {
+        private final EntityFactory<T> factory;
+        private final MobCategory category;
+        private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
+        private boolean velocityUpdates = true;
+        private int trackingRange = 5, updateInterval = 3;
+        private BiFunction<PlayMessages.SpawnEntity, Level, T> clientFactory;
+
+        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
+
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+        public Builder<T> m_20699_(float width, float height) { dimensions = EntityDimensions.m_20395_(width, height); return this; }
+        public Builder<T> setShouldReceiveVelocityUpdates(boolean value) { velocityUpdates = value; return this; }
+        public Builder<T> setTrackingRange(int range) { trackingRange = range; return this; }
+        public Builder<T> setUpdateInterval(int interval) { updateInterval = interval; return this; }
+        public Builder<T> setCustomClientFactory(BiFunction<PlayMessages.SpawnEntity, Level, T> factory) { clientFactory = factory; return this; }
+        public EntityType<T> m_20712_(String name) { return new EntityType<>(this, name); }
+    }
+}

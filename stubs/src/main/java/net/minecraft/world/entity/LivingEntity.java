@@ -1,0 +1,211 @@
+// Stand-in for Minecraft's LivingEntity (not served here): only what the parts call.
+package net.minecraft.world.entity;
+
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.Brain;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+
+public abstract class LivingEntity extends Entity {
+    private static final EntityDataAccessor<Float> DATA_HEALTH_ID = SynchedEntityData.m_135353_(LivingEntity.class, EntityDataSerializers.f_135029_);
+
+    private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
+    private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private Brain<?> brain;
+    private LivingEntity lastHurtByMob;
+    private boolean dead;
+    private ItemStack useItem = ItemStack.f_41583_;
+    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
+    private boolean swinging;
+    private int swingTime;
+
+    public int f_20916_;
+    public int f_20919_;
+    public float f_20920_, f_20921_;
+    public float f_20883_, f_20884_, f_20885_;
+    protected int f_20935_;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+        AttributeSupplier supplier = DefaultAttributes.get(type);
+        if (supplier != null) supplier.values().forEach((a, v) -> attributes.put(a, new AttributeInstance(a, v)));
+        m_21153_(m_21233_());
+    }
+
+    @Override
+    protected void m_8097_() { f_19804_.m_135372_(DATA_HEALTH_ID, 1.0F); }
+
+    public static AttributeSupplier.Builder createLivingAttributes() {
+        return new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 20.0).m_22268_(Attributes.f_22278_, 0.0)
+                .m_22268_(Attributes.f_22279_, 0.7).m_22268_(Attributes.f_22284_, 0.0).m_22268_(Attributes.f_22285_, 0.0);
+    }
+
+    // attributes; one the type was not given starts at its default, as attributes added to every entity do
+    public AttributeInstance m_21051_(Attribute attribute) {
+        return attributes.computeIfAbsent(attribute, a -> new AttributeInstance(a, a.getDefaultValue()));
+    }
+    public double m_21133_(Attribute attribute) { return m_21051_(attribute).value(); }
+
+    // health
+    public float m_21223_() { return f_19804_.m_135370_(DATA_HEALTH_ID); }
+    public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
+    public void m_21153_(float health) { f_19804_.m_135381_(DATA_HEALTH_ID, Math.max(0.0F, Math.min(health, m_21233_()))); }
+    public void m_5634_(float amount) { if (m_21223_() > 0.0F) m_21153_(m_21223_() + amount); }
+    public boolean m_21224_() { return m_21223_() <= 0.0F; }
+    @Override public boolean m_6084_() { return !m_213877_() && m_21223_() > 0.0F; }
+
+    // effects
+    public boolean m_7292_(MobEffectInstance effect) {
+        MobEffectInstance old = effects.get(effect.getEffect());
+        if (old != null && old.m_19564_() > effect.m_19564_()) return false;
+        effects.put(effect.getEffect(), effect);
+        return true;
+    }
+    public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
+    public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
+    public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
+    public Map<MobEffect, MobEffectInstance> getActiveEffectsMap() { return effects; }
+
+    // damage and death
+    @Override
+    public boolean m_6469_(DamageSource source, float amount) {
+        if (m_6673_(source) || m_9236_().m_5776_() || m_21224_()) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (f_19802_ > 10) return false;
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
+        if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0.0F) return false;
+        m_21153_(m_21223_() - hurt.getAmount());
+        f_19802_ = 20;
+        f_20916_ = 10;
+        if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
+        SoundEvent sound = m_7975_(source);
+        if (sound != null) m_5496_(sound, 1.0F, 1.0F);
+        if (m_21224_()) die(source);
+        return true;
+    }
+    public void die(DamageSource source) {
+        if (dead || m_213877_()) return;
+        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
+        dead = true;
+    }
+    public boolean isDead() { return dead; }
+    protected void m_6153_() {
+        ++f_20919_;
+        if (f_20919_ >= 20 && !m_9236_().m_5776_() && !m_213877_()) {
+            m_142687_(RemovalReason.KILLED);
+            m_21226_();
+        }
+    }
+    /** No experience orbs exist in the stand-in. */
+    protected void m_21226_() {}
+    protected SoundEvent m_7975_(DamageSource source) { return null; }
+    public LivingEntity m_21188_() { return lastHurtByMob; }
+    public void m_6703_(LivingEntity entity) { lastHurtByMob = entity; }
+    public MobType m_6336_() { return MobType.f_21640_; }
+
+    // equipment and item use
+    public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
+    public ItemStack m_21120_(InteractionHand hand) { return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
+    public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
+    public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
+    public void m_6672_(InteractionHand hand) {
+        ItemStack stack = m_21120_(hand);
+        if (stack.m_41619_() || m_6117_()) return;
+        useItem = stack;
+        usedHand = hand;
+        f_20935_ = stack.m_41720_().m_8105_(stack);
+    }
+    public boolean m_6117_() { return !useItem.m_41619_(); }
+    public ItemStack m_21211_() { return useItem; }
+    public int m_21212_() { return f_20935_; }
+    public InteractionHand m_7655_() { return usedHand; }
+    public boolean m_21254_() { return false; }
+    /** Lets go of the item in use: the item's release action runs with the ticks left. */
+    public void releaseUsingItem() {
+        if (!useItem.m_41619_()) useItem.m_41720_().m_5551_(useItem, m_9236_(), this, f_20935_);
+        m_5810_();
+    }
+    public void m_5810_() { useItem = ItemStack.f_41583_; f_20935_ = 0; }
+    public void m_21011_(InteractionHand hand, boolean updateSelf) {
+        if (!swinging || swingTime >= 3 || swingTime < 0) { swingTime = -1; swinging = true; }
+    }
+    public float m_21324_(float partialTick) { return f_20920_ + (f_20921_ - f_20920_) * partialTick; }
+
+    // brain
+    protected Brain.Provider<?> m_5490_() { return new Brain.Provider<>(); }
+    public Brain<?> m_6274_() {
+        if (brain == null) brain = m_5490_().makeBrain();
+        return brain;
+    }
+
+    // pushing
+    @Override public boolean m_6094_() { return m_6084_() && !m_5833_(); }
+    protected void m_6138_() {
+        for (LivingEntity other : m_9236_().m_6443_(LivingEntity.class, m_20191_(), e -> e != this && e.m_6094_())) m_7324_(other);
+    }
+
+    // ticking
+    @Override
+    public void m_8119_() {
+        if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
+        super.m_8119_();
+        m_8107_();
+    }
+    @Override
+    public void m_6075_() {
+        f_20920_ = f_20921_;
+        f_20884_ = f_20883_;
+        super.m_6075_();
+        if (f_20916_ > 0) f_20916_--;
+        if (m_21224_()) m_6153_();
+        if (!m_9236_().m_5776_()) {
+            for (Iterator<MobEffectInstance> it = effects.values().iterator(); it.hasNext(); )
+                if (!it.next().tick(this)) it.remove();
+        }
+    }
+    /** Per-tick movement: applies the motion with drag (the stand-in has no gravity), item use and arm swing. */
+    public void m_8107_() {
+        if (m_6117_() && --f_20935_ <= 0) m_5810_();
+        if (swinging && ++swingTime >= 6) { swingTime = 0; swinging = false; }
+        f_20921_ = swinging ? swingTime / 6.0F : 0.0F;
+        Vec3 motion = m_20184_();
+        if (motion.m_82556_() > 1.0E-7) {
+            move(motion);
+            m_20334_(motion.f_82479_ * 0.91, motion.f_82480_ * 0.98, motion.f_82481_ * 0.91);
+        }
+        m_6138_();
+    }
+
+    // saving
+    @Override
+    protected void m_7380_(CompoundTag tag) { tag.m_128350_("Health", m_21223_()); }
+    @Override
+    protected void m_7378_(CompoundTag tag) { if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health")); }
+}

@@ -1,0 +1,83 @@
+// Stand-in for Minecraft's Mob (not served here): only what the parts call.
+package net.minecraft.world.entity;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.control.MoveControl;
+import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
+
+public abstract class Mob extends LivingEntity {
+    protected MoveControl f_21342_;
+    protected PathNavigation navigation;
+    protected int f_21364_;
+    private LivingEntity target;
+    private boolean noAi, canPickUpLoot, aggressive, persistenceRequired;
+
+    protected Mob(EntityType<? extends Mob> type, Level level) {
+        super(type, level);
+        f_21342_ = new MoveControl(this);
+        navigation = m_6037_(level);
+        if (level != null && !level.m_5776_()) m_8099_();
+    }
+
+    public static AttributeSupplier.Builder m_21552_() {
+        return LivingEntity.createLivingAttributes().m_22268_(Attributes.f_22277_, 16.0).m_22268_(Attributes.f_22282_, 0.0);
+    }
+
+    protected void m_8099_() {}
+    protected PathNavigation m_6037_(Level level) { return new GroundPathNavigation(this, level); }
+    public PathNavigation m_21573_() { return navigation; }
+
+    public LivingEntity m_5448_() { return target; }
+    public void m_6710_(LivingEntity newTarget) {
+        if (newTarget == target) return;
+        LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, newTarget);
+        if (!MinecraftForge.EVENT_BUS.post(event)) target = event.getNewTarget();
+    }
+    public boolean m_5912_() { return aggressive; }
+    public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
+    public void m_21557_(boolean noAi) { this.noAi = noAi; }
+    public boolean isNoAi() { return noAi; }
+    public void m_21553_(boolean canPickUpLoot) { this.canPickUpLoot = canPickUpLoot; }
+    public boolean m_6785_(double distanceToClosestPlayer) { return true; }
+    protected SoundEvent m_5592_() { return null; }
+
+    public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData data, CompoundTag tag) {
+        return data;
+    }
+
+    /** The mob's own server-side thinking (brains tick here). */
+    protected void m_8024_() {}
+
+    @Override
+    public void m_8107_() {
+        if (!noAi && !m_9236_().m_5776_()) {
+            m_8024_();
+            navigation.tick();
+        }
+        super.m_8107_();
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128379_("NoAI", noAi);
+        tag.m_128379_("CanPickUpLoot", canPickUpLoot);
+        tag.m_128379_("PersistenceRequired", persistenceRequired);
+    }
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        noAi = tag.m_128471_("NoAI");
+        canPickUpLoot = tag.m_128471_("CanPickUpLoot");
+        persistenceRequired = tag.m_128471_("PersistenceRequired");
+    }
+}

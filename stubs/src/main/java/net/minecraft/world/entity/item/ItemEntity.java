@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's ItemEntity (not served here): only what the parts call.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
+
+/** A dropped stack: ages out after 6000 ticks; a player touching it picks it up once its delay is over. */
+public class ItemEntity extends Entity {
+    private ItemStack item = ItemStack.f_41583_;
+    private int age, pickupDelay;
+
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
+    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+        this(EntityType.ITEM, level);
+        m_6034_(x, y, z);
+        m_32045_(stack);
+    }
+
+    @Override protected void m_8097_() {}
+    public ItemStack m_32055_() { return item; }
+    public void m_32045_(ItemStack stack) { item = stack; }
+    public void m_32010_(int ticks) { pickupDelay = ticks; }
+    public void m_32064_() { age = -6000; }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        move(m_20184_());
+        m_20256_(m_20184_().m_82490_(0.98));
+        if (pickupDelay > 0) pickupDelay--;
+        if (m_9236_().m_5776_()) return;
+        if (++age >= 6000 || item.m_41619_()) { m_146870_(); return; }
+        if (pickupDelay == 0)
+            for (Player p : m_9236_().m_6443_(Player.class, m_20191_().m_82400_(1.0), p -> p.m_6084_() && !p.m_5833_())) {
+                if (MinecraftForge.EVENT_BUS.post(new EntityItemPickupEvent(p, this))) continue;
+                if (p.m_150109_().add(item)) m_146870_();
+                break;
+            }
+    }
+
+    @Override protected void m_7380_(CompoundTag tag) { tag.m_128405_("Age", age); tag.m_128405_("PickupDelay", pickupDelay); }
+    @Override protected void m_7378_(CompoundTag tag) { age = tag.m_128451_("Age"); pickupDelay = tag.m_128451_("PickupDelay"); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Monster (not served here): only what the parts call.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public abstract class Monster extends PathfinderMob {
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+        f_21364_ = 5;
+    }
+
+    @Override public SoundSource getSoundSource() { return SoundSource.HOSTILE; }
+}

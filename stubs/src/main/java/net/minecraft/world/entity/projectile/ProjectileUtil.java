@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's ProjectileUtil (not served here): only what the parts call.
+package net.minecraft.world.entity.projectile;
+
+import java.util.Optional;
+import java.util.function.Predicate;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.Vec3;
+
+public final class ProjectileUtil {
+    /** The nearest entity in the box (not the shooter) whose bounding box the segment from start to end passes through. */
+    public static EntityHitResult m_37287_(Entity shooter, Vec3 start, Vec3 end, AABB box, Predicate<Entity> filter, double maxDistSqr) {
+        EntityHitResult best = null;
+        double bestDist = maxDistSqr;
+        for (Entity e : shooter.m_9236_().m_6443_(Entity.class, box, e -> e != shooter && filter.test(e))) {
+            AABB bb = e.m_20191_().m_82400_(0.3);
+            Optional<Vec3> hit = bb.clip(start, end);
+            if (hit.isEmpty()) continue;
+            double d = start.m_82557_(hit.get());
+            if (d < bestDist) { bestDist = d; best = new EntityHitResult(e, hit.get()); }
+        }
+        return best;
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for Minecraft's CreativeModeTab (not served here): only what the parts call.
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.ItemLike;
+
+public class CreativeModeTab {
+    private final Component title;
+    private final Supplier<ItemStack> icon;
+    private final DisplayItemsGenerator generator;
+
+    private CreativeModeTab(Builder b) { title = b.title; icon = b.icon; generator = b.generator; }
+
+    public static Builder builder() { return new Builder(); }
+
+    public Component getTitle() { return title; }
+    public ItemStack getIconItem() { return icon == null ? ItemStack.f_41583_ : icon.get(); }
+    /** Runs the tab's display-items generator and returns the stacks it put in, in order. */
+    public List<ItemStack> buildContents() {
+        List<ItemStack> out = new ArrayList<>();
+        if (generator != null) generator.accept(new ItemDisplayParameters(), out::add);
+        return out;
+    }
+
+    @FunctionalInterface
+    public interface DisplayItemsGenerator { void accept(ItemDisplayParameters parameters, Output output); }
+
+    @FunctionalInterface
+    public interface Output {
+        void accept(ItemStack stack);
+        default void m_246326_(ItemLike item) { accept(new ItemStack(item)); }
+    }
+
+    public static class ItemDisplayParameters {}
+
+    public static class Builder {
+        private Component title;
+        private Supplier<ItemStack> icon;
+        private DisplayItemsGenerator generator;
+
+        public Builder m_257941_(Component title) { this.title = title; return this; }
+        public Builder m_257737_(Supplier<ItemStack> icon) { this.icon = icon; return this; }
+        public Builder m_257501_(DisplayItemsGenerator generator) { this.generator = generator; return this; }
+        public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }
+    }
+}

@@ -1,0 +1,68 @@
+// Stand-in for Minecraft's Item (not served here): only what the parts call.
+package net.minecraft.world.item;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Item implements ItemLike {
+    private final int maxStackSize, maxDamage;
+    private final boolean fireResistant;
+    private final Rarity rarity;
+
+    public Item(Properties properties) {
+        this.maxStackSize = properties.maxStackSize;
+        this.maxDamage = properties.maxDamage;
+        this.fireResistant = properties.fireResistant;
+        this.rarity = properties.rarity;
+    }
+
+    @Override public Item asItem() { return this; }
+    public int getMaxStackSize() { return maxStackSize; }
+    public int getMaxDamage() { return maxDamage; }
+    public boolean isFireResistant() { return fireResistant; }
+    public Rarity getRarity() { return rarity; }
+    public String getDescriptionId() {
+        ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
+        return id == null ? "item.unregistered" : "item." + id.toString().replace(':', '.');
+    }
+
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        return InteractionResultHolder.pass(player.m_21120_(hand));
+    }
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
+    public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }
+    public int m_8105_(ItemStack stack) { return 0; }
+    public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}
+    public boolean m_5812_(ItemStack stack) { return false; }
+    public boolean m_41465_() { return maxDamage > 0; }
+
+    // Forge item extensions
+    public boolean isDamageable(ItemStack stack) { return m_41465_(); }
+    public int getDamage(ItemStack stack) { return stack.m_41782_() ? stack.m_41783_().m_128451_("Damage") : 0; }
+    public void setDamage(ItemStack stack, int damage) { stack.m_41784_().m_128405_("Damage", Math.max(0, damage)); }
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) {}
+
+    @Override public String toString() { return getDescriptionId(); }
+
+    public static class Properties {
+        int maxStackSize = 64, maxDamage;
+        boolean fireResistant;
+        Rarity rarity = Rarity.COMMON;
+
+        public Properties m_41487_(int size) { maxStackSize = size; return this; }
+        public Properties m_41486_() { fireResistant = true; return this; }
+        public Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
+        public Properties defaultDurability(int durability) { if (maxDamage == 0) { maxDamage = durability; maxStackSize = 1; } return this; }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Ingredient (not served here): only what the parts call.
+package net.minecraft.world.item.crafting;
+
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+
+public class Ingredient {
+    public static final Ingredient f_43901_ = new Ingredient(List.of());
+
+    private final List<ItemStack> items;
+
+    private Ingredient(List<ItemStack> items) { this.items = items; }
+
+    public boolean test(ItemStack stack) {
+        for (ItemStack s : items) if (s.m_41720_() == stack.m_41720_()) return true;
+        return false;
+    }
+}

@@ -1,0 +1,164 @@
+// Stand-in for Minecraft's Level (not served here): entities by id and UUID, blocks in a map, game rules,
+// and the sounds and particles it was asked to play, kept so they can be read back.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.entity.EntityTypeTest;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+
+public class Level implements LevelAccessor {
+    public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
+
+    /** A sound some code asked this level to play. */
+    public record PlayedSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    /** Particles some code asked this level to show (count 0 = one particle moving by dx, dy, dz). */
+    public record ShownParticles(ParticleOptions type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {}
+
+    public final boolean f_46443_;
+    public final RandomSource f_46441_ = RandomSource.create();
+    private final ResourceKey<Level> dimension;
+    private final Map<Integer, Entity> byId = new LinkedHashMap<>();
+    private final Map<UUID, Entity> byUuid = new HashMap<>();
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final GameRules gameRules = new GameRules();
+    private final RegistryAccess registryAccess = new RegistryAccess();
+    protected long gameTime;
+    public final List<PlayedSound> sounds = new ArrayList<>();
+    public final List<ShownParticles> particles = new ArrayList<>();
+
+    protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
+        this.dimension = dimension;
+        this.f_46443_ = isClientSide;
+    }
+
+    public boolean m_5776_() { return f_46443_; }
+    public ResourceKey<Level> m_46472_() { return dimension; }
+    public MinecraftServer m_7654_() { return null; }
+    public RandomSource m_213780_() { return f_46441_; }
+    public long m_46467_() { return gameTime; }
+    public GameRules m_46469_() { return gameRules; }
+    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(); }
+
+    public RegistryAccess m_9598_() { return registryAccess; }
+
+    // ---- entities ----
+
+    /** Adds an entity unless an EntityJoinLevelEvent listener cancels it or its UUID is already here. */
+    public boolean m_7967_(Entity entity) {
+        if (entity.m_213877_() || byUuid.containsKey(entity.m_20148_())) return false;
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
+        byId.put(entity.m_19879_(), entity);
+        byUuid.put(entity.m_20148_(), entity);
+        return true;
+    }
+
+    /** Entities present and not removed, in the order they were added. */
+    public List<Entity> entities() {
+        List<Entity> list = new ArrayList<>();
+        for (Entity e : byId.values()) if (!e.m_213877_()) list.add(e);
+        return list;
+    }
+
+    /** Takes an entity out of this level's lookups (it moves to another level). */
+    public void removeFromLookup(Entity entity) {
+        byId.remove(entity.m_19879_());
+        byUuid.remove(entity.m_20148_());
+    }
+
+    /** Drops removed entities from the lookups. */
+    protected void purgeRemoved() {
+        byId.values().removeIf(Entity::m_213877_);
+        byUuid.values().removeIf(Entity::m_213877_);
+    }
+
+    public Entity m_6815_(int id) {
+        Entity e = byId.get(id);
+        return e == null || e.m_213877_() ? null : e;
+    }
+
+    protected Entity byUuid(UUID id) {
+        Entity e = byUuid.get(id);
+        return e == null || e.m_213877_() ? null : e;
+    }
+
+    public Player m_46003_(UUID id) { return byUuid(id) instanceof Player p ? p : null; }
+
+    public <T extends Entity> List<T> m_142425_(EntityTypeTest<Entity, T> test, AABB box, Predicate<? super T> filter) {
+        List<T> out = new ArrayList<>();
+        for (Entity e : entities()) {
+            T t = test.tryCast(e);
+            if (t != null && e.m_20191_().intersects(box) && filter.test(t)) out.add(t);
+        }
+        return out;
+    }
+
+    // ---- blocks ----
+
+    public BlockState m_8055_(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_()); }
+
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        BlockState old = state.m_60795_() ? blocks.remove(pos) : blocks.put(pos, state);
+        return old != state;
+    }
+
+    public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
+
+    /** The first non-air block (as a full cube) on the segment, or a miss at its end. */
+    public BlockHitResult m_45547_(ClipContext ctx) {
+        AABB span = new AABB(ctx.from, ctx.to);
+        BlockHitResult best = new BlockHitResult(ctx.to, null);
+        double bestDist = Double.MAX_VALUE;
+        for (BlockPos pos : blocks.keySet()) {
+            if (!blocks.get(pos).m_60819_().m_76178_()) continue;
+            AABB cube = new AABB(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1);
+            if (!cube.intersects(span.m_82400_(1e-7))) continue;
+            Vec3 hit = cube.clip(ctx.from, ctx.to).orElse(null);
+            if (hit != null && hit.m_82557_(ctx.from) < bestDist) {
+                bestDist = hit.m_82557_(ctx.from);
+                best = new BlockHitResult(hit, pos);
+            }
+        }
+        return best;
+    }
+
+    // ---- sounds and particles ----
+
+    public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        m_6263_(except, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, sound, source, volume, pitch);
+    }
+
+    public void m_7106_(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {
+        particles.add(new ShownParticles(type, x, y, z, 0, dx, dy, dz, 1.0));
+    }
+
+    public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        sounds.add(new PlayedSound(except, x, y, z, sound, source, volume, pitch));
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's HitResult (not served here): only what the parts call.
+package net.minecraft.world.phys;
+
+public abstract class HitResult {
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) { this.location = location; }
+
+    public Vec3 m_82450_() { return location; }
+}

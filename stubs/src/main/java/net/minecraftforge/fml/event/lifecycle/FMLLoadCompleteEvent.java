@@ -1,0 +1,5 @@
+// Stand-in for Forge's FMLLoadCompleteEvent (not served here).
+package net.minecraftforge.fml.event.lifecycle;
+
+public class FMLLoadCompleteEvent extends ParallelDispatchEvent {
+}
