@@ -68,6 +68,7 @@ public class Game {
         JujutsucraftModItems.REGISTRY.register(host);
         JujutsucraftModMobEffects.REGISTRY.register(host);
         JujutsucraftModParticleTypes.REGISTRY.register(host);
+        host.register(JujutsucraftModEntities.class);
         MinecraftForge.EVENT_BUS.register(JujutsucraftModVariables.class);
         MinecraftForge.EVENT_BUS.register(JJCLibraryAPI.class);
         loader.discover();
@@ -78,7 +79,9 @@ public class Game {
             host.post(event);
             loader.postShared(event);
         }
-        loader.postShared(new EntityAttributeCreationEvent(DefaultAttributes.SUPPLIERS));
+        EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent(DefaultAttributes.SUPPLIERS);
+        host.post(attributes);
+        loader.postShared(attributes);
         loader.postToMods(FMLCommonSetupEvent::new);
         loader.postToMods(FMLClientSetupEvent::new);
         ClientStart.registerClient(loader);
