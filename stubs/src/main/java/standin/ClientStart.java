@@ -20,6 +20,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -58,6 +59,10 @@ public class ClientStart {
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(baked);
         Minecraft mc = Minecraft.m_91087_();
         renderers.renderers().forEach((type, provider) -> mc.m_91290_().renderers.put(type, provider.create(context)));
+        // The player renderers of both skin models, then AddLayers so mods can add layers to the renderers built.
+        mc.m_91290_().playerRenderers.put("default", new PlayerRenderer(context, false));
+        mc.m_91290_().playerRenderers.put("slim", new PlayerRenderer(context, true));
+        loader.postShared(new EntityRenderersEvent.AddLayers(mc.m_91290_().playerRenderers));
     }
 
     /** The joined player's client: its own level and a local player with the server player's id. */
@@ -109,13 +114,14 @@ public class ClientStart {
 
     /** Each client entity through its registered renderer, then the level-stage and GUI render events. */
     private static void renderFrame(Minecraft mc) {
+        mc.f_91063_.m_109153_().setup(mc.f_91074_, false, 1.0F);
         MultiBufferSource.BufferSource buffer = new MultiBufferSource.BufferSource();
         PoseStack pose = new PoseStack();
         Frustum frustum = new Frustum(mc.f_91074_.m_20182_(), 128.0);
         for (Entity e : mc.f_91073_.entities()) {
             if (e != mc.f_91074_) mc.m_91290_().render(e, mc.f_91074_.m_20182_(), frustum, 1.0F, pose, buffer, 0xF000F0);
         }
-        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose));
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose, 1.0F));
         GuiGraphics graphics = new GuiGraphics(mc.m_91268_().m_85445_(), mc.m_91268_().m_85446_());
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(graphics));
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));

@@ -14,16 +14,21 @@ import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.init.JujutsucraftModParticleTypes;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraftforge.common.ForgeMod;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -32,6 +37,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
+import team.lodestar.lodestone.registry.common.particle.LodestoneParticleRegistry;
 
 public class Game {
     private static Game instance;
@@ -61,13 +67,15 @@ public class Game {
     }
 
     private void load() throws Exception {
-        // The host mods (JujutsuCraft, the technique library) load first: their registers and Forge bus subscribers.
+        // The host mods (JujutsuCraft, the technique library, Lodestone) load first: their registers and Forge bus subscribers.
         IEventBus host = new EventBus();
+        ForgeMod.ATTRIBUTES.register(host);
         JujutsucraftModAttributes.REGISTRY.register(host);
         JujutsucraftModEntities.REGISTRY.register(host);
         JujutsucraftModItems.REGISTRY.register(host);
         JujutsucraftModMobEffects.REGISTRY.register(host);
         JujutsucraftModParticleTypes.REGISTRY.register(host);
+        LodestoneParticleRegistry.PARTICLES.register(host);
         host.register(JujutsucraftModEntities.class);
         MinecraftForge.EVENT_BUS.register(JujutsucraftModVariables.class);
         MinecraftForge.EVENT_BUS.register(JJCLibraryAPI.class);
@@ -85,11 +93,23 @@ public class Game {
         loader.postToMods(FMLCommonSetupEvent::new);
         loader.postToMods(FMLClientSetupEvent::new);
         ClientStart.registerClient(loader);
+        // The creative tabs' contents: each tab's own display items, then what each mod adds to it.
+        ForgeRegistry<CreativeModeTab> tabs = ForgeRegistries.get(Registries.f_279569_);
+        for (ResourceLocation id : tabs.getKeys()) {
+            tabs.getValue(id).buildContents();
+            loader.postShared(new BuildCreativeModeTabContentsEvent(ResourceKey.m_135785_(Registries.f_279569_, id)));
+        }
         loader.postToMods(FMLLoadCompleteEvent::new);
     }
 
     private void startServer() {
         server = new MinecraftServer();
+        // Each dimension a loaded part declares in its data gets a level, as the host builds them from the datapacks.
+        for (ModLoader.ModInfo mod : loader.mods.values()) {
+            for (String id : mod.dimensions) server.addLevel(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(id)));
+        }
+        // The server's commands are built first; each part adds its own to the dispatcher, as the host does.
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().dispatcher));
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
     }
 

@@ -40,6 +40,8 @@ public class ModLoader {
         public final String modId;
         public final List<String> dependencies = new ArrayList<>();
         public final List<String> subscribers = new ArrayList<>();
+        /** Ids ("ns:path") of the dimensions its data declares (data/ns/dimension/path.json), as the host's datapack loading finds them. */
+        public final List<String> dimensions = new ArrayList<>();
         public final IEventBus bus = new EventBus();
         public String modClass;
         public Object instance;
@@ -89,6 +91,7 @@ public class ModLoader {
         if (toml.getProtocol().equals("jar")) {
             try (JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile()) {
                 for (var e : java.util.Collections.list(jar.entries())) {
+                    dataFile(e.getName(), inFile);
                     if (e.getName().endsWith(".class")) try (InputStream in = jar.getInputStream(e)) { classes.add(in.readAllBytes()); }
                 }
             }
@@ -100,7 +103,10 @@ public class ModLoader {
                 throw new IOException(e);
             }
             try (Stream<Path> files = Files.walk(root)) {
-                for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) classes.add(Files.readAllBytes(p));
+                for (Path p : (Iterable<Path>) files::iterator) {
+                    dataFile(root.relativize(p).toString().replace('\\', '/'), inFile);
+                    if (p.toString().endsWith(".class")) classes.add(Files.readAllBytes(p));
+                }
             }
         }
         for (byte[] bytes : classes) {
@@ -131,6 +137,11 @@ public class ModLoader {
                 }
             }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
         }
+    }
+
+    private static void dataFile(String name, List<ModInfo> inFile) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("data/([^/]+)/dimension/(.+)\\.json").matcher(name);
+        if (m.matches()) inFile.get(0).dimensions.add(m.group(1) + ":" + m.group(2));
     }
 
     /** Constructs each mod's @Mod class with its mod bus current, then registers its event subscribers on their bus. */

@@ -5,8 +5,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.LevelAccessor;
 
 public abstract class CustomSkill {
-    private final String name;
-    private final double cost;
+    public final String name;
+    protected final double cost;
     private final boolean passive;
     private final boolean physical;
 
@@ -21,6 +21,12 @@ public abstract class CustomSkill {
     public abstract void execute(LevelAccessor world, double x, double y, double z, Entity entity);
 
     public String getName() { return name; }
+
+    /** The name shown to this entity; a skill may name itself after what the entity holds. */
+    public String getName(LevelAccessor world, Entity entity) { return name; }
+
+    /** Whether the skill is left out of the entity's skill list (and cannot be cast) right now. */
+    public boolean isHidden(LevelAccessor world, Entity entity) { return false; }
 
     public double getCost() { return cost; }
 

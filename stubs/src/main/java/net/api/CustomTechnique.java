@@ -7,6 +7,7 @@ import java.util.TreeMap;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.LevelAccessor;
 
@@ -44,12 +45,21 @@ public abstract class CustomTechnique {
 
     public abstract String getCategory();
 
+    /** Called when an entity takes this technique as its own. */
+    public void onSelect(LevelAccessor world, Entity entity) {}
+
     public Component getDescription() { return Component.m_237113_(name); }
 
     public ItemStack getDisplayStack() { return ItemStack.f_41583_; }
 
     /** The advancement that unlocks it; null for none. */
     public ResourceLocation getAdvancementId() { return null; }
+
+    /** The name of a basic attack slot (0 to 2) shown to this entity. */
+    public Component getBasicAttackName(int slotIndex, Entity entity) { return Component.m_237115_("jjclibrary.basic_attack" + (slotIndex + 1)); }
+
+    /** Whether the technique is kept out of the player's technique list. */
+    public boolean isHidden(Player player) { return false; }
 
     /** 0: the technique has no domain. */
     public int getDomainId() { return 0; }
@@ -61,4 +71,10 @@ public abstract class CustomTechnique {
     public String getDomainFloorBlock(Entity entity) { return null; }
 
     public void executeDomainActive(LevelAccessor world, double x, double y, double z, Entity entity) {}
+
+    /** Whether its users see Sukuna's otherwise invisible slashes. */
+    public boolean canSeeSukunaSlashes() { return false; }
+
+    /** The slot of its signature skill; 0 for none. */
+    public int getMainSkillSlot() { return 0; }
 }

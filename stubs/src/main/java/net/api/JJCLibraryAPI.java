@@ -7,8 +7,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import net.api.ai.AIUtils;
+import net.api.weapon.IWeaponCursedTechnique;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.procedures.LogicStartProcedure;
@@ -18,6 +20,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraftforge.event.entity.living.LivingEvent;
@@ -28,12 +31,16 @@ public class JJCLibraryAPI {
     private static final List<Predicate<Player>> SECOND_TECHNIQUE_BLOCKERS = new ArrayList<>();
     private static final List<Predicate<Entity>> CAST_BLOCKERS = new ArrayList<>();
     private static final Map<EntityType<?>, ResourceLocation> DEFEAT_ADVANCEMENTS = new LinkedHashMap<>();
+    private static final Map<EntityType<?>, Supplier<ItemStack>> MOB_BODY_ITEMS = new LinkedHashMap<>();
 
     public static void registerTechnique(CustomTechnique technique) { TECHNIQUES.put(technique.getId(), technique); }
 
     public static CustomTechnique getTechnique(int id) { return TECHNIQUES.get(id); }
 
     public static Map<Integer, CustomTechnique> getTechniques() { return Collections.unmodifiableMap(TECHNIQUES); }
+
+    /** The registered technique's name, or "None". */
+    public static String getTechniqueName(int id) { return TECHNIQUES.containsKey(id) ? TECHNIQUES.get(id).getName() : "None"; }
 
     public static void registerSecondTechniqueBlocker(Predicate<Player> blocker) { SECOND_TECHNIQUE_BLOCKERS.add(blocker); }
 
@@ -47,6 +54,9 @@ public class JJCLibraryAPI {
     public static void registerDefeatAdvancement(EntityType<?> type, ResourceLocation advancement) { DEFEAT_ADVANCEMENTS.put(type, advancement); }
 
     public static ResourceLocation getDefeatAdvancement(EntityType<?> type) { return DEFEAT_ADVANCEMENTS.get(type); }
+
+    /** The items a mob of the type carries in its body (as a player's BodyItem), made fresh for each mob. */
+    public static void registerMobBodyItem(EntityType<?> type, Supplier<ItemStack> item) { MOB_BODY_ITEMS.put(type, item); }
 
     /** No mob type is tied to a technique here: 0. */
     public static int getTechniqueForMob(ResourceLocation mobType) { return 0; }
@@ -75,8 +85,9 @@ public class JJCLibraryAPI {
     }
 
     /**
-     * Each server tick of a living entity: while its "skill" is not 0 that skill (technique id x 100 + slot) runs
-     * until the skill ends it (a skill no registered technique has ends at once); while it has the domain
+     * Each server tick of a living entity: while its "skill" is not 0 that skill (technique id x 100 + slot, or the
+     * weapon skill of a held IWeaponCursedTechnique) runs until the skill ends it (a skill no registered technique
+     * or held weapon has ends at once); while it has the domain
      * expansion effect, the technique whose domain id is its "skill_domain" runs its active domain.
      */
     @SubscribeEvent
@@ -86,7 +97,9 @@ public class JJCLibraryAPI {
         if (level.m_5776_()) return;
         double x = entity.m_20185_(), y = entity.m_20186_(), z = entity.m_20189_();
         long skill = Math.round(entity.getPersistentData().m_128459_("skill"));
-        if (skill != 0) {
+        IWeaponCursedTechnique weapon = heldWeapon(entity, skill);
+        if (weapon != null) weapon.executeWeaponSkill(level, x, y, z, entity);
+        else if (skill != 0) {
             CustomTechnique technique = TECHNIQUES.get((int) (skill / 100));
             if (technique == null || technique.getSkill((int) (skill % 100)) == null) endSkill(entity);
             else technique.execute(level, x, y, z, entity);
@@ -95,6 +108,13 @@ public class JJCLibraryAPI {
         if (domain != 0 && entity.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()))
             for (CustomTechnique technique : TECHNIQUES.values())
                 if (technique.getDomainId() == domain) technique.executeDomainActive(level, x, y, z, entity);
+    }
+
+    /** The held item (main hand first) whose weapon skill is the given skill, or null. */
+    private static IWeaponCursedTechnique heldWeapon(LivingEntity entity, long skill) {
+        for (ItemStack stack : new ItemStack[] {entity.m_21205_(), entity.m_21206_()})
+            if (skill != 0 && stack.m_41720_() instanceof IWeaponCursedTechnique w && Math.round(w.getWeaponSkillId()) == skill) return w;
+        return null;
     }
 
     /** Ends the entity's skill: "skill" back to 0, counters and key state cleared, the cursed technique effect removed. */

@@ -5,16 +5,20 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 
 public class MobSystem {
-    public static void setupMobStats(Entity entity, double level, double cursePower) { setupMobStats(entity, level, cursePower, cursePower); }
-
     /** Grade level ("JujutsuGradeLevel", "MobLevel", "JujutsuGrade") and cursed energy ("MobCursePower", "MobCursePowerMAX"). */
-    public static void setupMobStats(Entity entity, double level, double cursePower, double maxCursePower) {
+    public static void setupMobStats(Entity entity, double level, double cursePower) {
         CompoundTag data = entity.getPersistentData();
         data.m_128347_("JujutsuGradeLevel", level);
         data.m_128347_("MobLevel", level);
         data.m_128359_("JujutsuGrade", getGradeName(level));
-        data.m_128347_("MobCursePowerMAX", maxCursePower);
+        data.m_128347_("MobCursePowerMAX", cursePower);
         data.m_128347_("MobCursePower", cursePower);
+    }
+
+    /** As above, and the mob's cursed technique ("MobCurseTechnique"). */
+    public static void setupMobStats(Entity entity, double level, double cursePower, double technique) {
+        setupMobStats(entity, level, cursePower);
+        entity.getPersistentData().m_128347_("MobCurseTechnique", technique);
     }
 
     /** Each tick a mob regains 1 cursed energy, up to its max. */
@@ -31,6 +35,9 @@ public class MobSystem {
         if (level >= 5) return "Grade 3";
         return "Grade 4";
     }
+
+    /** The grade for a maximum cursed energy: one grade level per 100. */
+    public static String getGradeNameFromCE(double maxCursePower) { return getGradeName(maxCursePower / 100.0); }
 
     public static int getGradeColor(double level) {
         if (level >= 20) return 0xAA00AA;

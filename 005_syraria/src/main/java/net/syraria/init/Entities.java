@@ -29,7 +29,7 @@ public class Entities {
      * hitbox; the custom client factory builds the entity from the spawn packet.
      */
     public static final RegistryObject<EntityType<GilgameshEntity>> GILGAMESH = REGISTRY.register("gilgamesh",
-            () -> EntityType.Builder.m_20704_(GilgameshEntity::new, MobCategory.MONSTER)
+            () -> EntityType.Builder.<GilgameshEntity>m_20704_(GilgameshEntity::new, MobCategory.MONSTER)
                     .setShouldReceiveVelocityUpdates(true)
                     .setTrackingRange(64)
                     .setUpdateInterval(3)
@@ -42,7 +42,7 @@ public class Entities {
      * on clients; the 1.5 cube box sets the hit area.
      */
     public static final RegistryObject<EntityType<BabylonWeaponEntity>> BABYLON_WEAPON = REGISTRY.register("babylon_weapon",
-            () -> EntityType.Builder.m_20704_(BabylonWeaponEntity::new, MobCategory.MISC)
+            () -> EntityType.Builder.<BabylonWeaponEntity>m_20704_(BabylonWeaponEntity::new, MobCategory.MISC)
                     .setShouldReceiveVelocityUpdates(true)
                     .setTrackingRange(64)
                     .setUpdateInterval(1)
@@ -70,7 +70,7 @@ public class Entities {
                     .m_20712_("enkidu_chains"));
 
     public static final RegistryObject<EntityType<ChainDaggerEntity>> CHAIN_DAGGER = REGISTRY.register("chain_dagger",
-            () -> EntityType.Builder.m_20704_(ChainDaggerEntity::new, MobCategory.MISC)
+            () -> EntityType.Builder.<ChainDaggerEntity>m_20704_(ChainDaggerEntity::new, MobCategory.MISC)
                     .setShouldReceiveVelocityUpdates(true)
                     .setTrackingRange(64)
                     .setUpdateInterval(1)

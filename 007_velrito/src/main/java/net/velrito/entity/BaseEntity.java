@@ -452,7 +452,7 @@ public abstract class BaseEntity extends Monster
     public BrainActivityGroup<? extends BaseEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
                 new FirstApplicableBehaviour(
-                        new TargetOrRetaliate()
+                        new TargetOrRetaliate<BaseEntity>()
                                 .attackablePredicate(target ->
                                         LogicAttackProcedure.execute(this.m_9236_(), this, target)),
                         new SetPlayerLookTarget(),

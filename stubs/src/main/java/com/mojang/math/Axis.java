@@ -7,6 +7,7 @@ import org.joml.Quaternionf;
 public interface Axis {
     Axis f_252529_ = rad -> new Quaternionf().rotationX(rad);
     Axis f_252436_ = rad -> new Quaternionf().rotationY(rad);
+    Axis f_252403_ = rad -> new Quaternionf().rotationZ(rad);
 
     Quaternionf rotation(float radians);
 

@@ -20,7 +20,12 @@ public class AIUtils {
 
     public static void setBoolean(Entity entity, String key, boolean value) { entity.getPersistentData().m_128379_(key, value); }
 
+    /** A request flag set on the entity ("ForceDomainExpansion", ...). */
+    public static boolean getFlag(Entity entity, String key) { return getBoolean(entity, key); }
+
     public static String getString(Entity entity, String key) { return entity.getPersistentData().m_128461_(key); }
+
+    public static void setString(Entity entity, String key, String value) { entity.getPersistentData().m_128359_(key, value); }
 
     /** Adds the effect without particles (living entities only). */
     public static void addEffect(Entity entity, MobEffect effect, int duration, int amplifier) {

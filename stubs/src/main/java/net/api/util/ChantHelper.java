@@ -13,4 +13,11 @@ public class ChantHelper {
         for (Player player : entity.m_9236_().m_6443_(Player.class, entity.m_20191_().m_82400_(64), p -> true))
             player.m_5661_(Component.m_237115_(key).m_130948_(Style.f_131099_.m_178520_(color)), false);
     }
+
+    /** A speech bubble over the entity: every player within 64 blocks gets the line (a key or plain text) on the action bar. */
+    public static void broadcastMangaBubble(Entity entity, String text, int durationTicks) {
+        if (entity.m_9236_().m_5776_()) return;
+        for (Player player : entity.m_9236_().m_6443_(Player.class, entity.m_20191_().m_82400_(64), p -> true))
+            player.m_5661_(Component.m_237115_(text), true);
+    }
 }

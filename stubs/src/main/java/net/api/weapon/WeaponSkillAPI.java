@@ -31,6 +31,11 @@ public class WeaponSkillAPI {
         return true;
     }
 
+    /** The same for an item that names its own skill (IWeaponCursedTechnique); false for any other item. */
+    public static boolean startWeaponSkill(Level world, Entity entity, ItemStack stack, double cost) {
+        return stack.m_41720_() instanceof IWeaponCursedTechnique weapon && startWeaponSkill(world, entity, stack, weapon.getWeaponSkillId(), cost);
+    }
+
     /** Letting go releases the held key, so the skill fires. */
     public static void releaseWeaponSkill(Level world, Entity entity, ItemStack stack) {
         if (!world.m_5776_()) AIUtils.setBoolean(entity, "PRESS_Z", false);

@@ -5,6 +5,7 @@ public class KeyMapping {
     public final String name, category;
     public final int keyCode;
     private boolean down;
+    private int clicks;
 
     public KeyMapping(String name, int keyCode, String category) {
         this.name = name;
@@ -12,7 +13,17 @@ public class KeyMapping {
         this.category = category;
     }
 
-    public void setDown(boolean down) { this.down = down; }
+    /** Pressing (a change from up to down) counts one click. */
+    public void setDown(boolean down) {
+        if (down && !this.down) clicks++;
+        this.down = down;
+    }
 
     public boolean m_90857_() { return down; }
+    /** Takes one pending click, if any. */
+    public boolean m_90859_() {
+        if (clicks == 0) return false;
+        clicks--;
+        return true;
+    }
 }

@@ -1,6 +1,10 @@
 // Stand-in for the Minecraft client (not served here): the client's level, player, camera entity, options and frame state.
 package net.minecraft.client;
 
+import java.util.function.Function;
+
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.pipeline.TextureTarget;
 import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.gui.Font;
@@ -9,11 +13,19 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.entity.Entity;
 
 public class Minecraft {
+    public static final boolean f_91002_ = System.getProperty("os.name", "").toLowerCase(java.util.Locale.ROOT).contains("mac");
     private static Minecraft instance;
 
     public ClientLevel f_91073_;
@@ -26,9 +38,19 @@ public class Minecraft {
     public Window window = new Window(854, 480);
     public boolean paused;
     public float partialTick, deltaFrameTime;
-    private Entity cameraEntity;
+    public Entity f_91075_;
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    public final LevelRenderer f_91060_ = new LevelRenderer();
+    private final SoundManager soundManager = new SoundManager();
+    private final TextureManager textureManager = new TextureManager();
+    private final ResourceManager resourceManager = new ResourceManager() {};
+    private final RenderTarget mainRenderTarget = new TextureTarget(window.width, window.height, true, f_91002_);
+    private final ItemRenderer itemRenderer = new ItemRenderer();
+
+    {
+        entityRenderDispatcher.f_114358_ = f_91063_.m_109153_();
+    }
 
     public static Minecraft m_91087_() {
         if (instance == null) instance = new Minecraft();
@@ -43,13 +65,29 @@ public class Minecraft {
 
     public ClientPacketListener m_91403_() { return connection; }
 
-    public Entity m_91288_() { return cameraEntity; }
+    public Entity m_91288_() { return f_91075_; }
 
-    public void m_91118_(Entity entity) { cameraEntity = entity; }
+    public void m_91118_(Entity entity) { f_91075_ = entity; }
 
     public Window m_91268_() { return window; }
 
     public RenderBuffers m_91269_() { return renderBuffers; }
 
     public EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
+
+    /** Sprites of the named atlas by name; no textures are loaded, so each is the whole picture. */
+    public Function<ResourceLocation, TextureAtlasSprite> m_91258_(ResourceLocation atlas) { return TextureAtlasSprite::new; }
+
+    public SoundManager m_91106_() { return soundManager; }
+
+    public TextureManager m_91097_() { return textureManager; }
+
+    public ResourceManager m_91098_() { return resourceManager; }
+
+    public RenderTarget m_91385_() { return mainRenderTarget; }
+
+    /** Work handed to the client thread; the stand-in's client runs on the calling thread, so it runs now. */
+    public void execute(Runnable task) { task.run(); }
+
+    public ItemRenderer m_91291_() { return itemRenderer; }
 }

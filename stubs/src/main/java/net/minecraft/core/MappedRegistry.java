@@ -8,6 +8,14 @@ import net.minecraft.resources.ResourceKey;
 
 public class MappedRegistry<T> implements Registry<T> {
     private final Map<ResourceKey<T>, Holder.Reference<T>> holders = new LinkedHashMap<>();
+    private final ResourceKey<? extends Registry<T>> key;
+
+    public MappedRegistry() { this(null); }
+
+    /** A registry that knows its own key, so values can be registered under a plain id. */
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
+
+    public ResourceKey<? extends Registry<T>> key() { return key; }
 
     public Holder.Reference<T> register(ResourceKey<T> key, T value) {
         Holder.Reference<T> ref = holders.computeIfAbsent(key, Holder.Reference::new);

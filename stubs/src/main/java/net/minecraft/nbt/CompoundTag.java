@@ -26,6 +26,7 @@ public class CompoundTag implements Tag {
     }
 
     public void m_128405_(String key, int v) { tags.put(key, NumericTag.of(v)); }
+    public void m_128344_(String key, byte v) { tags.put(key, NumericTag.of(v)); }
     public void m_128347_(String key, double v) { tags.put(key, NumericTag.of(v)); }
     public void m_128350_(String key, float v) { tags.put(key, NumericTag.of(v)); }
     public void m_128356_(String key, long v) { tags.put(key, NumericTag.of(v)); }
@@ -50,6 +51,7 @@ public class CompoundTag implements Tag {
     private Number num(String key) { return tags.get(key) instanceof NumericTag n ? n.number() : 0; }
 
     public int m_128451_(String key) { return num(key).intValue(); }
+    public byte m_128445_(String key) { return num(key).byteValue(); }
     public long m_128454_(String key) { return num(key).longValue(); }
     public float m_128457_(String key) { return num(key).floatValue(); }
     public double m_128459_(String key) { return num(key).doubleValue(); }

@@ -4,12 +4,13 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
-    static RandomSource create() { return new Simple(new Random()); }
+    static RandomSource m_216327_() { return new Simple(new Random()); }
 
     boolean m_188499_();
     double m_188500_();
     float m_188501_();
     int m_188503_(int bound);
+    double m_188583_();
 
     default int m_216332_(int min, int max) { return min + m_188503_(max - min); }
 
@@ -21,5 +22,6 @@ public interface RandomSource {
         public double m_188500_() { return r.nextDouble(); }
         public float m_188501_() { return r.nextFloat(); }
         public int m_188503_(int bound) { return r.nextInt(bound); }
+        public double m_188583_() { return r.nextGaussian(); }
     }
 }

@@ -20,6 +20,8 @@ public class TickEvent extends Event {
             super(phase);
             this.server = server;
         }
+
+        public MinecraftServer getServer() { return server; }
     }
 
     public static class LevelTickEvent extends TickEvent {

@@ -14,6 +14,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.level.block.Block;
 
 public class ForgeRegistries {
@@ -27,6 +28,7 @@ public class ForgeRegistries {
     public static final ForgeRegistry<MobEffect> MOB_EFFECTS = make("mob_effect", null);
     public static final ForgeRegistry<Attribute> ATTRIBUTES = make("attribute", null);
     public static final ForgeRegistry<SoundEvent> SOUND_EVENTS = make("sound_event", SoundEvent::m_262824_);
+    public static final ForgeRegistry<Potion> POTIONS = make("potion", null);
 
     private static <V> ForgeRegistry<V> make(String name, Function<ResourceLocation, V> hostEntries) {
         ResourceKey<Registry<V>> key = ResourceKey.createRegistryKey(new ResourceLocation("minecraft", name));

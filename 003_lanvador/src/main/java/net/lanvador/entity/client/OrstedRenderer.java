@@ -27,7 +27,7 @@ public class OrstedRenderer extends AnomalousGeoRenderer<OrstedEntity> {
      * Bridges the raw entity render call to the typed render; the cast assumes only Orsted
      * entities reach this renderer.
      */
-    public void m_7392_(Entity entity, float entityYaw, float partialTicks, PoseStack stack, MultiBufferSource source, int packedLight) {
-        super.render((BaseAnomalousEntity) entity, entityYaw, partialTicks, stack, source, packedLight);
+    public void m_7392_(OrstedEntity entity, float entityYaw, float partialTicks, PoseStack stack, MultiBufferSource source, int packedLight) {
+        super.m_7392_(entity, entityYaw, partialTicks, stack, source, packedLight);
     }
 }

@@ -280,7 +280,7 @@ public class GilgameshEntity extends BaseAnomalousEntity implements IAnomalousAu
      */
     protected PlayState attackingPredicate(AnimationState<GeoAnimatable> event) {
         // Skip if player SAE is active so player animations play cleanly
-        if (this instanceof IAnimatedPlayer player && player.saengine_getAnimationStack().isActive())
+        if (this.saengine_getAnimationStack().isActive())
             return PlayState.STOP;
         // Latch the swing once and record the game time. Re-checking while already swinging would
         // keep moving lastSwing and the swing would never time out.
@@ -307,7 +307,7 @@ public class GilgameshEntity extends BaseAnomalousEntity implements IAnomalousAu
      */
     protected PlayState procedurePredicate(AnimationState<GeoAnimatable> event) {
         // Skip if player SAE is active so player animations play cleanly
-        if (this instanceof IAnimatedPlayer player && player.saengine_getAnimationStack().isActive())
+        if (this.saengine_getAnimationStack().isActive())
             return PlayState.STOP;
         // The synced name is consumed and reset to "undefined". Each value sent over entity data
         // therefore starts a procedure animation once, not on every poll.

@@ -9,4 +9,9 @@ public class Window {
     public int m_85445_() { return width; }
 
     public int m_85446_() { return height; }
+
+    /** The framebuffer size; the stand-in's GUI scale is 1, so it is the same size. */
+    public int m_85441_() { return width; }
+
+    public int m_85442_() { return height; }
 }

@@ -10,4 +10,6 @@ public class DefaultVertexFormat {
     public static final VertexFormatElement f_85809_ = new VertexFormatElement("Normal");
     public static final VertexFormat f_85812_ = new VertexFormat(POSITION, COLOR, UV0, UV1, f_85808_, f_85809_);
     public static final VertexFormat f_85813_ = new VertexFormat(POSITION, UV0, COLOR, f_85808_);
+    public static final VertexFormat f_85820_ = new VertexFormat(POSITION, COLOR, UV0, f_85808_);
+    public static final VertexFormat f_85815_ = new VertexFormat(POSITION, COLOR);
 }

@@ -39,6 +39,8 @@ public class PoseStack {
         if (x != 0 && y != 0 && z != 0) p.normal.scale(1 / x, 1 / y, 1 / z);
     }
 
+    public void m_252931_(Matrix4f m) { stack.getLast().pose.mul(m); }
+
     public void m_252781_(Quaternionf q) {
         Pose p = stack.getLast();
         p.pose.rotate(q);
@@ -53,6 +55,6 @@ public class PoseStack {
 
         public Matrix4f m_252922_() { return pose; }
 
-        public Matrix3f normal() { return normal; }
+        public Matrix3f m_252943_() { return normal; }
     }
 }

@@ -10,5 +10,5 @@ public class VertexFormat {
 
     public ImmutableList<VertexFormatElement> m_86023_() { return elements; }
 
-    public enum Mode { QUADS }
+    public enum Mode { QUADS, TRIANGLE_STRIP }
 }

@@ -6,6 +6,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
@@ -32,12 +33,17 @@ public class JujutsucraftModVariables {
     public static class PlayerVariables {
         public double PlayerCursePower = 0;
         public double PlayerCursePowerMAX = 0;
+        public double PlayerCursePowerFormer = 0;
         public double PlayerCurseTechnique = 0;
         public double PlayerCurseTechnique2 = 0;
         public double PlayerSelectCurseTechnique = 0;
         public double PlayerLevel = 0;
         public double PlayerProfession = 0;
         public boolean SecondTechnique = false;
+        /** Cursed energy to add (or take when negative) to the player's. */
+        public double PlayerCursePowerChange = 0;
+        /** What the player carries in its body (e.g. fingers eaten). */
+        public ItemStack BodyItem = ItemStack.f_41583_;
 
         /** Copies these values to the client's copy of the same entity (the real mod sends a packet). */
         public void syncPlayerVariables(Entity entity) {
@@ -51,12 +57,15 @@ public class JujutsucraftModVariables {
             if (o == this) return;
             o.PlayerCursePower = PlayerCursePower;
             o.PlayerCursePowerMAX = PlayerCursePowerMAX;
+            o.PlayerCursePowerFormer = PlayerCursePowerFormer;
             o.PlayerCurseTechnique = PlayerCurseTechnique;
             o.PlayerCurseTechnique2 = PlayerCurseTechnique2;
             o.PlayerSelectCurseTechnique = PlayerSelectCurseTechnique;
             o.PlayerLevel = PlayerLevel;
             o.PlayerProfession = PlayerProfession;
             o.SecondTechnique = SecondTechnique;
+            o.PlayerCursePowerChange = PlayerCursePowerChange;
+            o.BodyItem = BodyItem.m_41777_();
         }
     }
 

@@ -7,7 +7,10 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 
-public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
+public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> {
+    /** How an arm is held, by what its hand holds. */
+    public enum ArmPose { EMPTY, ITEM }
+
     public final ModelPart f_102808_, f_102810_, f_102811_, f_102812_, f_102813_, f_102814_;
 
     public HumanoidModel(ModelPart root) {

@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's ClientLevel (not served here): the client's copy of a level, holding the mirrored entities by id.
 package net.minecraft.client.multiplayer;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -18,6 +22,18 @@ public class ClientLevel extends Level {
     }
 
     public void setGameTime(long time) { gameTime = time; }
+
+    public Iterable<Entity> m_104735_() { return entities(); }
+
+    public List<AbstractClientPlayer> m_6907_() {
+        List<AbstractClientPlayer> players = new ArrayList<>();
+        for (Entity e : entities()) if (e instanceof AbstractClientPlayer p) players.add(p);
+        return players;
+    }
+
+    /** The client's copy of the level's data (day time and the like). */
+    public static class ClientLevelData {
+    }
 
     /** Ticks each entity on the client side, as the client does every tick. */
     public void tickEntities() {

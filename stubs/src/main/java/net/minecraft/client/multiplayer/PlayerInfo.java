@@ -5,13 +5,17 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.resources.DefaultPlayerSkin;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.GameType;
 
 public class PlayerInfo {
     private final GameProfile profile;
+    private GameType gameMode = GameType.SURVIVAL;
 
     public PlayerInfo(GameProfile profile) { this.profile = profile; }
 
     public GameProfile m_105312_() { return profile; }
+
+    public GameType m_105325_() { return gameMode; }
 
     public ResourceLocation m_105337_() { return DefaultPlayerSkin.m_118627_(profile.getId()); }
 

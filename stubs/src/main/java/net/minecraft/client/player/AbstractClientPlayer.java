@@ -4,6 +4,8 @@ package net.minecraft.client.player;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.resources.DefaultPlayerSkin;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
@@ -11,4 +13,7 @@ public abstract class AbstractClientPlayer extends Player {
         super(level, profile.getName());
         this.uuid = profile.getId();
     }
+
+    /** No skins are downloaded, so the player wears the default skin of its UUID. */
+    public ResourceLocation m_108560_() { return DefaultPlayerSkin.m_118627_(m_20148_()); }
 }

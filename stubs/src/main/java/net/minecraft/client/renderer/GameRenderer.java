@@ -7,4 +7,9 @@ public class GameRenderer {
     private final Camera mainCamera = new Camera();
 
     public Camera m_109153_() { return mainCamera; }
+
+    /** The position-colour and particle shaders; no shaders are compiled here. */
+    public static ShaderInstance m_172811_() { return null; }
+
+    public static ShaderInstance m_172829_() { return null; }
 }

@@ -13,6 +13,9 @@ import java.util.Map;
 public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType renderType);
 
+    /** A buffer source drawing each type's batch when ended; the stand-in keeps one builder per type rather than sharing the given one. */
+    static BufferSource m_109898_(BufferBuilder builder) { return new BufferSource(); }
+
     class BufferSource implements MultiBufferSource {
         public record Batch(RenderType renderType, List<BufferBuilder.Vertex> vertices) {}
 

@@ -3,6 +3,8 @@ package net.minecraft.client.renderer;
 
 import java.util.function.Supplier;
 
+import net.minecraft.resources.ResourceLocation;
+
 public abstract class RenderStateShard {
     protected final String name;
     private final Runnable setupState, clearState;
@@ -12,6 +14,13 @@ public abstract class RenderStateShard {
         this.setupState = setupState;
         this.clearState = clearState;
     }
+
+    public static final ShaderStateShard f_173065_ = new ShaderStateShard(() -> null);
+    public static final DepthTestStateShard f_110113_ = new DepthTestStateShard("always");
+    public static final WriteMaskStateShard f_110115_ = new WriteMaskStateShard(true, false);
+    public static final CullStateShard f_110110_ = new CullStateShard(false);
+    public static final LightmapStateShard f_110152_ = new LightmapStateShard(true);
+    public static final OverlayStateShard f_110154_ = new OverlayStateShard(true);
 
     public void m_110185_() { setupState.run(); }
 
@@ -40,6 +49,46 @@ public abstract class RenderStateShard {
 
         public CullStateShard(boolean enabled) {
             super("cull", () -> {}, () -> {});
+            this.enabled = enabled;
+        }
+    }
+
+    public static class TextureStateShard extends RenderStateShard {
+        public final ResourceLocation texture;
+        public final boolean blur, mipmap;
+
+        public TextureStateShard(ResourceLocation texture, boolean blur, boolean mipmap) {
+            super("texture", () -> {}, () -> {});
+            this.texture = texture;
+            this.blur = blur;
+            this.mipmap = mipmap;
+        }
+    }
+
+    public static class DepthTestStateShard extends RenderStateShard {
+        public final String function;
+
+        public DepthTestStateShard(String function) {
+            super("depth_test", () -> {}, () -> {});
+            this.function = function;
+        }
+    }
+
+    public static class WriteMaskStateShard extends RenderStateShard {
+        public final boolean writeColor, writeDepth;
+
+        public WriteMaskStateShard(boolean writeColor, boolean writeDepth) {
+            super("write_mask", () -> {}, () -> {});
+            this.writeColor = writeColor;
+            this.writeDepth = writeDepth;
+        }
+    }
+
+    public static class OverlayStateShard extends RenderStateShard {
+        public final boolean enabled;
+
+        public OverlayStateShard(boolean enabled) {
+            super("overlay", () -> {}, () -> {});
             this.enabled = enabled;
         }
     }

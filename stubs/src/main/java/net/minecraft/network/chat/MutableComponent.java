@@ -24,6 +24,7 @@ public class MutableComponent implements Component {
     public MutableComponent m_7220_(Component sibling) { siblings.add(sibling); return this; }
     public MutableComponent m_130948_(Style s) { style = s.over(style); return this; }
     public MutableComponent m_130940_(ChatFormatting format) { style = style.apply(format); return this; }
+    public MutableComponent m_130944_(ChatFormatting... formats) { for (ChatFormatting f : formats) m_130940_(f); return this; }
 
     @Override public String toString() { return (translatable ? "translation{" : "literal{") + contents + "}" + (siblings.isEmpty() ? "" : siblings) + style; }
 }

@@ -63,6 +63,7 @@ public class SynchedEntityData {
             item.value = value;
             item.dirty = true;
             dirty = true;
+            entity.m_7350_(key);
         }
     }
 
@@ -81,6 +82,9 @@ public class SynchedEntityData {
     @SuppressWarnings("unchecked")
     public <T> void assignFrom(DataItem<T> from) {
         DataItem<T> item = (DataItem<T>) items.get(from.accessor.id());
-        if (item != null) item.value = from.accessor.serializer().copy(from.value);
+        if (item != null) {
+            item.value = from.accessor.serializer().copy(from.value);
+            entity.m_7350_(item.accessor);
+        }
     }
 }

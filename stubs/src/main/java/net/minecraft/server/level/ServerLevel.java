@@ -5,6 +5,7 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
@@ -14,11 +15,14 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
+    private final ServerChunkCache chunkSource = new ServerChunkCache();
+    private final BlockPos sharedSpawn = new BlockPos(0, 64, 0);
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -29,8 +33,23 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override public RegistryAccess m_9598_() { return server.registryAccess(); }
 
     public Entity m_8791_(UUID id) { return byUuid(id); }
+    public ServerChunkCache m_7726_() { return chunkSource; }
+    /** Where players spawn in this level. */
+    public BlockPos m_220360_() { return sharedSpawn; }
 
-    public List<ServerPlayer> players() {
+    public Iterable<Entity> m_8583_() { return entities(); }
+
+    /** Every entity of the tested type that the filter accepts, wherever it is. */
+    public <T extends Entity> List<T> m_143280_(EntityTypeTest<Entity, T> test, Predicate<? super T> filter) {
+        List<T> out = new ArrayList<>();
+        for (Entity e : entities()) {
+            T t = test.tryCast(e);
+            if (t != null && filter.test(t)) out.add(t);
+        }
+        return out;
+    }
+
+    public List<ServerPlayer> m_6907_() {
         List<ServerPlayer> players = new ArrayList<>();
         for (Entity e : entities()) if (e instanceof ServerPlayer p) players.add(p);
         return players;
@@ -42,7 +61,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     /** Records the particles; count 0 means one particle moving by (dx, dy, dz) * speed. Returns how many players would see them. */
     public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         particles.add(new ShownParticles(type, x, y, z, count, dx, dy, dz, speed));
-        return players().size();
+        return m_6907_().size();
     }
 
     /** One server tick of this level: LevelTickEvent START, each entity's tick, removed entities leave, LevelTickEvent END. */

@@ -12,17 +12,25 @@ public class MobEffectInstance {
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this.effect = effect; this.duration = duration; this.amplifier = amplifier; this.ambient = ambient; this.visible = visible;
     }
+    /** showIcon only matters to the GUI, which the stand-in does not draw. */
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
+        this(effect, duration, amplifier, ambient, visible);
+    }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
     public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
 
     public MobEffect getEffect() { return effect; }
     public int m_19557_() { return duration; }
     public int m_19564_() { return amplifier; }
+    public boolean m_19571_() { return ambient; }
+    public boolean m_19572_() { return visible; }
 
-    /** One tick of the effect on the entity; false once it has run out. */
+    /** One tick of the effect on the entity; false once it has run out. A duration of -1 never runs out. */
     public boolean tick(LivingEntity entity) {
-        if (duration <= 0) return false;
+        boolean infinite = duration == -1;
+        if (!infinite && duration <= 0) return false;
         if (effect.m_6584_(duration, amplifier)) effect.m_6742_(entity, amplifier);
+        if (infinite) return true;
         duration--;
         return duration > 0;
     }

@@ -19,9 +19,11 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -29,12 +31,14 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public abstract class LivingEntity extends Entity {
     private static final EntityDataAccessor<Float> DATA_HEALTH_ID = SynchedEntityData.m_135353_(LivingEntity.class, EntityDataSerializers.f_135029_);
 
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
+    private final AttributeMap attributeMap = new AttributeMap(attributes);
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private Brain<?> brain;
@@ -42,13 +46,16 @@ public abstract class LivingEntity extends Entity {
     private boolean dead;
     private ItemStack useItem = ItemStack.f_41583_;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
-    private boolean swinging;
-    private int swingTime;
+    private int lastHurtByMobTimestamp;
 
     public int f_20916_;
     public int f_20919_;
     public float f_20920_, f_20921_;
-    public float f_20883_, f_20884_, f_20885_;
+    public float f_20883_, f_20884_, f_20885_, f_20886_;
+    public final WalkAnimationState f_267362_ = new WalkAnimationState();
+    /** Whether the arm is swinging, and the ticks of the swing. */
+    public boolean f_20911_;
+    public int f_20913_;
     protected int f_20935_;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -71,25 +78,41 @@ public abstract class LivingEntity extends Entity {
         return attributes.computeIfAbsent(attribute, a -> new AttributeInstance(a, a.getDefaultValue()));
     }
     public double m_21133_(Attribute attribute) { return m_21051_(attribute).value(); }
+    public AttributeMap m_21204_() { return attributeMap; }
 
     // health
     public float m_21223_() { return f_19804_.m_135370_(DATA_HEALTH_ID); }
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
+    public int m_21230_() { return (int) Math.floor(m_21133_(Attributes.f_22284_)); }
+    public float m_6080_() { return f_20885_; }
     public void m_21153_(float health) { f_19804_.m_135381_(DATA_HEALTH_ID, Math.max(0.0F, Math.min(health, m_21233_()))); }
-    public void m_5634_(float amount) { if (m_21223_() > 0.0F) m_21153_(m_21223_() + amount); }
+    /** Heals unless a LivingHealEvent listener cancels it (the amount may change). */
+    public void m_5634_(float amount) {
+        LivingHealEvent event = new LivingHealEvent(this, amount);
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        if (m_21223_() > 0.0F) m_21153_(m_21223_() + event.getAmount());
+    }
     public boolean m_21224_() { return m_21223_() <= 0.0F; }
+    /** No effect of the stand-in gives absorption hearts. */
+    public float m_6103_() { return 0.0F; }
     @Override public boolean m_6084_() { return !m_213877_() && m_21223_() > 0.0F; }
 
     // effects
     public boolean m_7292_(MobEffectInstance effect) {
         MobEffectInstance old = effects.get(effect.getEffect());
         if (old != null && old.m_19564_() > effect.m_19564_()) return false;
+        if (old != null) old.getEffect().m_6386_(this, attributeMap, old.m_19564_());
         effects.put(effect.getEffect(), effect);
+        effect.getEffect().m_6385_(this, attributeMap, effect.m_19564_());
         return true;
     }
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
     public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
-    public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
+    public boolean m_21195_(MobEffect effect) {
+        MobEffectInstance removed = effects.remove(effect);
+        if (removed != null) effect.m_6386_(this, attributeMap, removed.m_19564_());
+        return removed != null;
+    }
     public Map<MobEffect, MobEffectInstance> getActiveEffectsMap() { return effects; }
 
     // damage and death
@@ -106,14 +129,17 @@ public abstract class LivingEntity extends Entity {
         if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
         SoundEvent sound = m_7975_(source);
         if (sound != null) m_5496_(sound, 1.0F, 1.0F);
-        if (m_21224_()) die(source);
+        if (m_21224_()) m_6667_(source);
         return true;
     }
-    public void die(DamageSource source) {
+    public void m_6667_(DamageSource source) {
         if (dead || m_213877_()) return;
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         dead = true;
+        if (!m_9236_().m_5776_()) m_7472_(source, 0, source.m_7639_() instanceof Player);
     }
+    /** The entity's own drops on death (beside its equipment): none unless a subclass adds some. */
+    protected void m_7472_(DamageSource source, int looting, boolean hitByPlayer) {}
     public boolean isDead() { return dead; }
     protected void m_6153_() {
         ++f_20919_;
@@ -126,8 +152,13 @@ public abstract class LivingEntity extends Entity {
     protected void m_21226_() {}
     protected SoundEvent m_7975_(DamageSource source) { return null; }
     public LivingEntity m_21188_() { return lastHurtByMob; }
-    public void m_6703_(LivingEntity entity) { lastHurtByMob = entity; }
+    public void m_6703_(LivingEntity entity) { lastHurtByMob = entity; lastHurtByMobTimestamp = f_19797_; }
+    public int m_21213_() { return lastHurtByMobTimestamp; }
+    @Override public void m_5616_(float yaw) { f_20885_ = yaw; }
+    @Override public void m_5618_(float yaw) { f_20883_ = yaw; }
     public MobType m_6336_() { return MobType.f_21640_; }
+    /** Whether it needs no air under water: not unless a subclass says so. */
+    public boolean m_8028_() { return false; }
 
     // equipment and item use
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
@@ -135,6 +166,12 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21120_(InteractionHand hand) { return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
     public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
+    public Iterable<ItemStack> m_6168_() {
+        return java.util.List.of(m_6844_(EquipmentSlot.FEET), m_6844_(EquipmentSlot.LEGS), m_6844_(EquipmentSlot.CHEST), m_6844_(EquipmentSlot.HEAD));
+    }
+    public HumanoidArm m_5737_() { return HumanoidArm.RIGHT; }
+    /** The pickup animation of a taken item entity plays on clients; the stand-in's clients do not show it. */
+    public void m_7938_(Entity taken, int count) {}
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
         if (stack.m_41619_() || m_6117_()) return;
@@ -154,7 +191,7 @@ public abstract class LivingEntity extends Entity {
     }
     public void m_5810_() { useItem = ItemStack.f_41583_; f_20935_ = 0; }
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
-        if (!swinging || swingTime >= 3 || swingTime < 0) { swingTime = -1; swinging = true; }
+        if (!f_20911_ || f_20913_ >= 3 || f_20913_ < 0) { f_20913_ = -1; f_20911_ = true; }
     }
     public float m_21324_(float partialTick) { return f_20920_ + (f_20921_ - f_20920_) * partialTick; }
 
@@ -182,20 +219,34 @@ public abstract class LivingEntity extends Entity {
     public void m_6075_() {
         f_20920_ = f_20921_;
         f_20884_ = f_20883_;
+        f_20886_ = f_20885_;
         super.m_6075_();
         if (f_20916_ > 0) f_20916_--;
         if (m_21224_()) m_6153_();
         if (!m_9236_().m_5776_()) {
-            for (Iterator<MobEffectInstance> it = effects.values().iterator(); it.hasNext(); )
-                if (!it.next().tick(this)) it.remove();
+            for (Iterator<MobEffectInstance> it = effects.values().iterator(); it.hasNext(); ) {
+                MobEffectInstance effect = it.next();
+                if (!effect.tick(this)) {
+                    it.remove();
+                    effect.getEffect().m_6386_(this, attributeMap, effect.m_19564_());
+                }
+            }
         }
     }
     /** Per-tick movement: applies the motion with drag (the stand-in has no gravity), item use and arm swing. */
     public void m_8107_() {
-        if (m_6117_() && --f_20935_ <= 0) m_5810_();
-        if (swinging && ++swingTime >= 6) { swingTime = 0; swinging = false; }
-        f_20921_ = swinging ? swingTime / 6.0F : 0.0F;
+        // The item in use ticks each tick and is finished (eaten, drunk, ...) when its time is up.
+        if (m_6117_()) {
+            useItem.m_41720_().m_5929_(m_9236_(), this, useItem, f_20935_);
+            if (--f_20935_ <= 0) {
+                useItem.m_41720_().m_5922_(useItem, m_9236_(), this);
+                m_5810_();
+            }
+        }
+        if (f_20911_ && ++f_20913_ >= 6) { f_20913_ = 0; f_20911_ = false; }
+        f_20921_ = f_20911_ ? f_20913_ / 6.0F : 0.0F;
         Vec3 motion = m_20184_();
+        f_267362_.update((float) motion.m_165924_());
         if (motion.m_82556_() > 1.0E-7) {
             move(motion);
             m_20334_(motion.f_82479_ * 0.91, motion.f_82480_ * 0.98, motion.f_82481_ * 0.91);

@@ -1,14 +1,20 @@
 // Stand-in for Minecraft's Mob (not served here): only what the parts call.
 package net.minecraft.world.entity;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraftforge.common.MinecraftForge;
@@ -19,6 +25,7 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation navigation;
     protected int f_21364_;
     private LivingEntity target;
+    private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
     private boolean noAi, canPickUpLoot, aggressive, persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -42,12 +49,22 @@ public abstract class Mob extends LivingEntity {
         LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, newTarget);
         if (!MinecraftForge.EVENT_BUS.post(event)) target = event.getNewTarget();
     }
+    /** A melee hit on the target with the mob's attack damage. */
+    public boolean m_7327_(Entity target) {
+        m_21011_(InteractionHand.MAIN_HAND, false);
+        return target.m_6469_(m_269291_().m_269333_(this), (float) m_21133_(Attributes.f_22281_));
+    }
     public boolean m_5912_() { return aggressive; }
     public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
+    public void m_21530_() { persistenceRequired = true; }
     public boolean isNoAi() { return noAi; }
     public void m_21553_(boolean canPickUpLoot) { this.canPickUpLoot = canPickUpLoot; }
     public boolean m_6785_(double distanceToClosestPlayer) { return true; }
+    /** The chance the item in the slot drops on death (the stand-in drops no equipment, but keeps the chances). */
+    public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
+    /** A player's right-click on the mob: nothing happens unless a subclass says so. */
+    protected InteractionResult m_6071_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     protected SoundEvent m_5592_() { return null; }
 
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData data, CompoundTag tag) {

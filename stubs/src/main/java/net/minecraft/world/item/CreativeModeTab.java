@@ -37,6 +37,8 @@ public class CreativeModeTab {
 
     public static class ItemDisplayParameters {}
 
+    public enum TabVisibility { PARENT_AND_SEARCH_TABS }
+
     public static class Builder {
         private Component title;
         private Supplier<ItemStack> icon;

@@ -7,7 +7,9 @@ import java.util.function.Consumer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
@@ -38,9 +40,19 @@ public class Item implements ItemLike {
     }
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        return InteractionResultHolder.pass(player.m_21120_(hand));
+        return InteractionResultHolder.m_19098_(player.m_21120_(hand));
     }
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
+    /** Each tick while the item is used; the ticks left are given. */
+    public void m_5929_(Level level, LivingEntity entity, ItemStack stack, int ticksLeft) {}
+    /** When the use time is up; returns what the stack becomes. */
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) { return stack; }
+    /** A right-click on a living entity with the item: nothing happens unless the item says so. */
+    public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) { return InteractionResult.PASS; }
+    /** After the item hit an enemy; true if it did something. */
+    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
+    /** Each tick, for each stack in an entity's inventory. */
+    public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
     public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }
     public int m_8105_(ItemStack stack) { return 0; }
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}

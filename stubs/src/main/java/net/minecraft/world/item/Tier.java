@@ -1,7 +1,14 @@
 // Stand-in for Minecraft's Tier (not served here): only what the parts call.
 package net.minecraft.world.item;
 
+import net.minecraft.world.item.crafting.Ingredient;
+
 public interface Tier {
-    int getUses();
-    float getAttackDamageBonus();
+    /** Uses, mining speed, attack damage bonus, mining level, enchantability, repair ingredient. */
+    int m_6609_();
+    float m_6624_();
+    float m_6631_();
+    int m_6604_();
+    int m_6601_();
+    Ingredient m_6282_();
 }

@@ -5,7 +5,7 @@ public class TieredItem extends Item {
     private final Tier tier;
 
     public TieredItem(Tier tier, Properties properties) {
-        super(properties.defaultDurability(tier.getUses()));
+        super(properties.defaultDurability(tier.m_6609_()));
         this.tier = tier;
     }
 

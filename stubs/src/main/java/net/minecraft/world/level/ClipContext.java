@@ -5,7 +5,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class ClipContext {
-    public enum Block { OUTLINE }
+    public enum Block { OUTLINE, COLLIDER, VISUAL }
     public enum Fluid { NONE }
 
     public final Vec3 from, to;

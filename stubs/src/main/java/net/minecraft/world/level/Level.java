@@ -9,8 +9,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
@@ -20,12 +22,18 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.entity.EntityTypeTest;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.storage.WritableLevelData;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -41,8 +49,13 @@ public class Level implements LevelAccessor {
     /** Particles some code asked this level to show (count 0 = one particle moving by dx, dy, dz). */
     public record ShownParticles(ParticleOptions type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {}
 
+    /** An explosion some code set off. */
+    public record Blast(Entity source, double x, double y, double z, float power, ExplosionInteraction interaction) {}
+
+    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+
     public final boolean f_46443_;
-    public final RandomSource f_46441_ = RandomSource.create();
+    public final RandomSource f_46441_ = RandomSource.m_216327_();
     private final ResourceKey<Level> dimension;
     private final Map<Integer, Entity> byId = new LinkedHashMap<>();
     private final Map<UUID, Entity> byUuid = new HashMap<>();
@@ -52,10 +65,17 @@ public class Level implements LevelAccessor {
     protected long gameTime;
     public final List<PlayedSound> sounds = new ArrayList<>();
     public final List<ShownParticles> particles = new ArrayList<>();
+    public final List<Blast> blasts = new ArrayList<>();
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
         this.f_46443_ = isClientSide;
+    }
+
+    /** The host's constructor; only the dimension and the side matter here. */
+    protected Level(WritableLevelData levelData, ResourceKey<Level> dimension, RegistryAccess registryAccess, Holder<DimensionType> dimensionType,
+            Supplier<ProfilerFiller> profiler, boolean isClientSide, boolean isDebug, long biomeZoomSeed, int maxChainedNeighborUpdates) {
+        this(dimension, isClientSide);
     }
 
     public boolean m_5776_() { return f_46443_; }
@@ -63,10 +83,13 @@ public class Level implements LevelAccessor {
     public MinecraftServer m_7654_() { return null; }
     public RandomSource m_213780_() { return f_46441_; }
     public long m_46467_() { return gameTime; }
+    /** Day for the first 13000 ticks of each 24000-tick day (the day starts at game time 0 here). */
+    public boolean m_46461_() { return m_46467_() % 24000 < 13000; }
     public GameRules m_46469_() { return gameRules; }
     public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(); }
 
     public RegistryAccess m_9598_() { return registryAccess; }
+    public DamageSources m_269111_() { return new DamageSources(registryAccess); }
 
     // ---- entities ----
 
@@ -110,6 +133,19 @@ public class Level implements LevelAccessor {
 
     public Player m_46003_(UUID id) { return byUuid(id) instanceof Player p ? p : null; }
 
+    /** The nearest living, non-spectating player within distance of the entity, or null. */
+    public Player m_45930_(Entity entity, double distance) {
+        Player nearest = null;
+        for (Player p : m_6443_(Player.class, entity.m_20191_().m_82400_(distance), p -> p.m_6084_() && !p.m_5833_() && p.m_20280_(entity) <= distance * distance))
+            if (nearest == null || p.m_20280_(entity) < nearest.m_20280_(entity)) nearest = p;
+        return nearest;
+    }
+
+    /** Entities in the box other than except that pass the filter. */
+    public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
+        return m_6443_(Entity.class, box, e -> e != except && filter.test(e));
+    }
+
     public <T extends Entity> List<T> m_142425_(EntityTypeTest<Entity, T> test, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
         for (Entity e : entities()) {
@@ -130,6 +166,35 @@ public class Level implements LevelAccessor {
 
     public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
 
+    /** The lowest block height; the stand-in's levels all span the overworld's heights. */
+    public int m_141937_() { return -64; }
+
+    /** One above the highest non-air block of the column, or the lowest height if it has none. */
+    public int m_6924_(Heightmap.Types type, int x, int z) {
+        int top = m_141937_();
+        for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet())
+            if (e.getKey().m_123341_() == x && e.getKey().m_123343_() == z && !e.getValue().m_60795_()) top = Math.max(top, e.getKey().m_123342_() + 1);
+        return top;
+    }
+
+    /** The column's top position (see m_6924_) at the given block's x and z. */
+    public BlockPos m_5452_(Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_()); }
+
+    /** True when no non-air block (as a full cube) overlaps the box. */
+    public boolean m_45756_(Entity entity, AABB box) {
+        for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
+            BlockPos p = e.getKey();
+            if (!e.getValue().m_60795_() && box.intersects(new AABB(p.m_123341_(), p.m_123342_(), p.m_123343_(), p.m_123341_() + 1, p.m_123342_() + 1, p.m_123343_() + 1))) return false;
+        }
+        return true;
+    }
+
+    /** Replaces the block with air; true if there was a block to break (the stand-in drops nothing). */
+    public boolean m_46961_(BlockPos pos, boolean dropItems) { return !m_8055_(pos).m_60795_() && m_7731_(pos, Blocks.f_50016_.m_49966_(), 3); }
+
+    /** The stand-in's blocks carry no block entities. */
+    public BlockEntity m_7702_(BlockPos pos) { return null; }
+
     /** The first non-air block (as a full cube) on the segment, or a miss at its end. */
     public BlockHitResult m_45547_(ClipContext ctx) {
         AABB span = new AABB(ctx.from, ctx.to);
@@ -139,7 +204,7 @@ public class Level implements LevelAccessor {
             if (!blocks.get(pos).m_60819_().m_76178_()) continue;
             AABB cube = new AABB(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1);
             if (!cube.intersects(span.m_82400_(1e-7))) continue;
-            Vec3 hit = cube.clip(ctx.from, ctx.to).orElse(null);
+            Vec3 hit = cube.m_82371_(ctx.from, ctx.to).orElse(null);
             if (hit != null && hit.m_82557_(ctx.from) < bestDist) {
                 bestDist = hit.m_82557_(ctx.from);
                 best = new BlockHitResult(hit, pos);
@@ -156,6 +221,19 @@ public class Level implements LevelAccessor {
 
     public void m_7106_(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {
         particles.add(new ShownParticles(type, x, y, z, 0, dx, dy, dz, 1.0));
+    }
+
+    /** Records the explosion; the stand-in breaks no blocks and hurts no one with it. */
+    public void m_254849_(Entity source, double x, double y, double z, float power, ExplosionInteraction interaction) {
+        blasts.add(new Blast(source, x, y, z, power, interaction));
+    }
+
+    /** Entity events (hurt flashes, guard sparks) are shown by clients; the stand-in's clients do not play them. */
+    public void m_7605_(Entity entity, byte event) {}
+
+    /** A sound played only where this level is shown (the client's own); recorded the same way. */
+    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+        m_6263_(null, x, y, z, sound, source, volume, pitch);
     }
 
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {

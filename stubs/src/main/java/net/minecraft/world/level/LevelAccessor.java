@@ -13,6 +13,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraft.world.level.material.FluidState;
@@ -44,6 +45,11 @@ public interface LevelAccessor {
     default <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) { return m_6443_(type, box, e -> true); }
 
     Player m_46003_(UUID id);
+
+    boolean m_7967_(Entity entity);
+
+    /** The stand-in runs no block ticks, so a scheduled one is dropped. */
+    default void m_186460_(BlockPos pos, Block block, int delay) {}
 
     void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);
 }

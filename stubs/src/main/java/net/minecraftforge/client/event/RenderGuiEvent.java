@@ -1,6 +1,9 @@
 // Stand-in for Forge's RenderGuiEvent (not served here): fired around drawing the GUI, with its graphics.
 package net.minecraftforge.client.event;
 
+import com.mojang.blaze3d.platform.Window;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -10,6 +13,9 @@ public abstract class RenderGuiEvent extends Event {
     protected RenderGuiEvent(GuiGraphics guiGraphics) { this.guiGraphics = guiGraphics; }
 
     public GuiGraphics getGuiGraphics() { return guiGraphics; }
+
+    /** The client's window the GUI is drawn in. */
+    public Window getWindow() { return Minecraft.m_91087_().m_91268_(); }
 
     public static class Pre extends RenderGuiEvent {
         public Pre(GuiGraphics guiGraphics) { super(guiGraphics); }

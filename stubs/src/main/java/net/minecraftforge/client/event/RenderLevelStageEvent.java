@@ -6,17 +6,20 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RenderLevelStageEvent extends Event {
-    public enum Stage { AFTER_PARTICLES }
+    public enum Stage { AFTER_TRANSLUCENT_BLOCKS, AFTER_PARTICLES }
 
     private final Stage stage;
     private final PoseStack poseStack;
+    private final float partialTick;
 
-    public RenderLevelStageEvent(Stage stage, PoseStack poseStack) {
+    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, float partialTick) {
         this.stage = stage;
         this.poseStack = poseStack;
+        this.partialTick = partialTick;
     }
 
     public Stage getStage() { return stage; }
 
     public PoseStack getPoseStack() { return poseStack; }
+    public float getPartialTick() { return partialTick; }
 }

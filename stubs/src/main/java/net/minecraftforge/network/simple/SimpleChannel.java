@@ -43,6 +43,38 @@ public class SimpleChannel {
         byType.put(messageType, codec);
     }
 
+    public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index, NetworkDirection direction) { return new MessageBuilder<>(this, type, index); }
+
+    /** Collects a message's codec and handler, then registers it with add(). */
+    public static class MessageBuilder<M> {
+        private final SimpleChannel channel;
+        private final Class<M> type;
+        private final int index;
+        private BiConsumer<M, FriendlyByteBuf> encoder;
+        private Function<FriendlyByteBuf, M> decoder;
+        private BiConsumer<M, Supplier<NetworkEvent.Context>> consumer;
+
+        MessageBuilder(SimpleChannel channel, Class<M> type, int index) {
+            this.channel = channel;
+            this.type = type;
+            this.index = index;
+        }
+
+        public MessageBuilder<M> encoder(BiConsumer<M, FriendlyByteBuf> encoder) { this.encoder = encoder; return this; }
+        public MessageBuilder<M> decoder(Function<FriendlyByteBuf, M> decoder) { this.decoder = decoder; return this; }
+
+        /** The handler runs as main-thread work of the receiving side, and the message counts as handled. */
+        public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
+            this.consumer = (message, ctx) -> {
+                ctx.get().enqueueWork(() -> handler.accept(message, ctx));
+                ctx.get().setPacketHandled(true);
+            };
+            return this;
+        }
+
+        public void add() { channel.registerMessage(index, type, encoder, decoder, consumer); }
+    }
+
     @SuppressWarnings("unchecked")
     private <M> FriendlyByteBuf encode(M message) {
         Codec<M> codec = (Codec<M>) byType.get(message.getClass());

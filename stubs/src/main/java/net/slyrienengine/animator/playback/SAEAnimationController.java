@@ -28,7 +28,7 @@ public class SAEAnimationController implements ISAEAnimation {
         activeModifiers.clear();
         for (Supplier<? extends SAEModifiers.Modifier> modifier : animation.modifiers)
             activeModifiers.add(modifier.get());
-        player = animation.animations.isEmpty() ? null : new SAEAnimationPlayer(animation.animations.get(0), SAELoopType.PLAY_ONCE);
+        player = animation.animations.isEmpty() ? null : new SAEAnimationPlayer(animation.animations.get(0), animation.loopTypes.get(0));
     }
 
     public void stopAnimation(int fadeLength) {
@@ -51,7 +51,7 @@ public class SAEAnimationController implements ISAEAnimation {
         if (!player.isActive()) {
             stage++;
             if (stage < current.animations.size())
-                player = new SAEAnimationPlayer(current.animations.get(stage), SAELoopType.PLAY_ONCE);
+                player = new SAEAnimationPlayer(current.animations.get(stage), current.loopTypes.get(stage));
             else
                 stopAnimation(lastFadeLength);
         }

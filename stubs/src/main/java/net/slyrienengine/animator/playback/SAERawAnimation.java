@@ -10,6 +10,8 @@ import net.slyrienengine.animator.modifiers.SAEModifiers;
 
 public class SAERawAnimation {
     public final List<SAEAnimation> animations = new ArrayList<>();
+    /** How each animation, by index, plays. */
+    public final List<SAELoopType> loopTypes = new ArrayList<>();
     public final List<Supplier<? extends SAEModifiers.Modifier>> modifiers = new ArrayList<>();
 
     public static SAERawAnimation begin() {
@@ -18,6 +20,13 @@ public class SAERawAnimation {
 
     public SAERawAnimation thenPlay(SAEAnimation animation) {
         animations.add(animation);
+        loopTypes.add(SAELoopType.PLAY_ONCE);
+        return this;
+    }
+
+    public SAERawAnimation thenLoop(SAEAnimation animation) {
+        animations.add(animation);
+        loopTypes.add(SAELoopType.LOOP);
         return this;
     }
 

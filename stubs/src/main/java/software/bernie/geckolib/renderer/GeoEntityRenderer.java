@@ -45,6 +45,12 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         return model;
     }
 
+    public GeoEntityRenderer<T> withScale(float scale) {
+        this.scaleWidth = scale;
+        this.scaleHeight = scale;
+        return this;
+    }
+
     public T getAnimatable() {
         return animatable;
     }
@@ -99,12 +105,18 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
             state.setData(DataTickets.ENTITY_MODEL_DATA, new EntityModelData(false, false, living.f_20885_ - living.f_20883_, living.m_146909_()));
         model.handleAnimations(entity, entity.m_19879_(), state);
 
-        Matrix4f rootInverse = new Matrix4f(entityRenderTranslations).invert();
-        for (GeoBone bone : baked.topLevelBones())
-            renderRecursively(poseStack, entity, bone, rootInverse, renderType, bufferSource, buffer, partialTick, packedLight, overlay);
+        actuallyRender(poseStack, entity, baked, renderType, bufferSource, buffer, false, partialTick, packedLight, overlay, 1, 1, 1, 1);
         for (GeoRenderLayer<T> layer : renderLayers)
             layer.render(poseStack, entity, baked, renderType, bufferSource, buffer, partialTick, packedLight, overlay);
         poseStack.m_85849_();
+    }
+
+    /** The model's bone pass. */
+    public void actuallyRender(PoseStack poseStack, T animatable, BakedGeoModel model, RenderType renderType, MultiBufferSource bufferSource, VertexConsumer buffer,
+            boolean isReRender, float partialTick, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+        Matrix4f rootInverse = new Matrix4f(entityRenderTranslations).invert();
+        for (GeoBone bone : model.topLevelBones())
+            renderRecursively(poseStack, animatable, bone, rootInverse, renderType, bufferSource, buffer, partialTick, packedLight, packedOverlay);
     }
 
     /** Bones carry no animation data here, so a bone sits at its parent's transform; its matrices are kept when tracked. */

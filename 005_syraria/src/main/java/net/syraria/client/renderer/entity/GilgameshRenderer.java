@@ -38,9 +38,9 @@ public class GilgameshRenderer extends AnomalousGeoRenderer<GilgameshEntity> {
      * is given any entity that is not a BaseAnomalousEntity.
      */
     @Override
-    public void m_7392_(Entity entity, float entityYaw, float partialTick, PoseStack stack, MultiBufferSource source,
+    public void m_7392_(GilgameshEntity entity, float entityYaw, float partialTick, PoseStack stack, MultiBufferSource source,
             int packedLight) {
-        super.render((BaseAnomalousEntity) entity, entityYaw, partialTick, stack,
+        super.m_7392_(entity, entityYaw, partialTick, stack,
                 source, packedLight);
     }
 }

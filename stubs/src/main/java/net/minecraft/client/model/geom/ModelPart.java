@@ -32,7 +32,16 @@ public class ModelPart {
         f_104203_ = pose.xRot(); f_104204_ = pose.yRot(); f_104205_ = pose.zRot();
     }
 
+    /** Takes over another part's pose. */
+    public void m_104315_(ModelPart other) {
+        x = other.x; y = other.y; z = other.z;
+        f_104203_ = other.f_104203_; f_104204_ = other.f_104204_; f_104205_ = other.f_104205_;
+    }
+
     public boolean m_233562_(String name) { return children.containsKey(name); }
+
+    /** No boxes of its own. */
+    public boolean m_171326_() { return cubes.isEmpty(); }
 
     public ModelPart m_171324_(String name) {
         ModelPart child = children.get(name);
@@ -43,13 +52,18 @@ public class ModelPart {
     public void m_104306_(PoseStack poseStack, VertexConsumer buffer, int light, int overlay, float r, float g, float b, float a) {
         if (!visible) return;
         poseStack.m_85836_();
-        poseStack.m_252880_(x / 16f, y / 16f, z / 16f);
-        if (f_104203_ != 0 || f_104204_ != 0 || f_104205_ != 0) poseStack.m_252781_(new Quaternionf().rotationZYX(f_104205_, f_104204_, f_104203_));
-        if (f_233553_ != 1 || f_233554_ != 1 || f_233555_ != 1) poseStack.m_85841_(f_233553_, f_233554_, f_233555_);
+        m_104299_(poseStack);
         Matrix4f m = poseStack.m_85850_().m_252922_();
         for (Cube c : cubes) c.draw(m, buffer, light, overlay, r, g, b, a);
         for (ModelPart child : children.values()) child.m_104306_(poseStack, buffer, light, overlay, r, g, b, a);
         poseStack.m_85849_();
+    }
+
+    /** Moves the pose into this part's space: its offset, rotation and scale. */
+    public void m_104299_(PoseStack poseStack) {
+        poseStack.m_252880_(x / 16f, y / 16f, z / 16f);
+        if (f_104203_ != 0 || f_104204_ != 0 || f_104205_ != 0) poseStack.m_252781_(new Quaternionf().rotationZYX(f_104205_, f_104204_, f_104203_));
+        if (f_233553_ != 1 || f_233554_ != 1 || f_233555_ != 1) poseStack.m_85841_(f_233553_, f_233554_, f_233555_);
     }
 
     public record Cube(float minX, float minY, float minZ, float maxX, float maxY, float maxZ, float u, float v) {

@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's TextureAtlas (not served here): only the particle atlas location the parts name.
+// Stand-in for Minecraft's TextureAtlas (not served here): only the atlas locations the parts name.
 package net.minecraft.client.renderer.texture;
 
 import net.minecraft.resources.ResourceLocation;
 
 public class TextureAtlas {
     public static final ResourceLocation f_118260_ = new ResourceLocation("minecraft", "textures/atlas/particles.png");
+    public static final ResourceLocation f_118259_ = new ResourceLocation("minecraft", "textures/atlas/blocks.png");
 }

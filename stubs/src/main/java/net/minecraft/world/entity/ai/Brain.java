@@ -16,6 +16,7 @@ public class Brain<E extends LivingEntity> {
     public <U> Optional<U> getMemory(MemoryModuleType<U> type) { return Optional.ofNullable((U) memories.get(type)); }
     public <U> void setMemory(MemoryModuleType<U> type, U value) { if (value == null) memories.remove(type); else memories.put(type, value); }
     public void eraseMemory(MemoryModuleType<?> type) { memories.remove(type); }
+    public boolean m_21874_(MemoryModuleType<?> type) { return memories.containsKey(type); }
 
     /** Makes the brain of a new entity. */
     public static class Provider<E extends LivingEntity> {

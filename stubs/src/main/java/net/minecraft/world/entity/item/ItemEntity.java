@@ -14,6 +14,7 @@ import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.f_41583_;
     private int age, pickupDelay;
+    private java.util.UUID thrower;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
@@ -27,6 +28,9 @@ public class ItemEntity extends Entity {
     public void m_32045_(ItemStack stack) { item = stack; }
     public void m_32010_(int ticks) { pickupDelay = ticks; }
     public void m_32064_() { age = -6000; }
+    public void setThrower(java.util.UUID thrower) { this.thrower = thrower; }
+    /** Who threw the stack, while that entity is in this (server) level. */
+    public Entity m_19749_() { return thrower != null && m_9236_() instanceof net.minecraft.server.level.ServerLevel s ? s.m_8791_(thrower) : null; }
 
     @Override
     public void m_8119_() {

@@ -10,6 +10,11 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory {
     public final List<ItemStack> items = new ArrayList<>();
 
+    public void m_6211_() { items.clear(); }
+    public int m_6643_() { return items.size(); }
+    public ItemStack m_8020_(int slot) { return items.get(slot); }
+    public void m_6836_(int slot, ItemStack stack) { items.set(slot, stack); }
+
     public boolean add(ItemStack stack) {
         if (stack.m_41619_()) return false;
         items.add(stack);

@@ -3,6 +3,9 @@ package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.OptionalInt;
+
+import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundSource;
@@ -10,7 +13,10 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -20,6 +26,13 @@ public abstract class Player extends LivingEntity {
     /** Messages shown to this player (chat or action bar), oldest first. */
     public final List<Component> shownMessages = new ArrayList<>();
     private final Inventory inventory = new Inventory();
+    private final Abilities abilities = new Abilities();
+    private final ItemCooldowns cooldowns = new ItemCooldowns(() -> m_9236_().m_46467_());
+    /** Forge's key, in the persistent data, of the data kept across death. */
+    public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
+    /** The menu the player has open, or null. */
+    public AbstractContainerMenu openMenu;
+    private int menuCounter;
 
     protected Player(Level level, String name) {
         super(EntityType.PLAYER, level);
@@ -38,13 +51,28 @@ public abstract class Player extends LivingEntity {
     public void setCrouching(boolean crouching) { this.crouching = crouching; }
     @Override public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
     public Inventory m_150109_() { return inventory; }
+    public ItemCooldowns m_36335_() { return cooldowns; }
+    public OptionalInt m_5893_(MenuProvider provider) {
+        openMenu = provider.m_7208_(++menuCounter, inventory, this);
+        return OptionalInt.of(menuCounter);
+    }
     /** Throws the stack on the ground in front of the player. */
     public ItemEntity drop(ItemStack stack) {
         ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20186_() + getEyeHeight() - 0.3, m_20189_(), stack);
         item.m_32010_(40);
+        item.setThrower(m_20148_());
         item.m_20256_(m_20154_().m_82490_(0.3));
         m_9236_().m_7967_(item);
         return item;
     }
     public void m_5661_(Component message, boolean actionBar) { shownMessages.add(message); }
+    /** A system message in the chat. */
+    public void m_213846_(Component message) { m_5661_(message, false); }
+    /** The abilities follow the game mode: a creative player builds without using items up. */
+    public Abilities m_150110_() {
+        abilities.f_35937_ = m_7500_();
+        return abilities;
+    }
+    /** The player's id (its UUID) and name. */
+    public GameProfile m_36316_() { return new GameProfile(m_20148_(), name); }
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.entity.projectile;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Projectile extends Entity {
     private Entity owner;
@@ -14,4 +15,17 @@ public abstract class Projectile extends Entity {
         this.owner = owner;
     }
     public Entity getOwner() { return owner; }
+    public Entity m_19749_() { return owner; }
+    /** Any living, non-spectating entity can be hit. */
+    public boolean m_5603_(Entity entity) { return entity.m_6084_() && !entity.m_5833_(); }
+    /** Sets the motion along (x, y, z) at the given speed, spread by the inaccuracy, and turns to face it. */
+    public void m_6686_(double x, double y, double z, float velocity, float inaccuracy) {
+        Vec3 v = new Vec3(x, y, z).m_82541_().m_82520_(m_217043_().m_188583_() * 0.0075 * inaccuracy,
+                m_217043_().m_188583_() * 0.0075 * inaccuracy, m_217043_().m_188583_() * 0.0075 * inaccuracy).m_82490_(velocity);
+        m_20256_(v);
+        m_146922_((float) (Math.atan2(v.f_82479_, v.f_82481_) * 180.0 / Math.PI));
+        m_146926_((float) (Math.atan2(v.f_82480_, v.m_165924_()) * 180.0 / Math.PI));
+        f_19859_ = m_146908_();
+        f_19860_ = m_146909_();
+    }
 }

@@ -9,4 +9,9 @@ public class Blocks {
     public static final Block f_50440_ = new Block(false, true, null);
     public static final Block f_50546_ = new Block(false, true, null);
     public static final Block f_50599_ = new Block(false, true, null);
+    public static final Block f_50110_ = new Block(false, true, null);
+    public static final Block f_50272_ = new Block(false, true, null);
+    public static final Block f_50447_ = new Block(false, true, null);
+    public static final Block f_50448_ = new Block(false, true, null);
+    public static final Block f_50618_ = new Block(false, true, null);
 }

@@ -19,4 +19,9 @@ public class LivingEvent extends EntityEvent {
     public static class LivingTickEvent extends LivingEvent {
         public LivingTickEvent(LivingEntity e) { super(e); }
     }
+
+    /** Posted when a living entity jumps. */
+    public static class LivingJumpEvent extends LivingEvent {
+        public LivingJumpEvent(LivingEntity e) { super(e); }
+    }
 }

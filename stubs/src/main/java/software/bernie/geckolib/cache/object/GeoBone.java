@@ -58,6 +58,10 @@ public class GeoBone {
         return hidden;
     }
 
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
     public boolean isTrackingMatrices() {
         return trackingMatrices;
     }

@@ -8,4 +8,7 @@ public interface GeoAnimatable {
     void registerControllers(AnimatableManager.ControllerRegistrar controllers);
 
     AnimatableInstanceCache getAnimatableInstanceCache();
+
+    /** Ticks a bone takes to return to its rest pose when no animation moves it. */
+    default double getBoneResetTime() { return 1; }
 }

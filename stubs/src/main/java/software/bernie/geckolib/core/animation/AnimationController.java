@@ -2,6 +2,7 @@
 package software.bernie.geckolib.core.animation;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.keyframe.event.SoundKeyframeEvent;
 import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationController<T extends GeoAnimatable> {
@@ -16,6 +17,8 @@ public class AnimationController<T extends GeoAnimatable> {
     protected final String name;
     protected final int transitionLength;
     protected final AnimationStateHandler<T> stateHandler;
+    /** Told of each sound keyframe; the stand-in loads no animation files, so it has none to reach. */
+    protected SoundKeyframeHandler<T> soundKeyframeHandler;
     protected RawAnimation currentRawAnimation;
     protected State animationState = State.STOPPED;
     protected boolean needsAnimationReload = false;
@@ -26,6 +29,16 @@ public class AnimationController<T extends GeoAnimatable> {
         this.name = name;
         this.transitionLength = transitionTickTime;
         this.stateHandler = animationHandler;
+    }
+
+    @FunctionalInterface
+    public interface SoundKeyframeHandler<A extends GeoAnimatable> {
+        void handle(SoundKeyframeEvent<A> event);
+    }
+
+    public AnimationController<T> setSoundKeyframeHandler(SoundKeyframeHandler<T> handler) {
+        this.soundKeyframeHandler = handler;
+        return this;
     }
 
     public String getName() {

@@ -23,6 +23,12 @@ public abstract class GeoRenderLayer<T extends GeoAnimatable> {
         return renderer;
     }
 
+    /** The model baked from the resource the renderer's model names for the animatable. */
+    public BakedGeoModel getDefaultBakedModel(T animatable) {
+        GeoModel<T> model = getGeoModel();
+        return model.getBakedModel(model.getModelResource(animatable));
+    }
+
     public GeoModel<T> getGeoModel() {
         return renderer.getGeoModel();
     }

@@ -29,6 +29,11 @@ public class LodestoneRenderTypeRegistry {
             DefaultVertexFormat.f_85813_, VertexFormat.Mode.QUADS,
             builder(TextureAtlas.f_118260_, StateShards.NORMAL_TRANSPARENCY, LodestoneShaderRegistry.PARTICLE, NO_CULL, LIGHTMAP));
 
+    public static final LodestoneRenderType ADDITIVE_SOLID = createGenericRenderType("lodestone:additive_solid",
+            DefaultVertexFormat.f_85815_, VertexFormat.Mode.QUADS,
+            builder().setTransparencyState(StateShards.ADDITIVE_TRANSPARENCY).setCullState(NO_CULL).setLightmapState(LIGHTMAP));
+
+    public static final RenderTypeProvider ADDITIVE_TEXTURE = texturedTriangles("additive_texture", StateShards.ADDITIVE_TRANSPARENCY);
     public static final RenderTypeProvider ADDITIVE_TEXTURE_TRIANGLE = texturedTriangles("additive_texture_triangle", StateShards.ADDITIVE_TRANSPARENCY);
     public static final RenderTypeProvider ADDITIVE_TWO_SIDED_TEXTURE_TRIANGLE = texturedTriangles("additive_two_sided_texture_triangle", StateShards.ADDITIVE_TRANSPARENCY);
     public static final RenderTypeProvider TRANSPARENT_TWO_SIDED_TEXTURE_TRIANGLE = texturedTriangles("transparent_two_sided_texture_triangle", StateShards.NORMAL_TRANSPARENCY);
@@ -39,6 +44,11 @@ public class LodestoneRenderTypeRegistry {
                 builder(token.texture, transparency, LodestoneShaderRegistry.PARTICLE, NO_CULL, LIGHTMAP)));
     }
 
+    /** An empty builder; its setters add the shards. */
+    public static LodestoneCompositeStateBuilder builder() {
+        return new LodestoneCompositeStateBuilder(null, null, null, null, null);
+    }
+
     public static LodestoneCompositeStateBuilder builder(ResourceLocation texture, RenderStateShard.TransparencyStateShard transparency,
             RenderStateShard.ShaderStateShard shader, RenderStateShard.CullStateShard cull, RenderStateShard.LightmapStateShard lightmap) {
         return new LodestoneCompositeStateBuilder(texture, transparency, shader, cull, lightmap);
@@ -46,6 +56,14 @@ public class LodestoneRenderTypeRegistry {
 
     public static LodestoneRenderType createGenericRenderType(String name, VertexFormat format, VertexFormat.Mode mode, LodestoneCompositeStateBuilder state) {
         return new LodestoneRenderType(name, format, mode, 256, false, true, state::setup, state::clear);
+    }
+
+    /** As above, with a handler that sets the shader's uniforms (null for none). */
+    public static LodestoneRenderType createGenericRenderType(String name, VertexFormat format, VertexFormat.Mode mode, LodestoneCompositeStateBuilder state,
+            ShaderUniformHandler handler) {
+        LodestoneRenderType type = createGenericRenderType(name, format, mode, state);
+        if (handler != null) applyUniformChanges(type, handler);
+        return type;
     }
 
     public static LodestoneRenderType copyWithUniformChanges(String name, LodestoneRenderType type, ShaderUniformHandler handler) {

@@ -5,18 +5,27 @@ import net.minecraft.client.renderer.RenderStateShard;
 import net.minecraft.resources.ResourceLocation;
 
 public record LodestoneCompositeStateBuilder(ResourceLocation texture, RenderStateShard.TransparencyStateShard transparency,
-        RenderStateShard.ShaderStateShard shader, RenderStateShard.CullStateShard cull, RenderStateShard.LightmapStateShard lightmap) {
-    public void setup() {
-        transparency.m_110185_();
-        shader.m_110185_();
-        cull.m_110185_();
-        lightmap.m_110185_();
+        RenderStateShard.ShaderStateShard shader, RenderStateShard.CullStateShard cull, RenderStateShard.LightmapStateShard lightmap,
+        RenderStateShard depthTest, RenderStateShard writeMask) {
+    public LodestoneCompositeStateBuilder(ResourceLocation texture, RenderStateShard.TransparencyStateShard transparency,
+            RenderStateShard.ShaderStateShard shader, RenderStateShard.CullStateShard cull, RenderStateShard.LightmapStateShard lightmap) {
+        this(texture, transparency, shader, cull, lightmap, null, null);
     }
 
-    public void clear() {
-        transparency.m_110188_();
-        shader.m_110188_();
-        cull.m_110188_();
-        lightmap.m_110188_();
+    // Each setter gives the builder with that shard set (a shard not set is left out).
+    public LodestoneCompositeStateBuilder setTextureState(ResourceLocation t) { return new LodestoneCompositeStateBuilder(t, transparency, shader, cull, lightmap, depthTest, writeMask); }
+    public LodestoneCompositeStateBuilder setTransparencyState(RenderStateShard.TransparencyStateShard t) { return new LodestoneCompositeStateBuilder(texture, t, shader, cull, lightmap, depthTest, writeMask); }
+    public LodestoneCompositeStateBuilder setShaderState(RenderStateShard.ShaderStateShard s) { return new LodestoneCompositeStateBuilder(texture, transparency, s, cull, lightmap, depthTest, writeMask); }
+    public LodestoneCompositeStateBuilder setCullState(RenderStateShard.CullStateShard c) { return new LodestoneCompositeStateBuilder(texture, transparency, shader, c, lightmap, depthTest, writeMask); }
+    public LodestoneCompositeStateBuilder setLightmapState(RenderStateShard.LightmapStateShard l) { return new LodestoneCompositeStateBuilder(texture, transparency, shader, cull, l, depthTest, writeMask); }
+    public LodestoneCompositeStateBuilder setDepthTestState(RenderStateShard.DepthTestStateShard d) { return new LodestoneCompositeStateBuilder(texture, transparency, shader, cull, lightmap, d, writeMask); }
+    public LodestoneCompositeStateBuilder setWriteMaskState(RenderStateShard.WriteMaskStateShard w) { return new LodestoneCompositeStateBuilder(texture, transparency, shader, cull, lightmap, depthTest, w); }
+
+    private java.util.List<RenderStateShard> shards() {
+        return java.util.stream.Stream.of(transparency, shader, cull, lightmap, depthTest, writeMask).filter(java.util.Objects::nonNull).map(s -> (RenderStateShard) s).toList();
     }
+
+    public void setup() { shards().forEach(RenderStateShard::m_110185_); }
+
+    public void clear() { shards().forEach(RenderStateShard::m_110188_); }
 }

@@ -6,7 +6,9 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import net.minecraft.client.renderer.RenderStateShard;
 import team.lodestar.lodestone.registry.client.LodestoneRenderTypeRegistry;
 
-public class StateShards {
+public class StateShards extends RenderStateShard {
+    private StateShards() { super("lodestone_state_shards", () -> {}, () -> {}); }
+
     public static final RenderStateShard.TransparencyStateShard ADDITIVE_TRANSPARENCY = new RenderStateShard.TransparencyStateShard(
             "additive_transparency", LodestoneRenderTypeRegistry.ADDITIVE_FUNCTION, () -> {
                 RenderSystem.disableBlend();

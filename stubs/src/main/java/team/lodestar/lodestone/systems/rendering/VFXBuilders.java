@@ -40,6 +40,14 @@ public class VFXBuilders {
             return this;
         }
 
+        public WorldVFXBuilder setColor(float r, float g, float b, float a) {
+            this.r = r;
+            this.g = g;
+            this.b = b;
+            this.a = a;
+            return this;
+        }
+
         public WorldVFXBuilder setAlpha(float alpha) {
             this.a = alpha;
             return this;

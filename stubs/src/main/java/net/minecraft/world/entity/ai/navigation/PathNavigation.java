@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's PathNavigation (not served here): only what the parts call.
 package net.minecraft.world.entity.ai.navigation;
 
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
@@ -16,11 +17,13 @@ public abstract class PathNavigation {
 
     protected PathNavigation(Mob mob, Level level) { this.mob = mob; this.level = level; }
 
-    public boolean moveTo(double x, double y, double z, double speed) {
+    public boolean m_26519_(double x, double y, double z, double speed) {
         this.target = new Vec3(x, y, z);
         this.speed = speed;
         return true;
     }
+    /** Heads for where the entity stands now. */
+    public boolean m_5624_(Entity entity, double speed) { return m_26519_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), speed); }
     public boolean isDone() { return target == null; }
     public Vec3 getTarget() { return target; }
     public void m_26573_() { target = null; }

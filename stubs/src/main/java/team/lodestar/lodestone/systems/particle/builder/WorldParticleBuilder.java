@@ -4,6 +4,7 @@ package team.lodestar.lodestone.systems.particle.builder;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import team.lodestar.lodestone.systems.particle.SimpleParticleOptions;
 import team.lodestar.lodestone.systems.particle.data.GenericParticleData;
 import team.lodestar.lodestone.systems.particle.data.color.ColorParticleData;
 import team.lodestar.lodestone.systems.particle.data.spin.SpinParticleData;
@@ -25,6 +26,9 @@ public class WorldParticleBuilder {
     private boolean fullBright, noClip;
     private double xMotion, yMotion, zMotion;
     private double maxRandomMotion;
+    private SimpleParticleOptions.ParticleSpritePicker spritePicker = SimpleParticleOptions.ParticleSpritePicker.FIRST_INDEX;
+    private float gravityStrength, frictionStrength = 0.98F;
+    private boolean forcedSpawn;
 
     protected WorldParticleBuilder(LodestoneWorldParticleType type, LodestoneBehaviorComponent behavior) {
         this.type = type;
@@ -89,6 +93,32 @@ public class WorldParticleBuilder {
         return this;
     }
 
+    public WorldParticleBuilder disableNoClip() {
+        this.noClip = false;
+        return this;
+    }
+
+    public WorldParticleBuilder setSpritePicker(SimpleParticleOptions.ParticleSpritePicker spritePicker) {
+        this.spritePicker = spritePicker;
+        return this;
+    }
+
+    public WorldParticleBuilder setGravityStrength(float gravityStrength) {
+        this.gravityStrength = gravityStrength;
+        return this;
+    }
+
+    public WorldParticleBuilder setFrictionStrength(float frictionStrength) {
+        this.frictionStrength = frictionStrength;
+        return this;
+    }
+
+    /** Spawned even where the client's particle setting would skip it. */
+    public WorldParticleBuilder enableForcedSpawn() {
+        this.forcedSpawn = true;
+        return this;
+    }
+
     public WorldParticleBuilder setMotion(double x, double y, double z) {
         xMotion = x;
         yMotion = y;
@@ -119,7 +149,7 @@ public class WorldParticleBuilder {
             mz += (random.m_188500_() * 2 - 1) * maxRandomMotion;
         }
         WorldParticleOptions options = new WorldParticleOptions(type, behavior, transparencyData, scaleData, colorData, spinData,
-                lifetime, lifeDelay, renderType, fullBright, noClip);
+                lifetime, lifeDelay, renderType, fullBright, noClip, spritePicker, gravityStrength, frictionStrength, forcedSpawn);
         level.m_7106_(options, x, y, z, mx, my, mz);
         return this;
     }

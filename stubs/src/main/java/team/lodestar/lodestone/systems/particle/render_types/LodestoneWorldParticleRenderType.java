@@ -14,6 +14,9 @@ public class LodestoneWorldParticleRenderType {
     public static final LodestoneWorldParticleRenderType LUMITRANSPARENT = new LodestoneWorldParticleRenderType(
             LodestoneRenderTypeRegistry.TRANSPARENT_PARTICLE, LodestoneShaderRegistry.PARTICLE, TextureAtlas.f_118260_, LodestoneRenderTypeRegistry.TRANSPARENT_FUNCTION);
 
+    public static final LodestoneWorldParticleRenderType ADDITIVE = new LodestoneWorldParticleRenderType(
+            LodestoneRenderTypeRegistry.ADDITIVE_PARTICLE, LodestoneShaderRegistry.PARTICLE, TextureAtlas.f_118260_, LodestoneRenderTypeRegistry.ADDITIVE_FUNCTION);
+
     public final LodestoneRenderType renderType;
     public final Supplier<ShaderInstance> shader;
     public final ResourceLocation texture;

@@ -2,6 +2,7 @@
 package team.lodestar.lodestone.systems.particle.world.options;
 
 import net.minecraft.core.particles.ParticleOptions;
+import team.lodestar.lodestone.systems.particle.SimpleParticleOptions;
 import team.lodestar.lodestone.systems.particle.data.GenericParticleData;
 import team.lodestar.lodestone.systems.particle.data.color.ColorParticleData;
 import team.lodestar.lodestone.systems.particle.data.spin.SpinParticleData;
@@ -11,5 +12,7 @@ import team.lodestar.lodestone.systems.particle.world.type.LodestoneWorldParticl
 
 public record WorldParticleOptions(LodestoneWorldParticleType type, LodestoneBehaviorComponent behavior,
         GenericParticleData transparencyData, GenericParticleData scaleData, ColorParticleData colorData, SpinParticleData spinData,
-        int lifetime, int lifeDelay, LodestoneWorldParticleRenderType renderType, boolean fullBright, boolean noClip) implements ParticleOptions {
+        int lifetime, int lifeDelay, LodestoneWorldParticleRenderType renderType, boolean fullBright, boolean noClip,
+        SimpleParticleOptions.ParticleSpritePicker spritePicker, float gravityStrength, float frictionStrength, boolean forcedSpawn) implements ParticleOptions {
+    @Override public LodestoneWorldParticleType m_6012_() { return type; }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Lodestone's LodestoneWorldParticleType (not served here): the particle type and its sprite-set factory.
 package team.lodestar.lodestone.systems.particle.world.type;
 
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.core.particles.ParticleType;
@@ -17,5 +19,9 @@ public class LodestoneWorldParticleType extends ParticleType<WorldParticleOption
         public Factory(SpriteSet sprite) {
             this.sprite = sprite;
         }
+
+        /** The stand-in's client records world particles in its level (Level.particles) and makes no particle objects for them. */
+        @Override
+        public Particle m_6966_(WorldParticleOptions options, ClientLevel level, double x, double y, double z, double xd, double yd, double zd) { return null; }
     }
 }

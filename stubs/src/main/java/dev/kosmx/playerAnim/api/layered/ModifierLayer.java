@@ -1,0 +1,19 @@
+// Stand-in for PlayerAnimator's ModifierLayer (not served here): a layer whose animation can be swapped.
+package dev.kosmx.playerAnim.api.layered;
+
+import dev.kosmx.playerAnim.api.layered.modifier.AbstractFadeModifier;
+
+public class ModifierLayer<T extends IAnimation> implements IAnimation {
+    private T animation;
+    /** The fade last used to swap animations, or null. */
+    public AbstractFadeModifier fade;
+
+    /** Null stops the layer. */
+    public void setAnimation(T animation) { this.animation = animation; }
+
+    /** Swaps to the animation, blending over the fade. */
+    public void replaceAnimationWithFade(AbstractFadeModifier fade, T animation) {
+        this.fade = fade;
+        setAnimation(animation);
+    }
+}

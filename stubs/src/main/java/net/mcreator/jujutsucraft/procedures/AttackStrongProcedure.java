@@ -1,0 +1,10 @@
+// Stand-in for JujutsuCraft's AttackStrongProcedure (not served here): does nothing here.
+package net.mcreator.jujutsucraft.procedures;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.LevelAccessor;
+
+public class AttackStrongProcedure {
+    public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's PostChain (not served here): full-screen shader passes; no files are loaded, so it has none.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.pipeline.RenderTarget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
+
+public class PostChain {
+    private final List<PostPass> f_110009_ = new ArrayList<>();
+    private final RenderTarget screenTarget;
+    private int f_110013_, f_110014_;
+
+    public PostChain(TextureManager textures, ResourceManager resources, RenderTarget screenTarget, ResourceLocation location) {
+        this.screenTarget = screenTarget;
+        this.f_110013_ = screenTarget.width;
+        this.f_110014_ = screenTarget.height;
+    }
+
+    public void m_110025_(int width, int height) {
+        f_110013_ = width;
+        f_110014_ = height;
+    }
+
+    public void m_110023_(float partialTick) {}
+}
