@@ -27,6 +27,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
@@ -69,6 +70,7 @@ public class ClientStart {
     static void joinClient(ServerPlayer player) {
         Minecraft mc = Minecraft.m_91087_();
         mc.f_91073_ = new ClientLevel(player.m_9236_().m_46472_());
+        mc.f_91060_.setLevel(mc.f_91073_);
         mc.f_91074_ = new LocalPlayer(mc.f_91073_, new GameProfile(player.m_20148_(), player.m_7755_().getString()));
         mc.f_91074_.setId(player.m_19879_());
         mc.f_91074_.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
@@ -83,7 +85,11 @@ public class ClientStart {
         Minecraft mc = Minecraft.m_91087_();
         mirror((ServerLevel) player.m_9236_(), mc.f_91073_, mc.f_91074_);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        mc.f_91063_.tick();
+        mc.f_91060_.tick();
+        mc.f_91073_.tick(() -> true);
         mc.f_91073_.tickEntities();
+        mc.f_91060_.tickRain(mc.f_91063_.m_109153_());
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         SimpleChannel.deliverToClient();
         renderFrame(mc);
@@ -107,6 +113,7 @@ public class ClientStart {
                 copy.m_7678_(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
             }
             copy.m_20256_(e.m_20184_());
+            if (copy instanceof LivingEntity living && e instanceof LivingEntity source) living.lerpHeadTo(source.f_20885_, 3);
             for (SynchedEntityData.DataItem<?> item : e.m_20088_().items().values()) copy.m_20088_().assignFrom(item);
         }
         for (Entity e : to.entities()) if (e != self && !seen.contains(e.m_19879_())) to.removeEntity(e.m_19879_());

@@ -37,6 +37,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
+import net.registry.MobEffectsRegistry;
 import team.lodestar.lodestone.registry.common.particle.LodestoneParticleRegistry;
 
 public class Game {
@@ -76,6 +77,7 @@ public class Game {
         JujutsucraftModMobEffects.REGISTRY.register(host);
         JujutsucraftModParticleTypes.REGISTRY.register(host);
         LodestoneParticleRegistry.PARTICLES.register(host);
+        MobEffectsRegistry.REGISTRY.register(host);
         host.register(JujutsucraftModEntities.class);
         MinecraftForge.EVENT_BUS.register(JujutsucraftModVariables.class);
         MinecraftForge.EVENT_BUS.register(JJCLibraryAPI.class);

@@ -28,6 +28,7 @@ import net.velrito.init.VelriToEntities;
 import net.velrito.init.VelriToItems;
 import net.velrito.item.armor.ShinkaAnomalousArmorItem;
 import net.velrito.technique.god.GodOfDestructionTechnique;
+import net.velrito.technique.god.HakaiSequence;
 
 import org.junit.jupiter.api.Test;
 
@@ -93,5 +94,19 @@ class ShinkaTest {
         assertTrue(kaiho.m_21023_(JujutsucraftModMobEffects.SUKUNA_EFFECT.get()));
         assertTrue(kaiho.m_6084_());
         kaiho.m_146870_();
+    }
+
+    @Test
+    void anEntityBeingErasedAdvancesItsEraseTickOnEachEntityTick() throws Exception {
+        Game game = Game.start();
+        ServerLevel level = game.server.overworld();
+        KaihoShinkaEntity target = VelriToEntities.KAIHO_SHINKA.get().m_20615_(level);
+        target.m_7678_(-3000, 64, -3000, 0, 0);
+        level.m_7967_(target);
+        HakaiSequence.startErase(target, game.player);
+        game.tick(5);
+        assertEquals(5, target.getPersistentData().m_128451_("EraseTick"));
+        assertTrue(standin.agent.MixinAgent.ERRORS.isEmpty());
+        target.m_146870_();
     }
 }

@@ -58,7 +58,7 @@ public class EntityInit {
                     .m_20702_(8)
                     .m_20712_("itadori_yuji_modulo"));
     public static final RegistryObject<EntityType<OldManTodoEntity>> OLD_MAN_TODO = ENTITIES.register("old_man_todo",
-            () -> EntityType.Builder.m_20704_(OldManTodoEntity::new, MobCategory.MONSTER)
+            () -> EntityType.Builder.<OldManTodoEntity>m_20704_(OldManTodoEntity::new, MobCategory.MONSTER)
                     .m_20699_(0.6f, 1.9f)
                     .m_20702_(8)
                     .m_20712_("old_man_todo"));

@@ -33,7 +33,7 @@ public class Minecraft {
     public Screen f_91080_;
     public final Options f_91066_ = new Options();
     public final Font f_91062_ = new Font();
-    public final GameRenderer f_91063_ = new GameRenderer();
+    public final GameRenderer f_91063_ = new GameRenderer(this);
     public ClientPacketListener connection;
     public Window window = new Window(854, 480);
     public boolean paused;
@@ -41,7 +41,7 @@ public class Minecraft {
     public Entity f_91075_;
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
-    public final LevelRenderer f_91060_ = new LevelRenderer();
+    public final LevelRenderer f_91060_ = new LevelRenderer(this, entityRenderDispatcher);
     private final SoundManager soundManager = new SoundManager();
     private final TextureManager textureManager = new TextureManager();
     private final ResourceManager resourceManager = new ResourceManager() {};
@@ -67,7 +67,24 @@ public class Minecraft {
 
     public Entity m_91288_() { return f_91075_; }
 
-    public void m_91118_(Entity entity) { f_91075_ = entity; }
+    public void m_91118_(Entity entity) {
+        f_91075_ = entity;
+        f_91063_.checkEntityPostEffect(entity);
+    }
+
+    /** The attack key's action: the player swings its main hand; false as no block starts breaking (the stand-in's client aims at nothing). */
+    private boolean startAttack() {
+        if (f_91074_ == null) return false;
+        f_91074_.m_21011_(net.minecraft.world.InteractionHand.MAIN_HAND, false);
+        return false;
+    }
+
+    /** The use key's action: the player starts using the item in its main hand. */
+    private void startUseItem() { if (f_91074_ != null) f_91074_.m_6672_(net.minecraft.world.InteractionHand.MAIN_HAND); }
+
+    /** The tutorial the local player's input is shown to. */
+    private final net.minecraft.client.tutorial.Tutorial tutorial = new net.minecraft.client.tutorial.Tutorial();
+    public net.minecraft.client.tutorial.Tutorial getTutorial() { return tutorial; }
 
     public Window m_91268_() { return window; }
 

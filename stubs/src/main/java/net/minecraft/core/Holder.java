@@ -8,6 +8,14 @@ public interface Holder<T> {
 
     boolean is(ResourceKey<T> key);
 
+    /** A holder of a value that is not registered (no key). */
+    static <T> Holder<T> direct(T value) {
+        return new Holder<>() {
+            public T m_203334_() { return value; }
+            public boolean is(ResourceKey<T> key) { return false; }
+        };
+    }
+
     final class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         T value;

@@ -100,7 +100,7 @@ public class FlameArrowRenderer extends GeoEntityRenderer<FlameArrowEntity> {
      * GeckoLib's texture lookup is sent to the same clear texture.
      */
     @Override
-    public ResourceLocation getTextureLocation(GeoAnimatable animatable) {
-        return m_5478_((FlameArrowEntity) animatable);
+    public ResourceLocation getTextureLocation(FlameArrowEntity animatable) {
+        return m_5478_(animatable);
     }
 }

@@ -22,12 +22,9 @@ public class FullPotentialMegumiRenderer extends AnomalousGeoRenderer<FullPotent
         this.withScale(1.0f);
     }
 
-    /**
-     * Bridges the untyped entity render call to the typed GeckoLib render; the cast throws if a
-     * foreign entity is passed in.
-     */
-    public void m_7392_(Entity entity, float entityYaw, float partialTick, PoseStack poseStack,
+    /** The entity render, handed on to the typed GeckoLib render. */
+    public void m_7392_(FullPotentialMegumiEntity entity, float entityYaw, float partialTick, PoseStack poseStack,
             MultiBufferSource bufferSource, int packedLight) {
-        super.render((BaseAnomalousEntity) entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+        super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
     }
 }

@@ -24,12 +24,9 @@ public class HeianSukunaRenderer extends AnomalousGeoRenderer<HeianSukunaEntity>
         this.withScale(1.26f);
     }
 
-    /**
-     * Widens the entity type for the render call; any entity that is not a BaseAnomalousEntity
-     * fails the cast.
-     */
-    public void m_7392_(Entity entity, float entityYaw, float partialTick, PoseStack poseStack,
+    /** The entity render, handed on to the typed GeckoLib render. */
+    public void m_7392_(HeianSukunaEntity entity, float entityYaw, float partialTick, PoseStack poseStack,
             MultiBufferSource bufferSource, int packedLight) {
-        super.render((BaseAnomalousEntity) entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+        super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
     }
 }

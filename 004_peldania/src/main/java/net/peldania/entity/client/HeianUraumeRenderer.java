@@ -24,11 +24,9 @@ public class HeianUraumeRenderer extends AnomalousGeoRenderer<HeianUraumeEntity>
         this.withScale(1.0f);
     }
 
-    /**
-     * Casts to BaseAnomalousEntity before the typed render; any other entity type throws.
-     */
-    public void m_7392_(Entity entity, float entityYaw, float partialTick, PoseStack poseStack,
+    /** The entity render, handed on to the typed GeckoLib render. */
+    public void m_7392_(HeianUraumeEntity entity, float entityYaw, float partialTick, PoseStack poseStack,
             MultiBufferSource bufferSource, int packedLight) {
-        super.render((BaseAnomalousEntity) entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+        super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
     }
 }

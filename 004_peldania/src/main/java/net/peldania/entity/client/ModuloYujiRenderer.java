@@ -24,12 +24,9 @@ public class ModuloYujiRenderer extends AnomalousGeoRenderer<ModuloYujiEntity> {
         this.withScale(1.0f);
     }
 
-    /**
-     * Narrows the untyped render call to the typed one; passing a non-anomalous entity throws at
-     * the cast.
-     */
-    public void m_7392_(Entity entity, float entityYaw, float partialTick, PoseStack poseStack,
+    /** The entity render, handed on to the typed GeckoLib render. */
+    public void m_7392_(ModuloYujiEntity entity, float entityYaw, float partialTick, PoseStack poseStack,
             MultiBufferSource bufferSource, int packedLight) {
-        super.render((BaseAnomalousEntity) entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+        super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
     }
 }

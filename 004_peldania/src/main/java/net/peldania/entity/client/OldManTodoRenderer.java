@@ -21,12 +21,9 @@ public class OldManTodoRenderer extends AnomalousGeoRenderer<OldManTodoEntity> {
         this.withScale(1.0f);
     }
 
-    /**
-     * Routes the untyped entity render into the typed one; the cast throws on any other entity
-     * type.
-     */
-    public void m_7392_(Entity entity, float entityYaw, float partialTick, PoseStack poseStack,
+    /** The entity render, handed on to the typed GeckoLib render. */
+    public void m_7392_(OldManTodoEntity entity, float entityYaw, float partialTick, PoseStack poseStack,
             MultiBufferSource bufferSource, int packedLight) {
-        super.render((BaseAnomalousEntity) entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+        super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
     }
 }

@@ -25,11 +25,9 @@ public class VoidGeneralRenderer<T extends BaseVoidGeneralEntity> extends Anomal
         this.withScale(1.1f);
     }
 
-    /**
-     * Casts to BaseAnomalousEntity for the typed render; a non-anomalous entity throws here.
-     */
-    public void m_7392_(Entity entity, float entityYaw, float partialTick, PoseStack poseStack,
+    /** The entity render, handed on to the typed GeckoLib render. */
+    public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack,
             MultiBufferSource bufferSource, int packedLight) {
-        super.render((BaseAnomalousEntity) entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+        super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
     }
 }

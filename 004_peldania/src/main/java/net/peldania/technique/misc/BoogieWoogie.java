@@ -100,7 +100,7 @@ public class BoogieWoogie {
 
 		// Mobs swap with their current target while it is using a damaging skill
 		if (!SUCCESS && !IS_PLAYER) {
-			if ((entity instanceof Mob _mobEnt ? _mobEnt.m_5448_() : null) instanceof LivingEntity _livEnt) {
+			if ((entity instanceof Mob _mobEnt ? (Entity) _mobEnt.m_5448_() : null) instanceof LivingEntity _livEnt) {
 				// A mob only swaps once it has held its target for more than 6 ticks of cnt_target
 				// and the target is mid-skill with positive damage but not flagged attack.
 				if (entity.getPersistentData().m_128459_("cnt_target") > 6

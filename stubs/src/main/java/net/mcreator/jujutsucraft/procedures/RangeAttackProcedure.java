@@ -21,7 +21,8 @@ public class RangeAttackProcedure {
         AABB box = new AABB(x - range, y - range, z - range, x + range, y + range, z + range);
         DamageSource source = new DamageSource(entity.m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_246971_(DamageTypes.f_286979_), entity);
         for (LivingEntity target : world.m_6443_(LivingEntity.class, box,
-                e -> e.m_20182_().m_82557_(center) <= range * range && LogicAttackProcedure.execute(world, entity, e)))
-            target.m_6469_(source, damage);
+                e -> e.m_20182_().m_82557_(center) <= range * range && LogicAttackProcedure.execute(world, entity, e))) {
+            if (target.m_21223_() > 0) ((Entity) target).m_6469_(source, damage);
+        }
     }
 }

@@ -12,6 +12,9 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> {
     public enum ArmPose { EMPTY, ITEM }
 
     public final ModelPart f_102808_, f_102810_, f_102811_, f_102812_, f_102813_, f_102814_;
+    /** How the left and right arms are held, and whether the body crouches. */
+    public ArmPose f_102815_ = ArmPose.EMPTY, f_102816_ = ArmPose.EMPTY;
+    public boolean f_102817_;
 
     public HumanoidModel(ModelPart root) {
         f_102808_ = root.m_171324_("head");
@@ -31,6 +34,9 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> {
         f_102812_.f_104203_ = swing;
         f_102813_.f_104203_ = 1.4f * swing;
         f_102814_.f_104203_ = -1.4f * swing;
+        f_102810_.f_104203_ = f_102817_ ? 0.5f : 0.0f;
+        if (f_102816_ == ArmPose.ITEM) f_102811_.f_104203_ = f_102811_.f_104203_ * 0.5f - (float) Math.PI / 10f;
+        if (f_102815_ == ArmPose.ITEM) f_102812_.f_104203_ = f_102812_.f_104203_ * 0.5f - (float) Math.PI / 10f;
     }
 
     @Override

@@ -14,6 +14,13 @@ public abstract class AbstractClientPlayer extends Player {
         this.uuid = profile.getId();
     }
 
+    /** A client player's tick also ticks its animation stack (PlayerAnimator's, made on first use). */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess.getPlayerAssociatedData(this).stack.tick();
+    }
+
     /** No skins are downloaded, so the player wears the default skin of its UUID. */
     public ResourceLocation m_108560_() { return DefaultPlayerSkin.m_118627_(m_20148_()); }
 }

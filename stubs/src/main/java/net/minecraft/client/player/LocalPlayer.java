@@ -3,11 +3,15 @@ package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.level.GameType;
 
 public class LocalPlayer extends AbstractClientPlayer {
     public GameType gameMode = GameType.SURVIVAL;
+    /** The movement keys held this tick, and the client. */
+    public Input f_108618_ = new Input();
+    protected final Minecraft f_108619_ = Minecraft.m_91087_();
 
     public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 
@@ -17,7 +21,13 @@ public class LocalPlayer extends AbstractClientPlayer {
     @Override
     public boolean m_7500_() { return gameMode == GameType.CREATIVE; }
 
-    /** The client player's own movement step (the possession mixin hooks its end). */
     @Override
-    public void m_8107_() { super.m_8107_(); }
+    public void m_8119_() { super.m_8119_(); }
+
+    /** The client player's own movement step: the held keys are shown to the tutorial first (the possession mixin hooks its end). */
+    @Override
+    public void m_8107_() {
+        f_108619_.getTutorial().onInput(f_108618_);
+        super.m_8107_();
+    }
 }

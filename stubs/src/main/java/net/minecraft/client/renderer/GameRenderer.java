@@ -1,12 +1,66 @@
-// Stand-in for Minecraft's GameRenderer (not served here): owns the main camera.
+// Stand-in for Minecraft's GameRenderer (not served here): owns the main camera and the frame's level pass.
 package net.minecraft.client.renderer;
 
+import org.joml.Matrix4f;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceProvider;
+import net.minecraft.world.entity.Entity;
 
 public class GameRenderer {
+    private final Minecraft f_109059_;
     private final Camera mainCamera = new Camera();
+    private final LightTexture lightTexture = new LightTexture();
+    /** The full-screen effect of the entity the camera views through; none is set unless loaded. */
+    private PostChain f_109050_;
+
+    public GameRenderer(Minecraft minecraft) { this.f_109059_ = minecraft; }
 
     public Camera m_109153_() { return mainCamera; }
+
+    /** The renderer's client tick (the host updates fog and light colours here; the stand-in keeps none). */
+    public void tick() {}
+
+    /** A frame: the level pass when a level is shown, then the entity outlines over it. */
+    public void render(float partialTick, long nanoTime, boolean renderLevel) {
+        if (renderLevel && f_109059_.f_91073_ != null) renderLevel(partialTick, nanoTime, new PoseStack());
+        f_109059_.f_91060_.doEntityOutline();
+    }
+
+    /** The level pass: hurt shake and walk bob on the view, the level, then the held item. */
+    public void renderLevel(float partialTick, long finishNanoTime, PoseStack poseStack) {
+        m_109117_(poseStack, partialTick);
+        m_109138_(poseStack, partialTick);
+        f_109059_.f_91060_.m_109599_(poseStack, partialTick, finishNanoTime, true, mainCamera, this, lightTexture, new Matrix4f());
+        m_109120_(poseStack, mainCamera, partialTick);
+    }
+
+    /** The view's shake when hurt and its walk bob: the stand-in's view does not move with them. */
+    private void m_109117_(PoseStack poseStack, float partialTick) {}
+
+    private void m_109138_(PoseStack poseStack, float partialTick) {}
+
+    /** The first-person hand and held item: the stand-in draws none. */
+    private void m_109120_(PoseStack poseStack, Camera camera, float partialTick) {}
+
+    /** The field of view: the camera keeps the default 70 degrees. */
+    private double m_109141_(Camera camera, float partialTick, boolean useFovSetting) { return 70.0; }
+
+    /** Loads the named post effect as the current one. */
+    void m_109128_(ResourceLocation id) { f_109050_ = new PostChain(f_109059_.m_91097_(), f_109059_.m_91098_(), f_109059_.m_91385_(), id); }
+
+    /** A new camera entity: its view effect, if any, replaces the current one (the stand-in's entities have none). */
+    public void checkEntityPostEffect(Entity entity) { f_109050_ = null; }
+
+    /** Shaders are rebuilt from the resources (none are compiled here). */
+    public void reloadShaders(ResourceProvider provider) {}
+
+    /** The window's new size for the post effect. */
+    public void resize(int width, int height) { if (f_109050_ != null) f_109050_.m_110025_(width, height); }
 
     /** The position-colour and particle shaders; no shaders are compiled here. */
     public static ShaderInstance m_172811_() { return null; }

@@ -15,6 +15,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -23,6 +25,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache();
     private final BlockPos sharedSpawn = new BlockPos(0, 64, 0);
+    /** Block ticks scheduled for a later game time. */
+    private record ScheduledTick(BlockPos pos, Block block, long due) {}
+    private final List<ScheduledTick> blockTicks = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -64,14 +69,32 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return m_6907_().size();
     }
 
-    /** One server tick of this level: LevelTickEvent START, each entity's tick, removed entities leave, LevelTickEvent END. */
+    /** One server tick of this level: LevelTickEvent START, due block ticks, each entity's tick (riders with their vehicle),
+     *  removed entities leave, the block entities' tick, LevelTickEvent END. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));
         gameTime++;
-        for (Entity e : entities()) if (!e.m_213877_()) tickNonPassenger(e);
+        List<ScheduledTick> due = new ArrayList<>();
+        blockTicks.removeIf(t -> t.due() <= gameTime && due.add(t));
+        for (ScheduledTick t : due) tickBlock(t.pos(), t.block());
+        for (Entity e : entities()) if (!e.m_213877_() && e.m_20202_() == null) tickNonPassenger(e);
         purgeRemoved();
+        tickBlockEntities();
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
     }
 
-    protected void tickNonPassenger(Entity entity) { entity.m_8119_(); }
+    protected void tickNonPassenger(Entity entity) {
+        entity.m_8119_();
+        for (Entity rider : entities()) if (rider.m_20202_() == entity && !rider.m_213877_()) tickPassenger(entity, rider);
+    }
+
+    protected void tickPassenger(Entity vehicle, Entity passenger) { passenger.m_8119_(); }
+
+    @Override public void m_186460_(BlockPos pos, Block block, int delay) { blockTicks.add(new ScheduledTick(pos, block, gameTime + delay)); }
+
+    /** A due block tick: the stand-in's blocks have no tick behaviour of their own. */
+    protected void tickBlock(BlockPos pos, Block block) {}
+
+    /** A due fluid tick: nothing schedules fluid ticks in the stand-in, and its fluids do not flow. */
+    protected void tickFluid(BlockPos pos, Fluid fluid) {}
 }

@@ -302,6 +302,8 @@ public abstract class Entity implements ICapabilityProvider {
 
     // interaction and synched data
     public InteractionResult m_6096_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
+    /** A player's box touched this entity (Player.m_8107_): nothing happens unless a subclass says so. */
+    public void playerTouch(Player player) {}
     /** Called when a synched value changes (on either side). */
     public void m_7350_(EntityDataAccessor<?> key) {}
     /** Drops the stack as an item entity where this entity stands. */

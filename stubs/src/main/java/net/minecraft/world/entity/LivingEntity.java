@@ -154,6 +154,10 @@ public abstract class LivingEntity extends Entity {
     public LivingEntity m_21188_() { return lastHurtByMob; }
     public void m_6703_(LivingEntity entity) { lastHurtByMob = entity; lastHurtByMobTimestamp = f_19797_; }
     public int m_21213_() { return lastHurtByMobTimestamp; }
+    /** Whether it may attack the target: not a target that cannot be hurt, a spectator or one that is dead. */
+    public boolean canAttack(LivingEntity target) { return !target.m_20147_() && !target.m_5833_() && target.m_6084_(); }
+    /** The head turn a server update sends (no smoothing steps here: the head turns at once). */
+    public void lerpHeadTo(float yRot, int steps) { m_5616_(yRot); }
     @Override public void m_5616_(float yaw) { f_20885_ = yaw; }
     @Override public void m_5618_(float yaw) { f_20883_ = yaw; }
     public MobType m_6336_() { return MobType.f_21640_; }

@@ -54,6 +54,8 @@ public abstract class Mob extends LivingEntity {
         m_21011_(InteractionHand.MAIN_HAND, false);
         return target.m_6469_(m_269291_().m_269333_(this), (float) m_21133_(Attributes.f_22281_));
     }
+    /** A mob's equipment is kept where every living entity's is. */
+    @Override public void m_8061_(EquipmentSlot slot, net.minecraft.world.item.ItemStack stack) { super.m_8061_(slot, stack); }
     public boolean m_5912_() { return aggressive; }
     public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }

@@ -28,7 +28,9 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.TickingBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.entity.EntityTypeTest;
@@ -66,6 +68,8 @@ public class Level implements LevelAccessor {
     public final List<PlayedSound> sounds = new ArrayList<>();
     public final List<ShownParticles> particles = new ArrayList<>();
     public final List<Blast> blasts = new ArrayList<>();
+    /** The tickers of the block entities that tick; the stand-in's blocks carry no block entities, so none is added. */
+    protected final List<TickingBlockEntity> blockEntityTickers = new ArrayList<>();
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
@@ -159,9 +163,31 @@ public class Level implements LevelAccessor {
 
     public BlockState m_8055_(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_()); }
 
-    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) { return m_6933_(pos, state, flags, 512); }
+
+    /** Sets the block; with flag 1 its six neighbours are told of the change (neighborChanged). */
+    public boolean m_6933_(BlockPos pos, BlockState state, int flags, int recursionLeft) {
         BlockState old = state.m_60795_() ? blocks.remove(pos) : blocks.put(pos, state);
+        if (old != state && (flags & 1) != 0) {
+            for (int[] d : new int[][] {{-1, 0, 0}, {1, 0, 0}, {0, -1, 0}, {0, 1, 0}, {0, 0, -1}, {0, 0, 1}})
+                neighborChanged(pos.m_7918_(d[0], d[1], d[2]), state.m_60734_(), pos);
+        }
         return old != state;
+    }
+
+    /** A neighbour of pos changed: the block at pos reacts (BlockState.m_60690_). */
+    public void neighborChanged(BlockPos pos, Block sourceBlock, BlockPos fromPos) {
+        m_8055_(pos).m_60690_(this, pos, sourceBlock, fromPos, false);
+    }
+
+    /** Blocks tick inside the build height (the stand-in keeps every chunk loaded). */
+    public boolean shouldTickBlocksAt(BlockPos pos) { return pos.m_123342_() >= m_141937_() && pos.m_123342_() < 320; }
+
+    /** Each block entity ticker whose block may tick runs once; a level tick calls this after its entities. */
+    protected void tickBlockEntities() {
+        for (TickingBlockEntity ticker : new ArrayList<>(blockEntityTickers)) {
+            if (shouldTickBlocksAt(ticker.m_142689_())) ticker.m_142224_();
+        }
     }
 
     public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }

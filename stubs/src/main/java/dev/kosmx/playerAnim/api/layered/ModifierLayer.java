@@ -11,6 +11,10 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
     /** Null stops the layer. */
     public void setAnimation(T animation) { this.animation = animation; }
 
+    @Override public boolean isActive() { return animation != null && animation.isActive(); }
+
+    @Override public void tick() { if (animation != null) animation.tick(); }
+
     /** Swaps to the animation, blending over the fade. */
     public void replaceAnimationWithFade(AbstractFadeModifier fade, T animation) {
         this.fade = fade;

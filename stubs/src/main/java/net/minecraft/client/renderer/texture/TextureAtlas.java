@@ -6,4 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 public class TextureAtlas {
     public static final ResourceLocation f_118260_ = new ResourceLocation("minecraft", "textures/atlas/particles.png");
     public static final ResourceLocation f_118259_ = new ResourceLocation("minecraft", "textures/atlas/blocks.png");
+
+    /** Steps the animated sprites a frame; no sprites are loaded here, so none steps. */
+    public void cycleAnimationFrames() {}
 }

@@ -13,7 +13,8 @@ import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 /** A dropped stack: ages out after 6000 ticks; a player touching it picks it up once its delay is over. */
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.f_41583_;
-    private int age, pickupDelay;
+    /** Age in ticks, and the ticks before it can be picked up. */
+    private int f_31985_, f_31986_;
     private java.util.UUID thrower;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
@@ -26,8 +27,8 @@ public class ItemEntity extends Entity {
     @Override protected void m_8097_() {}
     public ItemStack m_32055_() { return item; }
     public void m_32045_(ItemStack stack) { item = stack; }
-    public void m_32010_(int ticks) { pickupDelay = ticks; }
-    public void m_32064_() { age = -6000; }
+    public void m_32010_(int ticks) { f_31986_ = ticks; }
+    public void m_32064_() { f_31985_ = -6000; }
     public void setThrower(java.util.UUID thrower) { this.thrower = thrower; }
     /** Who threw the stack, while that entity is in this (server) level. */
     public Entity m_19749_() { return thrower != null && m_9236_() instanceof net.minecraft.server.level.ServerLevel s ? s.m_8791_(thrower) : null; }
@@ -37,17 +38,19 @@ public class ItemEntity extends Entity {
         super.m_8119_();
         move(m_20184_());
         m_20256_(m_20184_().m_82490_(0.98));
-        if (pickupDelay > 0) pickupDelay--;
+        if (f_31986_ > 0) f_31986_--;
         if (m_9236_().m_5776_()) return;
-        if (++age >= 6000 || item.m_41619_()) { m_146870_(); return; }
-        if (pickupDelay == 0)
-            for (Player p : m_9236_().m_6443_(Player.class, m_20191_().m_82400_(1.0), p -> p.m_6084_() && !p.m_5833_())) {
-                if (MinecraftForge.EVENT_BUS.post(new EntityItemPickupEvent(p, this))) continue;
-                if (p.m_150109_().add(item)) m_146870_();
-                break;
-            }
+        if (++f_31985_ >= 6000 || item.m_41619_()) m_146870_();
     }
 
-    @Override protected void m_7380_(CompoundTag tag) { tag.m_128405_("Age", age); tag.m_128405_("PickupDelay", pickupDelay); }
-    @Override protected void m_7378_(CompoundTag tag) { age = tag.m_128451_("Age"); pickupDelay = tag.m_128451_("PickupDelay"); }
+    /** A player touching it takes the stack (server side, once the delay is over) unless a pickup listener cancels. */
+    @Override
+    public void playerTouch(Player p) {
+        if (m_9236_().m_5776_() || f_31986_ > 0 || m_213877_() || !p.m_6084_()) return;
+        if (MinecraftForge.EVENT_BUS.post(new EntityItemPickupEvent(p, this))) return;
+        if (p.m_150109_().add(item)) m_146870_();
+    }
+
+    @Override protected void m_7380_(CompoundTag tag) { tag.m_128405_("Age", f_31985_); tag.m_128405_("PickupDelay", f_31986_); }
+    @Override protected void m_7378_(CompoundTag tag) { f_31985_ = tag.m_128451_("Age"); f_31986_ = tag.m_128451_("PickupDelay"); }
 }

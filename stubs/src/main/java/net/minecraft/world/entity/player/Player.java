@@ -25,7 +25,7 @@ public abstract class Player extends LivingEntity {
     private boolean crouching;
     /** Messages shown to this player (chat or action bar), oldest first. */
     public final List<Component> shownMessages = new ArrayList<>();
-    private final Inventory inventory = new Inventory();
+    private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = new ItemCooldowns(() -> m_9236_().m_46467_());
     /** Forge's key, in the persistent data, of the data kept across death. */
@@ -51,6 +51,15 @@ public abstract class Player extends LivingEntity {
     public void setCrouching(boolean crouching) { this.crouching = crouching; }
     @Override public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
     public Inventory m_150109_() { return inventory; }
+    /** A player's equipment is kept where every living entity's is (the stand-in has no hotbar slots for it). */
+    @Override public void m_8061_(net.minecraft.world.entity.EquipmentSlot slot, ItemStack stack) { super.m_8061_(slot, stack); }
+    /** After its own movement a living player touches the entities near its box (they react in playerTouch). */
+    @Override
+    public void m_8107_() {
+        super.m_8107_();
+        if (m_21223_() > 0.0F && !m_5833_())
+            for (net.minecraft.world.entity.Entity e : m_9236_().m_6249_(this, m_20191_().m_82377_(1.0, 0.5, 1.0), e -> !e.m_213877_())) e.playerTouch(this);
+    }
     public ItemCooldowns m_36335_() { return cooldowns; }
     public OptionalInt m_5893_(MenuProvider provider) {
         openMenu = provider.m_7208_(++menuCounter, inventory, this);

@@ -16,6 +16,8 @@ public abstract class Projectile extends Entity {
     }
     public Entity getOwner() { return owner; }
     public Entity m_19749_() { return owner; }
+    /** What a projectile does when it hits something: the stand-in's projectiles react in their subclasses. */
+    protected void m_6532_(net.minecraft.world.phys.HitResult result) {}
     /** Any living, non-spectating entity can be hit. */
     public boolean m_5603_(Entity entity) { return entity.m_6084_() && !entity.m_5833_(); }
     /** Sets the motion along (x, y, z) at the given speed, spread by the inaccuracy, and turns to face it. */

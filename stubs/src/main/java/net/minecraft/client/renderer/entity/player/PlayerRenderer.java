@@ -19,7 +19,8 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
 
     private static ModelPart humanoidParts() {
         Map<String, ModelPart> parts = new HashMap<>();
-        for (String name : new String[] {"head", "body", "right_arm", "left_arm", "right_leg", "left_leg"}) parts.put(name, new ModelPart(List.of(), Map.of()));
+        for (String name : new String[] {"head", "body", "right_arm", "left_arm", "right_leg", "left_leg", "left_sleeve", "right_sleeve", "left_pants", "right_pants", "jacket"})
+            parts.put(name, new ModelPart(List.of(), Map.of()));
         return new ModelPart(List.of(), parts);
     }
 

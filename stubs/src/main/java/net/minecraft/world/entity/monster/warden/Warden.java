@@ -7,4 +7,8 @@ import net.minecraft.world.level.Level;
 
 public class Warden extends Monster {
     public Warden(EntityType<? extends Monster> type, Level level) { super(type, level); }
+
+    /** A mob's tick (the host's warden adds its client-side heartbeat effects here). */
+    @Override
+    public void m_8119_() { super.m_8119_(); }
 }

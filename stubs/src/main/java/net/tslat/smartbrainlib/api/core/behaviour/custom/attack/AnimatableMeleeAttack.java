@@ -30,7 +30,7 @@ public class AnimatableMeleeAttack<E extends LivingEntity> extends ExtendedBehav
     protected boolean m_6114_(ServerLevel level, E entity) {
         this.level = level;
         LivingEntity target = BrainUtils.getTargetOfEntity(entity);
-        return target != null && level.m_46467_() >= nextAttackTime && inReach(entity, target);
+        return target != null && level.m_46467_() >= nextAttackTime && entity.canAttack(target) && inReach(entity, target);
     }
 
     @Override
