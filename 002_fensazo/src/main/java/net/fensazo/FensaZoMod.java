@@ -3,8 +3,6 @@ package net.fensazo;
 import com.mojang.logging.LogUtils;
 
 import net.fensazo.entity.StandEntity;
-import net.fensazo.event.DioEvents;
-import net.fensazo.event.StandEvents;
 import net.fensazo.network.PacketHandler;
 import net.fensazo.registry.ModEffects;
 import net.fensazo.registry.ModEntities;
@@ -14,7 +12,6 @@ import net.fensazo.registry.ModSounds;
 import net.fensazo.technique.dio.EvilIncarnateTechnique;
 import net.api.JJCLibraryAPI;
 import net.telnelor.AnomaliesMod;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -44,11 +41,6 @@ public class FensaZoMod {
         modEventBus.addListener(this::commonSetup);
         modEventBus.addListener(this::loadComplete);
         modEventBus.addListener(this::registerAttributes);
-        // Registering this instance only picks up its @SubscribeEvent methods on the game bus; the
-        // mod-bus listeners above are separate.
-        MinecraftForge.EVENT_BUS.register(this);
-        MinecraftForge.EVENT_BUS.register(new DioEvents());
-        MinecraftForge.EVENT_BUS.register(new StandEvents());
     }
 
     private void commonSetup(final FMLCommonSetupEvent event) {

@@ -8,11 +8,15 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import net.api.JJCLibraryAPI;
+import net.mcreator.jujutsucraft.procedures.BlockDestroyAllDirectionProcedure;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.block.Blocks;
+import net.peldania.entity.skill.DismantleEntity;
 import net.peldania.init.EntityInit;
 import net.peldania.technique.shrine.HeianSukunaTechnique;
 import net.telnelor.AnomaliesMod;
@@ -71,5 +75,20 @@ class PeldaniaTest {
 
     private static int amplifier(LivingEntity entity, MobEffect effect) {
         return entity.m_6084_() && entity.m_21023_(effect) ? entity.m_21124_(effect).m_19564_() : -1;
+    }
+
+    @Test
+    void aDismantleBreakingBlocksMarksThemExtinct() throws Exception {
+        Game game = Game.start();
+        ServerLevel level = game.server.overworld();
+        DismantleEntity dismantle = EntityInit.DISMANTLE_ENTITY.get().m_20615_(level);
+        dismantle.m_7678_(4000, 64, 4000, 0, 0);
+        BlockPos pos = new BlockPos(4000, 64, 4001);
+        level.m_46597_(pos, Blocks.f_50440_.m_49966_());
+        dismantle.getPersistentData().m_128347_("BlockRange", 2);
+        BlockDestroyAllDirectionProcedure.execute(level, 4000, 64, 4000, dismantle);
+        assertTrue(level.m_8055_(pos).m_60795_());
+        assertTrue(dismantle.getPersistentData().m_128471_("ExtinctionBlock"));
+        assertTrue(standin.agent.MixinAgent.ERRORS.isEmpty());
     }
 }

@@ -35,7 +35,7 @@ public class StandEntityRenderer extends AnomalousGeoRenderer<StandEntity> {
     }
 
     @Override
-    public void render(StandEntity entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
+    public void m_7392_(StandEntity entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         // This is how we hide stands from other players.
         Entity viewingPlayer = Minecraft.m_91087_().f_91075_;
         // Falls back to the local player when there is no camera entity.
@@ -91,7 +91,7 @@ public class StandEntityRenderer extends AnomalousGeoRenderer<StandEntity> {
         }
 
         this.f_114477_ = 0.5f;
-        super.render(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+        super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return m_6907_().size();
     }
 
-    /** One server tick of this level: LevelTickEvent START, due block ticks, each entity's tick (riders with their vehicle),
+    /** One server tick of this level: LevelTickEvent START, due block ticks, each entity's tick but riders',
      *  removed entities leave, the block entities' tick, LevelTickEvent END. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));
@@ -83,11 +83,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
     }
 
-    protected void tickNonPassenger(Entity entity) {
-        entity.m_8119_();
-        for (Entity rider : entities()) if (rider.m_20202_() == entity && !rider.m_213877_()) tickPassenger(entity, rider);
-    }
+    protected void tickNonPassenger(Entity entity) { entity.m_8119_(); }
 
+    /** Where a rider ticks with its vehicle; no entity rides another in the stand-in, so none gets here. */
     protected void tickPassenger(Entity vehicle, Entity passenger) { passenger.m_8119_(); }
 
     @Override public void m_186460_(BlockPos pos, Block block, int delay) { blockTicks.add(new ScheduledTick(pos, block, gameTime + delay)); }

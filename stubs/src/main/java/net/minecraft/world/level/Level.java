@@ -70,6 +70,7 @@ public class Level implements LevelAccessor {
     public final List<Blast> blasts = new ArrayList<>();
     /** The tickers of the block entities that tick; the stand-in's blocks carry no block entities, so none is added. */
     protected final List<TickingBlockEntity> blockEntityTickers = new ArrayList<>();
+    private static final int[][] NEIGHBOURS = {{-1, 0, 0}, {1, 0, 0}, {0, -1, 0}, {0, 1, 0}, {0, 0, -1}, {0, 0, 1}};
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
@@ -169,8 +170,7 @@ public class Level implements LevelAccessor {
     public boolean m_6933_(BlockPos pos, BlockState state, int flags, int recursionLeft) {
         BlockState old = state.m_60795_() ? blocks.remove(pos) : blocks.put(pos, state);
         if (old != state && (flags & 1) != 0) {
-            for (int[] d : new int[][] {{-1, 0, 0}, {1, 0, 0}, {0, -1, 0}, {0, 1, 0}, {0, 0, -1}, {0, 0, 1}})
-                neighborChanged(pos.m_7918_(d[0], d[1], d[2]), state.m_60734_(), pos);
+            for (int[] d : NEIGHBOURS) neighborChanged(pos.m_7918_(d[0], d[1], d[2]), state.m_60734_(), pos);
         }
         return old != state;
     }
