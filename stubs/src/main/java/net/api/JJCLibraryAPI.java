@@ -3,6 +3,7 @@ package net.api;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,8 +59,10 @@ public class JJCLibraryAPI {
     /** The items a mob of the type carries in its body (as a player's BodyItem), made fresh for each mob. */
     public static void registerMobBodyItem(EntityType<?> type, Supplier<ItemStack> item) { MOB_BODY_ITEMS.put(type, item); }
 
-    /** No mob type is tied to a technique here: 0. */
-    public static int getTechniqueForMob(ResourceLocation mobType) { return 0; }
+    /** The technique mobs of a type are set up with (MobSystem.setupMobStats); 0 for a type none was given. */
+    static final Map<ResourceLocation, Integer> MOB_TECHNIQUES = new HashMap<>();
+
+    public static int getTechniqueForMob(ResourceLocation mobType) { return MOB_TECHNIQUES.getOrDefault(mobType, 0); }
 
     /** Gives the player a second technique (its PlayerCurseTechnique2). */
     public static void grantSecondaryTechnique(Player player, int techniqueId) {

@@ -3,6 +3,7 @@ package net.api;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobSystem {
     /** Grade level ("JujutsuGradeLevel", "MobLevel", "JujutsuGrade") and cursed energy ("MobCursePower", "MobCursePowerMAX"). */
@@ -19,6 +20,7 @@ public class MobSystem {
     public static void setupMobStats(Entity entity, double level, double cursePower, double technique) {
         setupMobStats(entity, level, cursePower);
         entity.getPersistentData().m_128347_("MobCurseTechnique", technique);
+        JJCLibraryAPI.MOB_TECHNIQUES.put(ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()), (int) technique);
     }
 
     /** Each tick a mob regains 1 cursed energy, up to its max. */
