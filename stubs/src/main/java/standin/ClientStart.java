@@ -33,6 +33,8 @@ import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -54,6 +56,7 @@ public class ClientStart {
         renderers = loader.postShared(new EntityRenderersEvent.RegisterRenderers());
         particles = loader.postShared(new RegisterParticleProvidersEvent());
         shaders = loader.postShared(new RegisterShadersEvent(null));
+        shaders.shaders().forEach((shader, onLoaded) -> onLoaded.accept(shader));
         keys = loader.postShared(new RegisterKeyMappingsEvent());
         Map<ModelLayerLocation, LayerDefinition> baked = new HashMap<>();
         layers.layers().forEach((location, definition) -> baked.put(location, definition.get()));
@@ -91,6 +94,7 @@ public class ClientStart {
         mc.f_91073_.tickEntities();
         mc.f_91060_.tickRain(mc.f_91063_.m_109153_());
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        team.lodestar.lodestone.systems.client.ClientTickCounter.clientTick();
         SimpleChannel.deliverToClient();
         renderFrame(mc);
     }
@@ -119,8 +123,9 @@ public class ClientStart {
         for (Entity e : to.entities()) if (e != self && !seen.contains(e.m_19879_())) to.removeEntity(e.m_19879_());
     }
 
-    /** Each client entity through its registered renderer, then the level-stage and GUI render events. */
+    /** Each client entity through its registered renderer, then the level-stage, GUI and HUD overlay render events. */
     private static void renderFrame(Minecraft mc) {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, 1.0F));
         mc.f_91063_.m_109153_().setup(mc.f_91074_, false, 1.0F);
         MultiBufferSource.BufferSource buffer = new MultiBufferSource.BufferSource();
         PoseStack pose = new PoseStack();
@@ -131,7 +136,12 @@ public class ClientStart {
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose, 1.0F));
         GuiGraphics graphics = new GuiGraphics(mc.m_91268_().m_85445_(), mc.m_91268_().m_85446_());
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(graphics));
+        for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
+            if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics, overlay.type())))
+                MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, overlay.type()));
+        }
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, 1.0F));
         lastFrame = buffer;
     }
 }

@@ -55,6 +55,8 @@ class FateLoadTest {
         assertSame(traveler, babylon.m_8791_(traveler.m_20148_()));
         assertEquals(4.0, traveler.m_20186_()); // Babylon's fixed arrival height
         assertEquals("minecraft:overworld", traveler.getPersistentData().m_128461_("BabylonReturnDim"));
+        traveler.m_146870_();
+        gate.m_146870_();
     }
 
     @Test
@@ -67,5 +69,6 @@ class FateLoadTest {
         // The brain's Gilgamesh behaviour keeps him buffed and tracks his arrogance.
         assertEquals(35, gilgamesh.m_21124_(MobEffects.f_19600_).m_19564_());
         assertTrue(gilgamesh.getPersistentData().m_128441_("GilgameshArrogance"));
+        gilgamesh.m_146870_();
     }
 }

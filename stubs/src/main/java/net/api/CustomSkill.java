@@ -8,14 +8,12 @@ public abstract class CustomSkill {
     public final String name;
     protected final double cost;
     private final boolean passive;
-    private final boolean physical;
 
     /** Name, cursed energy cost, whether it is a passive (toggled) skill, whether it is a physical move. */
     public CustomSkill(String name, double cost, boolean passive, boolean physical) {
         this.name = name;
         this.cost = cost;
         this.passive = passive;
-        this.physical = physical;
     }
 
     public abstract void execute(LevelAccessor world, double x, double y, double z, Entity entity);
@@ -31,6 +29,4 @@ public abstract class CustomSkill {
     public double getCost() { return cost; }
 
     public boolean isPassive() { return passive; }
-
-    public boolean isPhysical() { return physical; }
 }

@@ -54,8 +54,6 @@ public class JJCLibraryAPI {
 
     public static void registerDefeatAdvancement(EntityType<?> type, ResourceLocation advancement) { DEFEAT_ADVANCEMENTS.put(type, advancement); }
 
-    public static ResourceLocation getDefeatAdvancement(EntityType<?> type) { return DEFEAT_ADVANCEMENTS.get(type); }
-
     /** The items a mob of the type carries in its body (as a player's BodyItem), made fresh for each mob. */
     public static void registerMobBodyItem(EntityType<?> type, Supplier<ItemStack> item) { MOB_BODY_ITEMS.put(type, item); }
 

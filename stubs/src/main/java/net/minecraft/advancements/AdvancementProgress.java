@@ -5,5 +5,4 @@ public class AdvancementProgress {
     private boolean done;
 
     public boolean m_8193_() { return done; }
-    public void setDone(boolean done) { this.done = done; }
 }

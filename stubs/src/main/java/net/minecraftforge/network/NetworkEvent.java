@@ -5,21 +5,15 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
-        public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
-            this.sender = sender;
-        }
+        public Context(ServerPlayer sender) { this.sender = sender; }
 
-        public NetworkDirection getDirection() { return direction; }
         /** The player who sent a message to the server; null for a message to the client. */
         public ServerPlayer getSender() { return sender; }
         /** Messages are delivered on the receiving side's own tick here, so the work runs at once. */
         public void enqueueWork(Runnable work) { work.run(); }
-        public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
+        /** The message counts as handled here whatever the handler says. */
+        public void setPacketHandled(boolean handled) {}
     }
 }

@@ -14,6 +14,5 @@ public class PlayMessages {
         public SpawnEntity(Entity entity) { this.entity = entity; }
 
         public EntityType<?> getEntityType() { return entity.m_6095_(); }
-        public int getEntityId() { return entity.m_19879_(); }
     }
 }

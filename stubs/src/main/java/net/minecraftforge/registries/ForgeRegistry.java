@@ -43,6 +43,5 @@ public class ForgeRegistry<V> {
 
     public ResourceLocation getKey(V value) { return byValue.get(value); }
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-    public Collection<V> getValues() { return byId.values(); }
     public Set<ResourceLocation> getKeys() { return byId.keySet(); }
 }

@@ -80,8 +80,6 @@ public class ClientLevel extends Level {
         purgeRemoved();
     }
 
-    public void setGameTime(long time) { gameTime = time; }
-
     public Iterable<Entity> m_104735_() { return entities(); }
 
     public List<AbstractClientPlayer> m_6907_() {

@@ -12,7 +12,5 @@ public class ClientPacketListener {
 
     public void addPlayer(GameProfile profile) { players.put(profile.getId(), new PlayerInfo(profile)); }
 
-    public void removePlayer(UUID id) { players.remove(id); }
-
     public PlayerInfo m_104949_(UUID id) { return players.get(id); }
 }

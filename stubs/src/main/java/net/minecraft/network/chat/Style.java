@@ -13,7 +13,6 @@ public final class Style {
 
     /** RGB colour, or null when unset. */
     public Integer color() { return color; }
-    public boolean isBold() { return bold == Boolean.TRUE; }
 
     public Style m_178520_(int rgb) { return new Style(rgb, bold); }
     public Style m_131136_(Boolean b) { return new Style(color, b); }

@@ -26,11 +26,10 @@ public class SynchedEntityData {
         return new EntityDataAccessor<>(id, serializer);
     }
 
-    /** One synched value; dirty until a sync takes it. */
+    /** One synched value. */
     public static final class DataItem<T> {
         public final EntityDataAccessor<T> accessor;
         T value;
-        boolean dirty;
 
         DataItem(EntityDataAccessor<T> accessor, T value) { this.accessor = accessor; this.value = value; }
 
@@ -39,7 +38,6 @@ public class SynchedEntityData {
 
     private final Entity entity;
     private final Map<Integer, DataItem<?>> items = new TreeMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) { this.entity = entity; }
 
@@ -61,22 +59,12 @@ public class SynchedEntityData {
         DataItem<T> item = item(key);
         if (!java.util.Objects.equals(value, item.value)) {
             item.value = value;
-            item.dirty = true;
-            dirty = true;
             entity.m_7350_(key);
         }
     }
 
-    public boolean isDirty() { return dirty; }
-
     /** The values by id; a sync reads them and copies each with its serializer. */
     public Map<Integer, DataItem<?>> items() { return items; }
-
-    /** Marks everything as synced. */
-    public void clearDirty() {
-        for (DataItem<?> i : items.values()) i.dirty = false;
-        dirty = false;
-    }
 
     /** Sets a value by id from the other side (the client mirror). */
     @SuppressWarnings("unchecked")

@@ -16,11 +16,10 @@ import net.minecraft.world.item.ItemStack;
 
 public class MobEffect {
     private final MobEffectCategory category;
-    private final int color;
     /** The attribute modifiers the effect gives while active. */
     public final Map<Attribute, AttributeModifier> modifiers = new LinkedHashMap<>();
 
-    protected MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
+    protected MobEffect(MobEffectCategory category, int color) { this.category = category; }
 
     /** Runs on the ticks m_6584_ answers true for. */
     public void m_6742_(LivingEntity entity, int amplifier) {}
@@ -56,5 +55,4 @@ public class MobEffect {
     public MobEffectCategory getCategory() { return category; }
     /** The items that cure the effect when used (Forge: a milk bucket); nothing cures effects by item here. */
     public List<ItemStack> getCurativeItems() { return new ArrayList<>(); }
-    public int getColor() { return color; }
 }

@@ -67,7 +67,6 @@ public abstract class Entity implements ICapabilityProvider {
     private AABB bb;
     private Entity vehicle;
     private float maxUpStep;
-    private Component customName;
 
     public double f_19854_, f_19855_, f_19856_;
     public double f_19790_, f_19791_, f_19792_;
@@ -128,10 +127,9 @@ public abstract class Entity implements ICapabilityProvider {
     }
 
     public Component m_7755_() {
-        return customName != null ? customName : Component.m_237115_(type.getDescriptionId());
+        return Component.m_237115_(type.getDescriptionId());
     }
     public Component m_5446_() { return m_7755_(); }
-    public void setCustomName(Component name) { this.customName = name; }
 
     // position, motion, rotation
     public double m_20185_() { return position.f_82479_; }
@@ -212,7 +210,6 @@ public abstract class Entity implements ICapabilityProvider {
 
     // state flags
     public boolean m_20096_() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
     public boolean m_20147_() { return invulnerable; }
@@ -286,7 +283,6 @@ public abstract class Entity implements ICapabilityProvider {
     public void m_142687_(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public boolean m_213877_() { return removalReason != null; }
-    public RemovalReason getRemovalReason() { return removalReason; }
     public boolean m_6084_() { return !m_213877_(); }
 
     /** Forge's dimension change: the teleporter places the entity, which leaves its level and joins destination. */

@@ -28,13 +28,12 @@ public class EntityType<T extends Entity> {
     private final MobCategory category;
     private final EntityDimensions dimensions;
     private final String name;
-    private final boolean velocityUpdates, fireImmune;
-    private final int trackingRange, updateInterval;
+    private final boolean fireImmune;
     private final BiFunction<PlayMessages.SpawnEntity, Level, T> clientFactory;
 
     private EntityType(Builder<T> b, String name) {
         this.factory = b.factory; this.category = b.category; this.dimensions = b.dimensions; this.name = name;
-        this.velocityUpdates = b.velocityUpdates; this.fireImmune = b.fireImmune; this.trackingRange = b.trackingRange; this.updateInterval = b.updateInterval;
+        this.fireImmune = b.fireImmune;
         this.clientFactory = b.clientFactory;
     }
 
@@ -66,10 +65,7 @@ public class EntityType<T extends Entity> {
 
     public EntityDimensions dimensions() { return dimensions; }
     public MobCategory m_20674_() { return category; }
-    public boolean receivesVelocityUpdates() { return velocityUpdates; }
     public boolean fireImmune() { return fireImmune; }
-    public int trackingRange() { return trackingRange; }
-    public int updateInterval() { return updateInterval; }
     public String getDescriptionId() {
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(this);
         return id == null ? "entity.minecraft." + name : "entity." + id.toString().replace(':', '.');
@@ -80,19 +76,19 @@ public class EntityType<T extends Entity> {
         private final EntityFactory<T> factory;
         private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
-        private boolean velocityUpdates = true, fireImmune;
-        private int trackingRange = 5, updateInterval = 3;
+        private boolean fireImmune;
         private BiFunction<PlayMessages.SpawnEntity, Level, T> clientFactory;
 
         private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
 
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
         public Builder<T> m_20699_(float width, float height) { dimensions = EntityDimensions.m_20395_(width, height); return this; }
-        public Builder<T> setShouldReceiveVelocityUpdates(boolean value) { velocityUpdates = value; return this; }
-        public Builder<T> setTrackingRange(int range) { trackingRange = range; return this; }
-        public Builder<T> m_20702_(int range) { trackingRange = range; return this; }
-        public Builder<T> setUpdateInterval(int interval) { updateInterval = interval; return this; }
-        public Builder<T> m_20717_(int interval) { updateInterval = interval; return this; }
+        /** Tracking and update rates: the stand-in's client mirrors every entity each tick. */
+        public Builder<T> setShouldReceiveVelocityUpdates(boolean value) { return this; }
+        public Builder<T> setTrackingRange(int range) { return this; }
+        public Builder<T> m_20702_(int range) { return this; }
+        public Builder<T> setUpdateInterval(int interval) { return this; }
+        public Builder<T> m_20717_(int interval) { return this; }
         public Builder<T> m_20698_() { fireImmune = true; return this; }
         public Builder<T> setCustomClientFactory(BiFunction<PlayMessages.SpawnEntity, Level, T> factory) { clientFactory = factory; return this; }
         public EntityType<T> m_20712_(String name) { return new EntityType<>(this, name); }

@@ -113,7 +113,6 @@ public abstract class LivingEntity extends Entity {
         if (removed != null) effect.m_6386_(this, attributeMap, removed.m_19564_());
         return removed != null;
     }
-    public Map<MobEffect, MobEffectInstance> getActiveEffectsMap() { return effects; }
 
     // damage and death
     @Override
@@ -140,7 +139,6 @@ public abstract class LivingEntity extends Entity {
     }
     /** The entity's own drops on death (beside its equipment): none unless a subclass adds some. */
     protected void m_7472_(DamageSource source, int looting, boolean hitByPlayer) {}
-    public boolean isDead() { return dead; }
     protected void m_6153_() {
         ++f_20919_;
         if (f_20919_ >= 20 && !m_9236_().m_5776_() && !m_213877_()) {
@@ -187,12 +185,8 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21211_() { return useItem; }
     public int m_21212_() { return f_20935_; }
     public InteractionHand m_7655_() { return usedHand; }
-    public boolean m_21254_() { return false; }
-    /** Lets go of the item in use: the item's release action runs with the ticks left. */
-    public void releaseUsingItem() {
-        if (!useItem.m_41619_()) useItem.m_41720_().m_5551_(useItem, m_9236_(), this, f_20935_);
-        m_5810_();
-    }
+    /** Blocking: using an item whose use animation is BLOCK. */
+    public boolean m_21254_() { return m_6117_() && useItem.m_41720_().m_6164_(useItem) == net.minecraft.world.item.UseAnim.BLOCK; }
     public void m_5810_() { useItem = ItemStack.f_41583_; f_20935_ = 0; }
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
         if (!f_20911_ || f_20913_ >= 3 || f_20913_ < 0) { f_20913_ = -1; f_20911_ = true; }
@@ -208,6 +202,8 @@ public abstract class LivingEntity extends Entity {
 
     // pushing
     @Override public boolean m_6094_() { return m_6084_() && !m_5833_(); }
+    /** A living entity can be aimed at while it is in the world. */
+    @Override public boolean m_6087_() { return !m_213877_(); }
     protected void m_6138_() {
         for (LivingEntity other : m_9236_().m_6443_(LivingEntity.class, m_20191_(), e -> e != this && e.m_6094_())) m_7324_(other);
     }

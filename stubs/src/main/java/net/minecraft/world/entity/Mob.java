@@ -26,7 +26,7 @@ public abstract class Mob extends LivingEntity {
     protected int f_21364_;
     private LivingEntity target;
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
-    private boolean noAi, canPickUpLoot, aggressive, persistenceRequired;
+    private boolean noAi, canPickUpLoot, persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -56,11 +56,10 @@ public abstract class Mob extends LivingEntity {
     }
     /** A mob's equipment is kept where every living entity's is. */
     @Override public void m_8061_(EquipmentSlot slot, net.minecraft.world.item.ItemStack stack) { super.m_8061_(slot, stack); }
-    public boolean m_5912_() { return aggressive; }
-    public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
+    /** Aggressive while it has a target. */
+    public boolean m_5912_() { return target != null; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
     public void m_21530_() { persistenceRequired = true; }
-    public boolean isNoAi() { return noAi; }
     public void m_21553_(boolean canPickUpLoot) { this.canPickUpLoot = canPickUpLoot; }
     public boolean m_6785_(double distanceToClosestPlayer) { return true; }
     /** The chance the item in the slot drops on death (the stand-in drops no equipment, but keeps the chances). */

@@ -25,5 +25,4 @@ public class ArmorItem extends Item {
 
     public ArmorMaterial getMaterial() { return material; }
     public Type getType() { return type; }
-    public int getDefense() { return material.m_7366_(type); }
 }

@@ -9,16 +9,12 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
-    private CreativeModeTab(Builder b) { title = b.title; icon = b.icon; generator = b.generator; }
+    private CreativeModeTab(Builder b) { generator = b.generator; }
 
     public static Builder builder() { return new Builder(); }
 
-    public Component getTitle() { return title; }
-    public ItemStack getIconItem() { return icon == null ? ItemStack.f_41583_ : icon.get(); }
     /** Runs the tab's display-items generator and returns the stacks it put in, in order. */
     public List<ItemStack> buildContents() {
         List<ItemStack> out = new ArrayList<>();
@@ -40,12 +36,11 @@ public class CreativeModeTab {
     public enum TabVisibility { PARENT_AND_SEARCH_TABS }
 
     public static class Builder {
-        private Component title;
-        private Supplier<ItemStack> icon;
         private DisplayItemsGenerator generator;
 
-        public Builder m_257941_(Component title) { this.title = title; return this; }
-        public Builder m_257737_(Supplier<ItemStack> icon) { this.icon = icon; return this; }
+        /** Title and icon are only drawn, which the stand-in does not do. */
+        public Builder m_257941_(Component title) { return this; }
+        public Builder m_257737_(Supplier<ItemStack> icon) { return this; }
         public Builder m_257501_(DisplayItemsGenerator generator) { this.generator = generator; return this; }
         public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }
     }

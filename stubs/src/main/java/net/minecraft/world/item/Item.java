@@ -19,21 +19,14 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
     private final int maxStackSize, maxDamage;
-    private final boolean fireResistant;
-    private final Rarity rarity;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.fireResistant = properties.fireResistant;
-        this.rarity = properties.rarity;
     }
 
     @Override public Item asItem() { return this; }
     public int getMaxStackSize() { return maxStackSize; }
-    public int getMaxDamage() { return maxDamage; }
-    public boolean isFireResistant() { return fireResistant; }
-    public Rarity getRarity() { return rarity; }
     public String getDescriptionId() {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
         return id == null ? "item.unregistered" : "item." + id.toString().replace(':', '.');
@@ -69,12 +62,11 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64, maxDamage;
-        boolean fireResistant;
-        Rarity rarity = Rarity.COMMON;
 
         public Properties m_41487_(int size) { maxStackSize = size; return this; }
-        public Properties m_41486_() { fireResistant = true; return this; }
-        public Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
+        /** Fire resistance and rarity change nothing the stand-in does. */
+        public Properties m_41486_() { return this; }
+        public Properties m_41497_(Rarity rarity) { return this; }
         public Properties defaultDurability(int durability) { if (maxDamage == 0) { maxDamage = durability; maxStackSize = 1; } return this; }
     }
 }

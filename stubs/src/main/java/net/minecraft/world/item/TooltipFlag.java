@@ -1,9 +1,4 @@
 // Stand-in for Minecraft's TooltipFlag (not served here): only what the parts call.
 package net.minecraft.world.item;
 
-public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-    TooltipFlag ADVANCED = () -> true;
-
-    boolean isAdvanced();
-}
+public interface TooltipFlag {}

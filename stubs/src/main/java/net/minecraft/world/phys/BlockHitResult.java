@@ -8,7 +8,6 @@ public class BlockHitResult extends HitResult {
 
     public BlockHitResult(Vec3 location, BlockPos blockPos) { super(location); this.blockPos = blockPos; }
 
-    public BlockPos blockPos() { return blockPos; }
     public BlockPos m_82425_() { return blockPos; }
 
     @Override public Type m_6662_() { return blockPos == null ? Type.MISS : Type.BLOCK; }

@@ -15,7 +15,6 @@ public abstract class RenderLivingEvent<T extends LivingEntity, M extends Entity
     private final float partialTick;
     private final PoseStack poseStack;
     private final MultiBufferSource multiBufferSource;
-    private final int packedLight;
 
     protected RenderLivingEvent(T entity, LivingEntityRenderer<T, M> renderer, float partialTick, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
         this.entity = entity;
@@ -23,7 +22,6 @@ public abstract class RenderLivingEvent<T extends LivingEntity, M extends Entity
         this.partialTick = partialTick;
         this.poseStack = poseStack;
         this.multiBufferSource = multiBufferSource;
-        this.packedLight = packedLight;
     }
 
     public T getEntity() { return entity; }
@@ -31,7 +29,6 @@ public abstract class RenderLivingEvent<T extends LivingEntity, M extends Entity
     public float getPartialTick() { return partialTick; }
     public PoseStack getPoseStack() { return poseStack; }
     public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
-    public int getPackedLight() { return packedLight; }
 
     /** After the entity was drawn. */
     public static class Post<T extends LivingEntity, M extends EntityModel<T>> extends RenderLivingEvent<T, M> {

@@ -22,7 +22,7 @@ public class SimpleChannel {
     private record Codec<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
             Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {}
 
-    private record Pending(SimpleChannel channel, NetworkDirection direction, FriendlyByteBuf buf, ServerPlayer sender) {}
+    private record Pending(SimpleChannel channel, FriendlyByteBuf buf, ServerPlayer sender) {}
 
     private static final Queue<Pending> TO_CLIENT = new ArrayDeque<>();
     private static final Queue<Pending> TO_SERVER = new ArrayDeque<>();
@@ -87,19 +87,19 @@ public class SimpleChannel {
 
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         FriendlyByteBuf buf = encode(message);
-        if (connectedPlayer != null && target.reaches(connectedPlayer)) TO_CLIENT.add(new Pending(this, NetworkDirection.PLAY_TO_CLIENT, buf, null));
+        if (connectedPlayer != null && target.reaches(connectedPlayer)) TO_CLIENT.add(new Pending(this, buf, null));
     }
 
     public <M> void sendToServer(M message) {
         FriendlyByteBuf buf = encode(message);
-        if (connectedPlayer != null) TO_SERVER.add(new Pending(this, NetworkDirection.PLAY_TO_SERVER, buf, connectedPlayer));
+        if (connectedPlayer != null) TO_SERVER.add(new Pending(this, buf, connectedPlayer));
     }
 
     @SuppressWarnings("unchecked")
     private <M> void receive(Pending p) {
         Codec<M> codec = (Codec<M>) byIndex.get(p.buf().m_130242_());
         M message = codec.decoder().apply(p.buf());
-        NetworkEvent.Context context = new NetworkEvent.Context(p.direction(), p.sender());
+        NetworkEvent.Context context = new NetworkEvent.Context(p.sender());
         codec.handler().accept(message, () -> context);
     }
 

@@ -17,10 +17,6 @@ public class SAEAnimationController implements ISAEAnimation {
     public final List<SAEModifiers.Modifier> activeModifiers = new ArrayList<>();
     public int lastFadeLength;
 
-    public SAERawAnimation getCurrentAnimation() {
-        return current;
-    }
-
     public void playAnimation(SAERawAnimation animation, int fadeLength) {
         current = animation;
         stage = 0;

@@ -60,6 +60,13 @@ public abstract class Player extends LivingEntity {
         if (m_21223_() > 0.0F && !m_5833_())
             for (net.minecraft.world.entity.Entity e : m_9236_().m_6249_(this, m_20191_().m_82377_(1.0, 0.5, 1.0), e -> !e.m_213877_())) e.playerTouch(this);
     }
+    /** Forge's PlayerTickEvent START and END around each player tick, on either side. */
+    @Override
+    public void m_8119_() {
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.START, this));
+        super.m_8119_();
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this));
+    }
     public ItemCooldowns m_36335_() { return cooldowns; }
     public OptionalInt m_5893_(MenuProvider provider) {
         openMenu = provider.m_7208_(++menuCounter, inventory, this);

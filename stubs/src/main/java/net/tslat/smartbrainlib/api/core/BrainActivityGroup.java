@@ -9,23 +9,18 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.behavior.Behavior;
 
 public class BrainActivityGroup<T extends LivingEntity> {
-    private final String activity;
     private final List<Behavior<?>> behaviours = new ArrayList<>();
 
-    private BrainActivityGroup(String activity) { this.activity = activity; }
+    public static <T extends LivingEntity> BrainActivityGroup<T> coreTasks(Behavior<?>... behaviours) { return new BrainActivityGroup<T>().behaviours(behaviours); }
 
-    public static <T extends LivingEntity> BrainActivityGroup<T> coreTasks(Behavior<?>... behaviours) { return new BrainActivityGroup<T>("core").behaviours(behaviours); }
+    public static <T extends LivingEntity> BrainActivityGroup<T> idleTasks(Behavior<?>... behaviours) { return new BrainActivityGroup<T>().behaviours(behaviours); }
 
-    public static <T extends LivingEntity> BrainActivityGroup<T> idleTasks(Behavior<?>... behaviours) { return new BrainActivityGroup<T>("idle").behaviours(behaviours); }
-
-    public static <T extends LivingEntity> BrainActivityGroup<T> fightTasks(Behavior<?>... behaviours) { return new BrainActivityGroup<T>("fight").behaviours(behaviours); }
+    public static <T extends LivingEntity> BrainActivityGroup<T> fightTasks(Behavior<?>... behaviours) { return new BrainActivityGroup<T>().behaviours(behaviours); }
 
     public BrainActivityGroup<T> behaviours(Behavior<?>... behaviours) {
         this.behaviours.addAll(Arrays.asList(behaviours));
         return this;
     }
-
-    public String getActivity() { return activity; }
 
     public List<Behavior<?>> getBehaviours() { return behaviours; }
 }

@@ -48,12 +48,6 @@ public class GeoBone {
         return pivotZ;
     }
 
-    public void updatePivot(float x, float y, float z) {
-        pivotX = x;
-        pivotY = y;
-        pivotZ = z;
-    }
-
     public boolean isHidden() {
         return hidden;
     }

@@ -24,7 +24,6 @@ public abstract class PathNavigation {
     }
     /** Heads for where the entity stands now. */
     public boolean m_5624_(Entity entity, double speed) { return m_26519_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), speed); }
-    public boolean isDone() { return target == null; }
     public Vec3 getTarget() { return target; }
     public void m_26573_() { target = null; }
     public void m_7008_(boolean canFloat) { this.canFloat = canFloat; }

@@ -15,10 +15,6 @@ public class GenericParticleData {
         this.middleToEndEasing = middleToEndEasing;
     }
 
-    public boolean isTrinary() {
-        return !Float.isNaN(middleValue);
-    }
-
     public static Builder create(float start, float end) {
         return new Builder(start, Float.NaN, end);
     }
