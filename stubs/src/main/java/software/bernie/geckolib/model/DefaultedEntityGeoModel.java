@@ -1,26 +1,12 @@
-// Stand-in for GeckoLib's DefaultedEntityGeoModel (not served here): geo, texture and animation resources from one entity asset path.
+// Stand-in for GeckoLib's DefaultedEntityGeoModel (not served here): resources from one entity asset path.
 package software.bernie.geckolib.model;
 
 import net.minecraft.resources.ResourceLocation;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 
-public class DefaultedEntityGeoModel<T extends GeoAnimatable> extends GeoModel<T> {
-    private final ResourceLocation assetPath;
-
-    public DefaultedEntityGeoModel(ResourceLocation assetPath) {
-        this.assetPath = assetPath;
-    }
-
-    private ResourceLocation resource(String prefix, String suffix) {
-        return new ResourceLocation(assetPath.m_135827_(), prefix + "entity/" + assetPath.m_135815_() + suffix);
-    }
+public class DefaultedEntityGeoModel<T extends GeoAnimatable> extends DefaultedGeoModel<T> {
+    public DefaultedEntityGeoModel(ResourceLocation assetPath) { super(assetPath); }
 
     @Override
-    public ResourceLocation getModelResource(T animatable) { return resource("geo/", ".geo.json"); }
-
-    @Override
-    public ResourceLocation getTextureResource(T animatable) { return resource("textures/", ".png"); }
-
-    @Override
-    public ResourceLocation getAnimationResource(T animatable) { return resource("animations/", ".animation.json"); }
+    protected String subtype() { return "entity"; }
 }
