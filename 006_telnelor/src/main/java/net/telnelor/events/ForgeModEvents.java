@@ -101,6 +101,7 @@ public class ForgeModEvents {
                                 // Copies position and rotation before adding to the level, so the
                                 // spawn appears exactly where Gojo fell.
                                 vengeful.m_7678_(gojo.m_20185_(), gojo.m_20186_(), gojo.m_20189_(), gojo.m_146908_(), gojo.m_146909_());
+                                vengeful.m_6518_(serverLevel, serverLevel.m_6436_(vengeful.m_20183_()), net.minecraft.world.entity.MobSpawnType.EVENT, null, null);
 
                                 serverLevel.m_7967_(vengeful);
                                 serverLevel.m_8767_(ParticleTypes.f_123765_, gojo.m_20185_(), gojo.m_20186_() + 1, gojo.m_20189_(), 100, 0.5, 1.0, 0.5, 0.2);

@@ -3,13 +3,15 @@ package net.telnelor.network;
 import java.util.function.Supplier;
 
 import net.api.PermissionsAPI;
+import net.mcreator.jujutsucraft.procedures.KeyReverseCursedTechniqueOnKeyPressedProcedure;
+import net.mcreator.jujutsucraft.procedures.KeyReverseCursedTechniqueOnKeyReleasedProcedure;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
- * Press (type 0) and release (type 1) of the cursed reversal technique key. The server keeps the
- * held state in the player's "PRESS_CRT" flag, raised only for players allowed to use it.
+ * Press (type 0) and release (type 1) of the cursed reversal technique key. The server hands them
+ * to the host's reverse cursed technique key procedures, only for players allowed to use it.
  */
 public class KeyCursedReversalTechniqueMessage {
     private final int type;
@@ -34,8 +36,9 @@ public class KeyCursedReversalTechniqueMessage {
         NetworkEvent.Context context = contextSupplier.get();
         context.enqueueWork(() -> {
             Player player = context.getSender();
-            if (player == null) return;
-            player.getPersistentData().m_128379_("PRESS_CRT", message.type == 0 && PermissionsAPI.canUseCRT(player));
+            if (player == null || !PermissionsAPI.canUseCRT(player)) return;
+            if (message.type == 0) KeyReverseCursedTechniqueOnKeyPressedProcedure.execute(player);
+            else if (message.type == 1) KeyReverseCursedTechniqueOnKeyReleasedProcedure.execute(player);
         });
         context.setPacketHandled(true);
     }

@@ -15,6 +15,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.MobType;
@@ -22,6 +23,8 @@ import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -44,6 +47,7 @@ public class DaidoKusakabeEntity extends BaseAnomalousEntity implements IAnomalo
 		f_21364_ = 100;
 		m_21553_(false);
 		m_274367_(0.6f);
+		this.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
 	}
 
 	@Override protected String getDefaultTexture() { return "daido_kusakabe"; }

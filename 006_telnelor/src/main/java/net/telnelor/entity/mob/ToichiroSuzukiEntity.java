@@ -50,7 +50,7 @@ public class ToichiroSuzukiEntity extends BaseAnomalousEntity implements IAnomal
 
 	@Override
 	protected void setupAnomalousStats() {
-		MobSystem.setupMobStats(this, 20.0D, 400.0D);
+		MobSystem.setupMobStats(this, 20.0D, 400.0D, 2600.0D);
 		PermissionsAPI.grantCombatType(this);
 		PermissionsAPI.grantSoulPerception(this);
 		PermissionsAPI.grantRunningAttack(this);

@@ -13,4 +13,5 @@ public class Items {
     public static final Item f_42461_ = new Item(new Item.Properties());
     public static final Item f_42695_ = new Item(new Item.Properties());
     public static final Item f_42730_ = new Item(new Item.Properties());
+    public static final Item f_42383_ = new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties());
 }

@@ -64,6 +64,9 @@ public class BlitzRushSkill {
             RotateEntityProcedure.execute(target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.5, target.m_20189_(), entity);
             // The last strike hits hardest and throws the target.
             boolean finisher = tick == last;
+            // Clearing the hurt immunity lets each strike land though the last one came 4 ticks before.
+            target.f_19802_ = 0;
+            target.f_20916_ = 0;
             BlitzSkill.strike(world, entity, target, finisher ? 12.0 : 7.0, finisher ? 2.0 : 0.3);
         }
         entity.m_20256_(Vec3.f_82478_);
