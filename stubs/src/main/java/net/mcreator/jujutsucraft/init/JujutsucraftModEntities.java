@@ -2,6 +2,7 @@
 package net.mcreator.jujutsucraft.init;
 
 import net.mcreator.jujutsucraft.entity.DomainExpansionEntityEntity;
+import net.mcreator.jujutsucraft.entity.GojoSatoruSchoolDaysEntity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
@@ -17,6 +18,8 @@ public class JujutsucraftModEntities {
     public static final DeferredRegister<EntityType<?>> REGISTRY = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "jujutsucraft");
     public static final RegistryObject<EntityType<DomainExpansionEntityEntity>> DOMAIN_EXPANSION_ENTITY = REGISTRY.register("domain_expansion_entity",
             () -> EntityType.Builder.m_20704_(DomainExpansionEntityEntity::new, MobCategory.MISC).m_20699_(0.6f, 1.8f).m_20712_("domain_expansion_entity"));
+    public static final RegistryObject<EntityType<GojoSatoruSchoolDaysEntity>> GOJO_SATORU_SCHOOL_DAYS = REGISTRY.register("gojo_satoru_school_days",
+            () -> EntityType.Builder.<GojoSatoruSchoolDaysEntity>m_20704_(GojoSatoruSchoolDaysEntity::new, MobCategory.MONSTER).m_20699_(0.6f, 1.8f).m_20712_("gojo_satoru_school_days"));
     public static final RegistryObject<EntityType<Monster>> FUSHIGURO_MEGUMI_SHIBUYA = sorcerer("fushiguro_megumi_shibuya");
     public static final RegistryObject<EntityType<Monster>> ITADORI_YUJI_SHIBUYA = sorcerer("itadori_yuji_shibuya");
 
@@ -29,6 +32,7 @@ public class JujutsucraftModEntities {
     @SubscribeEvent
     public static void registerAttributes(EntityAttributeCreationEvent event) {
         event.put(DOMAIN_EXPANSION_ENTITY.get(), Mob.m_21552_().m_22265_());
+        event.put(GOJO_SATORU_SCHOOL_DAYS.get(), Mob.m_21552_().m_22265_());
         event.put(FUSHIGURO_MEGUMI_SHIBUYA.get(), Mob.m_21552_().m_22265_());
         event.put(ITADORI_YUJI_SHIBUYA.get(), Mob.m_21552_().m_22265_());
     }
