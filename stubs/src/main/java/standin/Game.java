@@ -2,9 +2,21 @@
 // server, joins a player and ticks server and client.
 package standin;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.api.JJCLibraryAPI;
 import net.mcreator.jujutsucraft.init.JujutsucraftModAttributes;
@@ -13,12 +25,14 @@ import net.mcreator.jujutsucraft.init.JujutsucraftModItems;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.init.JujutsucraftModParticleTypes;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
+import net.minecraft.advancements.Advancement;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraft.world.item.CreativeModeTab;
@@ -27,6 +41,7 @@ import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
@@ -79,6 +94,7 @@ public class Game {
         LodestoneParticleRegistry.PARTICLES.register(host);
         MobEffectsRegistry.REGISTRY.register(host);
         host.register(JujutsucraftModEntities.class);
+        host.register(JujutsucraftModAttributes.class);
         MinecraftForge.EVENT_BUS.register(JujutsucraftModVariables.class);
         MinecraftForge.EVENT_BUS.register(JJCLibraryAPI.class);
         loader.discover();
@@ -92,6 +108,9 @@ public class Game {
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent(DefaultAttributes.SUPPLIERS);
         host.post(attributes);
         loader.postShared(attributes);
+        EntityAttributeModificationEvent addedAttributes = new EntityAttributeModificationEvent(DefaultAttributes.SUPPLIERS);
+        host.post(addedAttributes);
+        loader.postShared(addedAttributes);
         loader.postToMods(FMLCommonSetupEvent::new);
         loader.postToMods(FMLClientSetupEvent::new);
         ClientStart.registerClient(loader);
@@ -110,9 +129,86 @@ public class Game {
         for (ModLoader.ModInfo mod : loader.mods.values()) {
             for (String id : mod.dimensions) server.addLevel(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(id)));
         }
+        // JujutsuCraft's data declares its storage dimension, which the host's server then holds.
+        server.addLevel(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("jujutsucraft:cursed_spirit_manipulation_dimension")));
+        loadTags();
+        loadAdvancements();
         // The server's commands are built first; each part adds its own to the dispatcher, as the host does.
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().dispatcher));
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
+    }
+
+    /** The parts' item and entity type tags (data/ns/tags/items|entity_types/path.json) fill the tags the code reads, as
+     *  the host's datapack loading does: "replace" drops what earlier files gave the tag, "#id" takes in another tag, and a
+     *  required entry that is missing drops the whole tag. Entries of the host (minecraft, jujutsucraft, ...), whose
+     *  registries and tags the stand-in holds only in part, are left out when it lacks them. */
+    private void loadTags() {
+        Map<String, List<JsonElement>> entries = new LinkedHashMap<>();
+        for (ModLoader.ModInfo mod : loader.mods.values()) mod.data.forEach((path, text) -> {
+            Matcher m = Pattern.compile("data/([^/]+)/tags/(items|entity_types)/(.+)\\.json").matcher(path);
+            if (!m.matches()) return;
+            JsonObject json = JsonParser.parseString(text).getAsJsonObject();
+            List<JsonElement> values = entries.computeIfAbsent(m.group(2) + "|" + m.group(1) + ":" + m.group(3), k -> new ArrayList<>());
+            if (json.has("replace") && json.get("replace").getAsBoolean()) values.clear();
+            json.getAsJsonArray("values").forEach(values::add);
+        });
+        for (String key : entries.keySet()) {
+            Set<Object> members = tagMembers(key, entries, new HashSet<>());
+            if (members == null) {
+                System.err.println("Couldn't load tag " + key + ": a required entry is missing");
+                continue;
+            }
+            String[] k = key.split("\\|");
+            @SuppressWarnings({"unchecked", "rawtypes"})
+            TagKey<Object> tag = TagKey.m_203882_((ResourceKey) registry(k[0]).getRegistryKey(), new ResourceLocation(k[1]));
+            members.forEach(tag::add);
+        }
+    }
+
+    private static ForgeRegistry<?> registry(String folder) { return folder.equals("items") ? ForgeRegistries.ITEMS : ForgeRegistries.ENTITY_TYPES; }
+
+    /** The tag's members, or null when a required entry is missing. */
+    private Set<Object> tagMembers(String key, Map<String, List<JsonElement>> entries, Set<String> visiting) {
+        if (!visiting.add(key)) return null;
+        String folder = key.substring(0, key.indexOf('|'));
+        Set<Object> out = new LinkedHashSet<>();
+        for (JsonElement e : entries.get(key)) {
+            boolean required = !e.isJsonObject() || !e.getAsJsonObject().has("required") || e.getAsJsonObject().get("required").getAsBoolean();
+            String id = e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString();
+            boolean tagRef = id.startsWith("#");
+            ResourceLocation location = new ResourceLocation(tagRef ? id.substring(1) : id);
+            Set<Object> found;
+            if (tagRef) found = entries.containsKey(folder + "|" + location) ? tagMembers(folder + "|" + location, entries, visiting) : null;
+            else found = registry(folder).containsKey(location) ? Set.of(registry(folder).getValue(location)) : null;
+            if (found != null) out.addAll(found);
+            else if (required && (loader.mods.containsKey(location.m_135827_()) || tagRef && entries.containsKey(folder + "|" + location))) return null;
+        }
+        visiting.remove(key);
+        return out;
+    }
+
+    /** The parts' advancements (data/ns/advancements/path.json, id ns:path) with their criteria; without "requirements",
+     *  each criterion is required, as the host reads them. */
+    private void loadAdvancements() {
+        for (ModLoader.ModInfo mod : loader.mods.values()) mod.data.forEach((path, text) -> {
+            Matcher m = Pattern.compile("data/([^/]+)/advancements/(.+)\\.json").matcher(path);
+            if (!m.matches()) return;
+            JsonObject json = JsonParser.parseString(text).getAsJsonObject();
+            List<String> criteria = new ArrayList<>(json.getAsJsonObject("criteria").keySet());
+            String[][] requirements;
+            if (json.has("requirements")) {
+                JsonArray groups = json.getAsJsonArray("requirements");
+                requirements = new String[groups.size()][];
+                for (int i = 0; i < groups.size(); i++) {
+                    JsonArray group = groups.get(i).getAsJsonArray();
+                    requirements[i] = new String[group.size()];
+                    for (int j = 0; j < group.size(); j++) requirements[i][j] = group.get(j).getAsString();
+                }
+            } else {
+                requirements = criteria.stream().map(c -> new String[] {c}).toArray(String[][]::new);
+            }
+            server.m_129889_().add(new Advancement(new ResourceLocation(m.group(1), m.group(2)), criteria, requirements));
+        });
     }
 
     private void joinPlayer() {

@@ -42,6 +42,8 @@ public class ModLoader {
         public final List<String> subscribers = new ArrayList<>();
         /** Ids ("ns:path") of the dimensions its data declares (data/ns/dimension/path.json), as the host's datapack loading finds them. */
         public final List<String> dimensions = new ArrayList<>();
+        /** The text of its item and entity type tag files and its advancement files, by path (data/ns/...), as the host's datapack loading reads them. */
+        public final Map<String, String> data = new LinkedHashMap<>();
         public final IEventBus bus = new EventBus();
         public String modClass;
         public Object instance;
@@ -91,7 +93,7 @@ public class ModLoader {
         if (toml.getProtocol().equals("jar")) {
             try (JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile()) {
                 for (var e : java.util.Collections.list(jar.entries())) {
-                    dataFile(e.getName(), inFile);
+                    if (dataFile(e.getName(), inFile)) try (InputStream in = jar.getInputStream(e)) { inFile.get(0).data.put(e.getName(), new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)); }
                     if (e.getName().endsWith(".class")) try (InputStream in = jar.getInputStream(e)) { classes.add(in.readAllBytes()); }
                 }
             }
@@ -104,7 +106,8 @@ public class ModLoader {
             }
             try (Stream<Path> files = Files.walk(root)) {
                 for (Path p : (Iterable<Path>) files::iterator) {
-                    dataFile(root.relativize(p).toString().replace('\\', '/'), inFile);
+                    String name = root.relativize(p).toString().replace('\\', '/');
+                    if (dataFile(name, inFile)) inFile.get(0).data.put(name, Files.readString(p));
                     if (p.toString().endsWith(".class")) classes.add(Files.readAllBytes(p));
                 }
             }
@@ -139,9 +142,11 @@ public class ModLoader {
         }
     }
 
-    private static void dataFile(String name, List<ModInfo> inFile) {
+    /** Notes a dimension the data declares; true for a tag or advancement file, whose text the server loads. */
+    private static boolean dataFile(String name, List<ModInfo> inFile) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("data/([^/]+)/dimension/(.+)\\.json").matcher(name);
         if (m.matches()) inFile.get(0).dimensions.add(m.group(1) + ":" + m.group(2));
+        return name.matches("data/[^/]+/(tags/(items|entity_types)|advancements)/.+\\.json");
     }
 
     /** Constructs each mod's @Mod class with its mod bus current, then registers its event subscribers on their bus. */

@@ -162,6 +162,7 @@ public class RingsArmorEvent {
                         // removes 1; Math.max keeps the duration at least 1 so the effect is never
                         // re-added with zero length.
                         int decayAmt = hasRings ? 2 : 1;
+                        entity.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME_GUARD.get());
                         entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME_GUARD.get(), Math.max(1, effect.m_19557_() - decayAmt), effect.m_19564_(), effect.m_19571_(), effect.m_19572_()));
                     }
                 }
@@ -174,6 +175,7 @@ public class RingsArmorEvent {
                         int decayAmt = 0;
                         if (hasRings) decayAmt += 5;
                         if (hasAgile) decayAmt += 3;
+                        entity.m_21195_(JujutsucraftModMobEffects.FATIGUE.get());
                         entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.FATIGUE.get(), Math.max(1, effect.m_19557_() - decayAmt), effect.m_19564_(), effect.m_19571_(), effect.m_19572_()));
                     }
                 }

@@ -72,6 +72,15 @@ public class CompoundTag implements Tag {
         return t.id() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag;
     }
 
+    /** Merges the other's entries into this one (compounds into compounds, deeply; the rest replaced); returns this. */
+    public CompoundTag m_128391_(CompoundTag other) {
+        other.tags.forEach((k, v) -> {
+            if (v instanceof CompoundTag c && tags.get(k) instanceof CompoundTag mine) mine.m_128391_(c);
+            else tags.put(k, v.m_6426_());
+        });
+        return this;
+    }
+
     public void m_128473_(String key) { tags.remove(key); }
     public Set<String> m_128431_() { return tags.keySet(); }
     public boolean m_128456_() { return tags.isEmpty(); }

@@ -25,11 +25,11 @@ public class JujutsucraftModEntities {
         return REGISTRY.register(name, () -> EntityType.Builder.m_20704_((EntityType<Monster> type, Level world) -> new Monster(type, world) {}, MobCategory.MONSTER).m_20699_(0.6f, 1.8f).m_20712_(name));
     }
 
-    /** On the mod bus, as JujutsuCraft gives its living entity types their attributes. */
+    /** On the mod bus, as JujutsuCraft gives its living entity types their attributes (a sorcerer a monster's, attack damage included). */
     @SubscribeEvent
     public static void registerAttributes(EntityAttributeCreationEvent event) {
         event.put(DOMAIN_EXPANSION_ENTITY.get(), Mob.m_21552_().m_22265_());
-        event.put(FUSHIGURO_MEGUMI_SHIBUYA.get(), Mob.m_21552_().m_22265_());
-        event.put(ITADORI_YUJI_SHIBUYA.get(), Mob.m_21552_().m_22265_());
+        event.put(FUSHIGURO_MEGUMI_SHIBUYA.get(), Monster.m_33035_().m_22265_());
+        event.put(ITADORI_YUJI_SHIBUYA.get(), Monster.m_33035_().m_22265_());
     }
 }

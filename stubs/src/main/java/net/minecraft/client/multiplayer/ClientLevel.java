@@ -99,5 +99,9 @@ public class ClientLevel extends Level {
         tickBlockEntities();
     }
 
-    public void tickNonPassenger(Entity entity) { entity.m_8119_(); }
+    /** The entity ages by one tick, then ticks. */
+    public void tickNonPassenger(Entity entity) {
+        entity.f_19797_++;
+        entity.m_8119_();
+    }
 }

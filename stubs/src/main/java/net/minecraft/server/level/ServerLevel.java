@@ -28,6 +28,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     /** Block ticks scheduled for a later game time. */
     private record ScheduledTick(BlockPos pos, Block block, long due) {}
     private final List<ScheduledTick> blockTicks = new ArrayList<>();
+    /** The chunks kept loaded by force (forceload), by chunk x in the low and chunk z in the high 32 bits. */
+    public final java.util.Set<Long> forcedChunks = new java.util.HashSet<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -83,10 +85,17 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
     }
 
-    protected void tickNonPassenger(Entity entity) { entity.m_8119_(); }
+    /** The entity ages by one tick, then ticks. */
+    protected void tickNonPassenger(Entity entity) {
+        entity.f_19797_++;
+        entity.m_8119_();
+    }
 
     /** Where a rider ticks with its vehicle; no entity rides another in the stand-in, so none gets here. */
-    protected void tickPassenger(Entity vehicle, Entity passenger) { passenger.m_8119_(); }
+    protected void tickPassenger(Entity vehicle, Entity passenger) {
+        passenger.f_19797_++;
+        passenger.m_8119_();
+    }
 
     @Override public void m_186460_(BlockPos pos, Block block, int delay) { blockTicks.add(new ScheduledTick(pos, block, gameTime + delay)); }
 

@@ -6,8 +6,8 @@ import net.minecraft.world.entity.LivingEntity;
 public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
-    private final int amplifier;
-    final boolean ambient, visible;
+    private int amplifier;
+    boolean ambient, visible;
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this.effect = effect; this.duration = duration; this.amplifier = amplifier; this.ambient = ambient; this.visible = visible;
@@ -24,6 +24,29 @@ public class MobEffectInstance {
     public int m_19564_() { return amplifier; }
     public boolean m_19571_() { return ambient; }
     public boolean m_19572_() { return visible; }
+
+    /** The host's rule for the same effect added again: a higher amplifier takes over with its duration, an equal one
+     *  lengthens a shorter one, a lower one changes neither; ambient and visible follow the new one. True if it changed. */
+    public boolean m_19558_(MobEffectInstance other) {
+        boolean changed = false;
+        if (other.amplifier > amplifier) {
+            amplifier = other.amplifier;
+            duration = other.duration;
+            changed = true;
+        } else if (other.amplifier == amplifier && duration != -1 && (duration < other.duration || other.duration == -1)) {
+            duration = other.duration;
+            changed = true;
+        }
+        if (!other.ambient && ambient || changed) {
+            ambient = other.ambient;
+            changed = true;
+        }
+        if (other.visible != visible) {
+            visible = other.visible;
+            changed = true;
+        }
+        return changed;
+    }
 
     /** One tick of the effect on the entity; false once it has run out. A duration of -1 never runs out. */
     public boolean tick(LivingEntity entity) {

@@ -61,7 +61,7 @@ public abstract class Entity implements ICapabilityProvider {
     private Vec3 position = Vec3.f_82478_;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private float yRot, xRot;
-    private boolean onGround, noGravity, invulnerable, sprinting, shiftKeyDown;
+    private boolean noGravity, invulnerable, sprinting, shiftKeyDown;
     private Pose pose = Pose.STANDING;
     private EntityDimensions dimensions;
     private AABB bb;
@@ -209,7 +209,16 @@ public abstract class Entity implements ICapabilityProvider {
     public void m_20124_(Pose pose) { this.pose = pose; }
 
     // state flags
-    public boolean m_20096_() { return onGround; }
+    /** On the ground: the bottom of its box rests on a solid block (the stand-in has no falling to land it there). */
+    public boolean m_20096_() {
+        long top = Math.round(bb.f_82289_);
+        if (Math.abs(bb.f_82289_ - top) > 1.0E-3) return false;
+        int below = (int) top - 1;
+        for (int x = (int) Math.floor(bb.minX); x < bb.maxX; x++)
+            for (int z = (int) Math.floor(bb.minZ); z < bb.maxZ; z++)
+                if (level.m_8055_(new BlockPos(x, below, z)).m_280296_()) return true;
+        return false;
+    }
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
     public boolean m_20147_() { return invulnerable; }
@@ -284,6 +293,8 @@ public abstract class Entity implements ICapabilityProvider {
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public boolean m_213877_() { return removalReason != null; }
     public boolean m_6084_() { return !m_213877_(); }
+    /** Killed (the kill command): removed. */
+    public void m_6074_() { m_142687_(RemovalReason.KILLED); }
 
     /** Forge's dimension change: the teleporter places the entity, which leaves its level and joins destination. */
     public Entity changeDimension(ServerLevel destination, ITeleporter teleporter) {
@@ -316,18 +327,17 @@ public abstract class Entity implements ICapabilityProvider {
     }
     public net.minecraft.sounds.SoundSource getSoundSource() { return net.minecraft.sounds.SoundSource.NEUTRAL; }
 
-    // ticking: moves by the motion, records the previous position and rotation
+    // ticking: records the previous position and rotation (the level's entity tick counts the age, f_19797_)
     public void m_8119_() { m_6075_(); }
     public void m_6075_() {
         f_19854_ = f_19790_ = m_20185_(); f_19855_ = f_19791_ = m_20186_(); f_19856_ = f_19792_ = m_20189_();
         f_19859_ = yRot; f_19860_ = xRot;
         if (f_19802_ > 0) f_19802_--;
-        f_19797_++;
     }
     /** Moves by the given offset (no block collision in the stand-in) and updates fall distance. */
     public void move(Vec3 offset) {
         m_146884_(position.m_82549_(offset));
-        m_7840_(offset.f_82480_, onGround, null, m_20183_());
+        m_7840_(offset.f_82480_, m_20096_(), null, m_20183_());
     }
 
     public Packet<ClientGamePacketListener> m_5654_() { return null; }

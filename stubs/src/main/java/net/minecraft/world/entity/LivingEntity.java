@@ -60,6 +60,8 @@ public abstract class LivingEntity extends Entity {
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
+        // The attributes the host gives every living entity, then those its type was given.
+        createLivingAttributes().m_22265_().values().forEach((a, v) -> attributes.put(a, new AttributeInstance(a, v)));
         AttributeSupplier supplier = DefaultAttributes.get(type);
         if (supplier != null) supplier.values().forEach((a, v) -> attributes.put(a, new AttributeInstance(a, v)));
         m_21153_(m_21233_());
@@ -73,10 +75,8 @@ public abstract class LivingEntity extends Entity {
                 .m_22268_(Attributes.f_22279_, 0.7).m_22268_(Attributes.f_22284_, 0.0).m_22268_(Attributes.f_22285_, 0.0);
     }
 
-    // attributes; one the type was not given starts at its default, as attributes added to every entity do
-    public AttributeInstance m_21051_(Attribute attribute) {
-        return attributes.computeIfAbsent(attribute, a -> new AttributeInstance(a, a.getDefaultValue()));
-    }
+    // attributes; null for one the entity was not given
+    public AttributeInstance m_21051_(Attribute attribute) { return attributes.get(attribute); }
     public double m_21133_(Attribute attribute) { return m_21051_(attribute).value(); }
     public AttributeMap m_21204_() { return attributeMap; }
 
@@ -98,12 +98,19 @@ public abstract class LivingEntity extends Entity {
     @Override public boolean m_6084_() { return !m_213877_() && m_21223_() > 0.0F; }
 
     // effects
+    /** A new effect is added; one already active is updated by the host's rule (MobEffectInstance.m_19558_), and its
+     *  attribute modifiers are applied again for the amplifier it then has. */
     public boolean m_7292_(MobEffectInstance effect) {
         MobEffectInstance old = effects.get(effect.getEffect());
-        if (old != null && old.m_19564_() > effect.m_19564_()) return false;
-        if (old != null) old.getEffect().m_6386_(this, attributeMap, old.m_19564_());
-        effects.put(effect.getEffect(), effect);
-        effect.getEffect().m_6385_(this, attributeMap, effect.m_19564_());
+        if (old == null) {
+            effects.put(effect.getEffect(), effect);
+            effect.getEffect().m_6385_(this, attributeMap, effect.m_19564_());
+            return true;
+        }
+        int oldAmplifier = old.m_19564_();
+        if (!old.m_19558_(effect)) return false;
+        old.getEffect().m_6386_(this, attributeMap, oldAmplifier);
+        old.getEffect().m_6385_(this, attributeMap, old.m_19564_());
         return true;
     }
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
@@ -137,6 +144,8 @@ public abstract class LivingEntity extends Entity {
         dead = true;
         if (!m_9236_().m_5776_()) m_7472_(source, 0, source.m_7639_() instanceof Player);
     }
+    /** Killed (the kill command): a living entity takes the generic kill damage, which nothing withstands. */
+    @Override public void m_6074_() { m_6469_(m_269291_().m_287172_(), Float.MAX_VALUE); }
     /** The entity's own drops on death (beside its equipment): none unless a subclass adds some. */
     protected void m_7472_(DamageSource source, int looting, boolean hitByPlayer) {}
     protected void m_6153_() {

@@ -64,6 +64,14 @@ public abstract class Mob extends LivingEntity {
     public boolean m_6785_(double distanceToClosestPlayer) { return true; }
     /** The chance the item in the slot drops on death (the stand-in drops no equipment, but keeps the chances). */
     public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
+    /** A player's interaction with the mob: a living mob's own (m_6071_) when it takes the action, else the entity's. */
+    @Override
+    public InteractionResult m_6096_(Player player, InteractionHand hand) {
+        if (!m_6084_()) return InteractionResult.PASS;
+        InteractionResult result = m_6071_(player, hand);
+        if (result == InteractionResult.SUCCESS || result == InteractionResult.CONSUME) return result;
+        return super.m_6096_(player, hand);
+    }
     /** A player's right-click on the mob: nothing happens unless a subclass says so. */
     protected InteractionResult m_6071_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     protected SoundEvent m_5592_() { return null; }

@@ -224,7 +224,7 @@ public class Level implements LevelAccessor {
     /** The first non-air block (as a full cube) on the segment, or a miss at its end. */
     public BlockHitResult m_45547_(ClipContext ctx) {
         AABB span = new AABB(ctx.from, ctx.to);
-        BlockHitResult best = new BlockHitResult(ctx.to, null);
+        BlockHitResult best = new BlockHitResult(ctx.to, BlockPos.m_274561_(ctx.to.f_82479_, ctx.to.f_82480_, ctx.to.f_82481_), true);
         double bestDist = Double.MAX_VALUE;
         for (BlockPos pos : blocks.keySet()) {
             if (!blocks.get(pos).m_60819_().m_76178_()) continue;

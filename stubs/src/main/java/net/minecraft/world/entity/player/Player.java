@@ -53,12 +53,26 @@ public abstract class Player extends LivingEntity {
     public Inventory m_150109_() { return inventory; }
     /** A player's equipment is kept where every living entity's is (the stand-in has no hotbar slots for it). */
     @Override public void m_8061_(net.minecraft.world.entity.EquipmentSlot slot, ItemStack stack) { super.m_8061_(slot, stack); }
-    /** After its own movement a living player touches the entities near its box (they react in playerTouch). */
+    /** Each tick, on either side, every stack the player carries ticks in its item (Item.m_6883_): the inventory's with
+     *  their slot (selected: the selected hotbar slot), then the equipment the inventory does not hold (the main hand as the
+     *  selected slot, armour by its index from the feet, the off hand as 0). After its own movement a living player
+     *  touches the entities near its box (they react in playerTouch). */
     @Override
     public void m_8107_() {
+        java.util.List<ItemStack> ticked = new java.util.ArrayList<>();
+        for (int i = 0; i < inventory.items.size(); i++) inventoryTick(inventory.items.get(i), i, inventory.f_35977_ == i, ticked);
+        inventoryTick(m_6844_(net.minecraft.world.entity.EquipmentSlot.MAINHAND), inventory.f_35977_, true, ticked);
+        int armour = 0;
+        for (ItemStack stack : m_6168_()) inventoryTick(stack, armour++, inventory.f_35977_ == armour - 1, ticked);
+        inventoryTick(m_6844_(net.minecraft.world.entity.EquipmentSlot.OFFHAND), 0, inventory.f_35977_ == 0, ticked);
         super.m_8107_();
         if (m_21223_() > 0.0F && !m_5833_())
             for (net.minecraft.world.entity.Entity e : m_9236_().m_6249_(this, m_20191_().m_82377_(1.0, 0.5, 1.0), e -> !e.m_213877_())) e.playerTouch(this);
+    }
+    private void inventoryTick(ItemStack stack, int slot, boolean selected, java.util.List<ItemStack> ticked) {
+        for (ItemStack done : ticked) if (done == stack) return;
+        ticked.add(stack);
+        if (!stack.m_41619_()) stack.m_41720_().m_6883_(stack, m_9236_(), this, slot, selected);
     }
     /** Forge's PlayerTickEvent START and END around each player tick, on either side. */
     @Override
