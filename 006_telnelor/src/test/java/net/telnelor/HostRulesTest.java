@@ -125,8 +125,9 @@ class HostRulesTest {
         assertEquals(0, run(game, spirit, "data merge entity @s {NoAI:1b}"), "nothing changed: the command fails");
         assertEquals(0, run(game, game.player, "data merge entity @s {NoAI:1b}"), "a player's data cannot be merged");
 
-        assertEquals(1, run(game, spirit, "execute in jujutsucraft:cursed_spirit_manipulation_dimension run forceload add 0 100 0 100"));
-        assertTrue(storage.forcedChunks.contains(6L << 32), "chunk (0, 6)");
+        assertEquals(1, run(game, spirit, "execute in jujutsucraft:cursed_spirit_manipulation_dimension run forceload add 0 48000 0 48000"));
+        assertTrue(storage.forcedChunks.contains(3000L << 32), "chunk (0, 3000)");
+        assertEquals(0, run(game, spirit, "execute in jujutsucraft:cursed_spirit_manipulation_dimension run forceload add 0 48000"), "already forced: the command fails");
         assertEquals(1, run(game, spirit, "execute in jujutsucraft:cursed_spirit_manipulation_dimension run tp @s 0 100.0 0"));
         assertTrue(spirit.m_213877_(), "the entity left the overworld");
         Entity moved = storage.m_8791_(spirit.m_20148_());
