@@ -110,9 +110,11 @@ class CoreJobsTest {
         player.getPersistentData().m_128379_("PRESS_Z", false);
         List<VengefulBlueEntity> blues = level.m_6443_(VengefulBlueEntity.class, player.m_20191_().m_82400_(64), e -> true);
         assertEquals(3, blues.size());
-        game.tick(60);
+        game.tick(10);
         for (VengefulBlueEntity blue : blues)
             assertEquals(target.m_20149_(), blue.getPersistentData().m_128461_("LockedTargetUUID"), "blue #" + blue.m_19879_());
+        // They pull it about in the air (nothing falls here) until one meets it.
+        for (int tick = 0; tick < 200 && target.m_21223_() == 1000; tick++) game.tick(1);
         assertTrue(target.m_21223_() < 1000, "the target was hit");
     }
 
