@@ -4,6 +4,9 @@ package net.api;
 import java.util.Map;
 import java.util.TreeMap;
 
+import net.mcreator.jujutsucraft.procedures.AttackContinueProcedure;
+import net.mcreator.jujutsucraft.procedures.AttackStrongProcedure;
+import net.mcreator.jujutsucraft.procedures.AttackWeakProcedure;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
@@ -57,6 +60,16 @@ public abstract class CustomTechnique {
 
     /** The name of a basic attack slot (0 to 2) shown to this entity. */
     public Component getBasicAttackName(int slotIndex, Entity entity) { return Component.m_237115_("jjclibrary.basic_attack" + (slotIndex + 1)); }
+
+    /** One tick of a basic attack (slot 0 weak, 1 strong, 2 continuous), unless a BasicAttackEvent listener cancelled it: JujutsuCraft's plain attack of that kind. */
+    public void executeBasicAttack(LevelAccessor world, double x, double y, double z, Entity entity, int slotIndex) {
+        switch (slotIndex) {
+            case 0 -> AttackWeakProcedure.execute(world, x, y, z, entity);
+            case 1 -> AttackStrongProcedure.execute(world, x, y, z, entity);
+            case 2 -> AttackContinueProcedure.execute(world, x, y, z, entity);
+            default -> { }
+        }
+    }
 
     /** Whether the technique is kept out of the player's technique list. */
     public boolean isHidden(Player player) { return false; }

@@ -11,12 +11,16 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import net.api.ai.AIUtils;
+import net.api.modifier.ModifierSystem;
 import net.api.weapon.IWeaponCursedTechnique;
+import net.event.BasicAttackEvent;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
+import net.mcreator.jujutsucraft.procedures.ChangeCurseEnergyProcedure;
 import net.mcreator.jujutsucraft.procedures.LogicStartProcedure;
 import net.mcreator.jujutsucraft.procedures.ResetCounterProcedure;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -24,7 +28,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class JJCLibraryAPI {
@@ -78,6 +84,7 @@ public class JJCLibraryAPI {
         technique.getAllSkills().forEach((slot, skill) -> { if (!skill.isPassive()) slots.add(slot); });
         if (slots.isEmpty()) return;
         int slot = slots.get((int) (Math.random() * slots.size()));
+        if (!payForCast(entity, techniqueId * 100.0 + slot)) return;
         ResetCounterProcedure.execute(entity);
         AIUtils.setSkill(entity, techniqueId * 100.0 + slot);
         technique.execute(world, x, y, z, entity);
@@ -86,10 +93,32 @@ public class JJCLibraryAPI {
     }
 
     /**
-     * Each server tick of a living entity: while its "skill" is not 0 that skill (technique id x 100 + slot, or the
-     * weapon skill of a held IWeaponCursedTechnique) runs until the skill ends it (a skill no registered technique
-     * or held weapon has ends at once); while it has the domain
-     * expansion effect, the technique whose domain id is its "skill_domain" runs its active domain.
+     * Whether the entity may cast the skill (technique id x 100 + slot) now: no cast blocker forbids it and, for a
+     * skill of a registered technique, the skill is not hidden from the entity and its cost is within the caster's
+     * cursed energy (a player's PlayerCursePower, a mob's "MobCursePower"); that cost is then paid.
+     */
+    public static boolean payForCast(Entity entity, double skill) {
+        if (isCastBlocked(entity)) return false;
+        long id = Math.round(skill);
+        CustomTechnique technique = TECHNIQUES.get((int) (id / 100));
+        CustomSkill custom = technique == null ? null : technique.getSkill((int) (id % 100));
+        if (custom == null) return true;
+        if (custom.isHidden(entity.m_9236_(), entity)) return false;
+        double energy = entity instanceof Player player
+                ? player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).map(vars -> vars.PlayerCursePower).orElse(0.0)
+                : entity.getPersistentData().m_128459_("MobCursePower");
+        if (energy < custom.getCost()) return false;
+        ChangeCurseEnergyProcedure.execute(entity, -custom.getCost());
+        return true;
+    }
+
+    /**
+     * Each server tick of a living entity, as the host runs skills from the cursed technique effect's tick: while it has
+     * that effect and its "skill" is not 0, that skill (technique id x 100 + slot, or the weapon skill of a held
+     * IWeaponCursedTechnique) runs; slots 0 to 2 that the technique has no skill in are its basic attacks. A skill ends
+     * when it sets "skill" to 0 (the effect is then removed) or removes the effect; a skill no registered technique or
+     * held weapon has ends at once. While the entity has the domain expansion effect, the technique whose domain id is
+     * its "skill_domain" runs its active domain.
      */
     @SubscribeEvent
     public static void tickActiveSkill(LivingEvent.LivingTickEvent event) {
@@ -97,18 +126,33 @@ public class JJCLibraryAPI {
         Level level = entity.m_9236_();
         if (level.m_5776_()) return;
         double x = entity.m_20185_(), y = entity.m_20186_(), z = entity.m_20189_();
+        MobEffect cursedTechnique = JujutsucraftModMobEffects.CURSED_TECHNIQUE.get();
         long skill = Math.round(entity.getPersistentData().m_128459_("skill"));
-        IWeaponCursedTechnique weapon = heldWeapon(entity, skill);
-        if (weapon != null) weapon.executeWeaponSkill(level, x, y, z, entity);
-        else if (skill != 0) {
+        if (skill == 0) entity.m_21195_(cursedTechnique);
+        else if (!entity.m_21023_(cursedTechnique)) endSkill(entity);
+        else {
+            IWeaponCursedTechnique weapon = heldWeapon(entity, skill);
             CustomTechnique technique = TECHNIQUES.get((int) (skill / 100));
-            if (technique == null || technique.getSkill((int) (skill % 100)) == null) endSkill(entity);
+            int slot = (int) (skill % 100);
+            if (weapon != null) weapon.executeWeaponSkill(level, x, y, z, entity);
+            else if (technique != null && slot >= 0 && slot <= 2 && technique.getSkill(slot) == null) {
+                if (!MinecraftForge.EVENT_BUS.post(new BasicAttackEvent(entity, slot))) technique.executeBasicAttack(level, x, y, z, entity, slot);
+            } else if (technique == null || technique.getSkill(slot) == null) endSkill(entity);
             else technique.execute(level, x, y, z, entity);
+            if (entity.getPersistentData().m_128459_("skill") == 0) entity.m_21195_(cursedTechnique);
+            else if (!entity.m_21023_(cursedTechnique)) endSkill(entity);
         }
         double domain = entity.getPersistentData().m_128459_("skill_domain");
         if (domain != 0 && entity.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()))
             for (CustomTechnique technique : TECHNIQUES.values())
                 if (technique.getDomainId() == domain) technique.executeDomainActive(level, x, y, z, entity);
+    }
+
+    /** The damage a living entity deals is multiplied by the registered global modifiers' damage multipliers. */
+    @SubscribeEvent
+    public static void applyDamageModifiers(LivingHurtEvent event) {
+        if (event.getSource().m_7639_() instanceof LivingEntity attacker)
+            event.setAmount(event.getAmount() * ModifierSystem.getDamageMultiplier(attacker, !attacker.m_21205_().m_41619_()));
     }
 
     /** The held item (main hand first) whose weapon skill is the given skill, or null. */

@@ -53,9 +53,12 @@ public class AIUtils {
 
     public static void applyCombatCooldown(Entity entity, int ticks) { addEffect(entity, JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get(), ticks, 0); }
 
-    /** Casts a skill unless a cast blocker forbids it: counters reset, skill set, optionally the technique effect, then the cooldown. */
+    /**
+     * Casts a skill unless it is refused (a cast blocker, a hidden skill, a cost beyond the caster's cursed energy; see
+     * JJCLibraryAPI.payForCast, which pays the cost): counters reset, skill set, optionally the technique effect, then the cooldown.
+     */
     public static void castSkill(Entity entity, double skill, int cooldown, boolean cursedTechnique) {
-        if (JJCLibraryAPI.isCastBlocked(entity)) return;
+        if (!JJCLibraryAPI.payForCast(entity, skill)) return;
         ResetCounterProcedure.execute(entity);
         setSkill(entity, skill);
         if (cursedTechnique) applyCursedTechnique(entity);

@@ -10,4 +10,7 @@ public class MobWeaponBehaviorRegistry {
     private static final Map<Item, IMobWeaponBehavior> BEHAVIORS = new LinkedHashMap<>();
 
     public static void register(Item item, IMobWeaponBehavior behavior) { BEHAVIORS.put(item, behavior); }
+
+    /** The behaviour registered for the item, or null. */
+    public static IMobWeaponBehavior get(Item item) { return BEHAVIORS.get(item); }
 }

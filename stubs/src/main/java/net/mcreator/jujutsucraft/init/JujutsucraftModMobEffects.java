@@ -1,8 +1,11 @@
 // Stand-in for JujutsuCraft's mob effect registry holder (not served here): the effects the parts name.
 package net.mcreator.jujutsucraft.init;
 
+import net.mcreator.jujutsucraft.procedures.DeathPaintingBloodOnEffectActiveTickProcedure;
+import net.mcreator.jujutsucraft.procedures.ReverseCursedTechniqueOnEffectActiveTickProcedure;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -19,7 +22,14 @@ public class JujutsucraftModMobEffects {
     public static final RegistryObject<MobEffect> CURSED_TECHNIQUE = effect("cursed_technique", MobEffectCategory.NEUTRAL);
     public static final RegistryObject<MobEffect> DEEP_CONCENTRATION = effect("deep_concentration", MobEffectCategory.BENEFICIAL);
     public static final RegistryObject<MobEffect> DAMAGE_EFFECT = effect("damage_effect", MobEffectCategory.HARMFUL);
-    public static final RegistryObject<MobEffect> DEATH_PAINTING_BLOOD = effect("death_painting_blood", MobEffectCategory.HARMFUL);
+    /** Its active tick, every tick, is DeathPaintingBloodOnEffectActiveTickProcedure. */
+    public static final RegistryObject<MobEffect> DEATH_PAINTING_BLOOD = REGISTRY.register("death_painting_blood", () -> new MobEffect(MobEffectCategory.HARMFUL, 0) {
+        @Override
+        public void m_6742_(LivingEntity entity, int amplifier) { DeathPaintingBloodOnEffectActiveTickProcedure.execute(entity.m_9236_(), entity); }
+
+        @Override
+        public boolean m_6584_(int duration, int amplifier) { return true; }
+    });
     public static final RegistryObject<MobEffect> DOMAIN_AMPLIFICATION = effect("domain_amplification", MobEffectCategory.BENEFICIAL);
     public static final RegistryObject<MobEffect> DOMAIN_EXPANSION = effect("domain_expansion", MobEffectCategory.BENEFICIAL);
     public static final RegistryObject<MobEffect> DOUBLE_JUMP_EFFECT = effect("double_jump_effect", MobEffectCategory.BENEFICIAL);
@@ -30,7 +40,16 @@ public class JujutsucraftModMobEffects {
     public static final RegistryObject<MobEffect> JACKPOT = effect("jackpot", MobEffectCategory.BENEFICIAL);
     public static final RegistryObject<MobEffect> NEUTRALIZATION = effect("neutralization", MobEffectCategory.HARMFUL);
     public static final RegistryObject<MobEffect> PHYSICAL_GIFTED_EFFECT = effect("physical_gifted_effect", MobEffectCategory.BENEFICIAL);
-    public static final RegistryObject<MobEffect> REVERSE_CURSED_TECHNIQUE = effect("reverse_cursed_technique", MobEffectCategory.BENEFICIAL);
+    /** Its active tick, every tick, is ReverseCursedTechniqueOnEffectActiveTickProcedure. */
+    public static final RegistryObject<MobEffect> REVERSE_CURSED_TECHNIQUE = REGISTRY.register("reverse_cursed_technique", () -> new MobEffect(MobEffectCategory.BENEFICIAL, 0) {
+        @Override
+        public void m_6742_(LivingEntity entity, int amplifier) {
+            ReverseCursedTechniqueOnEffectActiveTickProcedure.execute(entity.m_9236_(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), entity);
+        }
+
+        @Override
+        public boolean m_6584_(int duration, int amplifier) { return true; }
+    });
     public static final RegistryObject<MobEffect> SIMPLE_DOMAIN = effect("simple_domain", MobEffectCategory.BENEFICIAL);
     public static final RegistryObject<MobEffect> SIX_EYES = effect("six_eyes", MobEffectCategory.BENEFICIAL);
     public static final RegistryObject<MobEffect> STUN = effect("stun", MobEffectCategory.HARMFUL);

@@ -1,6 +1,7 @@
-// Stand-in for JujutsuCraft's JujutsucraftModVariables (not served here): the player variables capability and map variables.
+// Stand-in for JujutsuCraft's JujutsucraftModVariables (not served here): the player variables capability, its per-tick upkeep, and map variables.
 package net.mcreator.jujutsucraft.network;
 
+import net.mcreator.jujutsucraft.procedures.ChangeCurseEnergyProcedure;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
@@ -12,6 +13,7 @@ import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class JujutsucraftModVariables {
@@ -27,6 +29,18 @@ public class JujutsucraftModVariables {
             public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
                 return cap == PLAYER_VARIABLES_CAPABILITY ? vars.cast() : LazyOptional.empty();
             }
+        });
+    }
+
+    /** Each server player tick (END) adds the pending PlayerCursePowerChange to the player's cursed energy, then clears it. */
+    @SubscribeEvent
+    public static void applyCursePowerChange(TickEvent.PlayerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END || event.player.m_9236_().m_5776_()) return;
+        event.player.getCapability(PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
+            if (vars.PlayerCursePowerChange == 0) return;
+            double change = vars.PlayerCursePowerChange;
+            vars.PlayerCursePowerChange = 0;
+            ChangeCurseEnergyProcedure.execute(event.player, change);
         });
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for JujutsuCraft's DeathPaintingBloodOnEffectActiveTickProcedure (not served here): does nothing here (a part's mixin adds to it).
+// Stand-in for JujutsuCraft's DeathPaintingBloodOnEffectActiveTickProcedure (not served here): death_painting_blood's active tick; does nothing of its own here (a part's mixin adds to it).
 package net.mcreator.jujutsucraft.procedures;
 
 import net.minecraft.world.entity.Entity;

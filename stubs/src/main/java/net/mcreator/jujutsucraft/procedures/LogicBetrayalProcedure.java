@@ -5,12 +5,14 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.LevelAccessor;
 
 public class LogicBetrayalProcedure {
-    /** Allies: one owns the other ("OWNER_UUID"), or both have the same owner. */
+    /** Allies: one owns the other ("OWNER_UUID"), both have the same owner, or both share the same non-zero "friend_num". */
     public static boolean execute(LevelAccessor world, Entity entity, Entity target) {
         if (entity == null || target == null) return false;
         String entityOwner = entity.getPersistentData().m_128461_("OWNER_UUID");
         String targetOwner = target.getPersistentData().m_128461_("OWNER_UUID");
+        double friend = entity.getPersistentData().m_128459_("friend_num");
         return entity.m_20149_().equals(targetOwner) || target.m_20149_().equals(entityOwner)
-                || (!entityOwner.isEmpty() && entityOwner.equals(targetOwner));
+                || (!entityOwner.isEmpty() && entityOwner.equals(targetOwner))
+                || (friend != 0 && friend == target.getPersistentData().m_128459_("friend_num"));
     }
 }
