@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import net.api.ai.AIUtils;
 import net.fensazo.access.IStandUser;
 import net.fensazo.entity.StandEntity;
 import net.fensazo.event.TimeStopInstance;
@@ -51,6 +52,7 @@ class TimeRulesTest {
     /** Casts an Evil Incarnate skill through the library, as a key press does, and runs the tick it executes in. */
     private static void cast(Game game, int slot) {
         game.player.getPersistentData().m_128347_(NbtRegistry.SKILL, 777 * 100 + slot);
+        AIUtils.applyCursedTechnique(game.player);
         game.tick(1);
     }
 
@@ -86,6 +88,7 @@ class TimeRulesTest {
         data.m_128379_(NbtRegistry.STAND_ACTIVE, true);
         data.m_128379_(NbtRegistry.PRESS_Z, true);
         data.m_128347_(NbtRegistry.SKILL, 77709);
+        AIUtils.applyCursedTechnique(dio);
         game.tick(12);
         assertFalse(handler.isEntityTimeStopper(dio), "it charges while the key is held");
         data.m_128379_(NbtRegistry.PRESS_Z, false);

@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.api.CustomSkill;
 import net.api.JJCLibraryAPI;
+import net.api.ai.AIUtils;
 import net.lanvador.init.MobEffectInit;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
@@ -43,6 +44,7 @@ class MushokuRulesTest {
     /** Casts a Dragon God skill through the library, as a key press does, and runs the tick it executes in. */
     private static void cast(Game game, int slot) {
         game.player.getPersistentData().m_128347_("skill", 2800 * 100 + slot);
+        AIUtils.applyCursedTechnique(game.player);
         game.tick(1);
     }
 

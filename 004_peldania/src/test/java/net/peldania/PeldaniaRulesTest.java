@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import net.api.JJCLibraryAPI;
+import net.api.ai.AIUtils;
 import net.mcreator.jujutsucraft.entity.DomainExpansionEntityEntity;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
@@ -68,6 +69,7 @@ class PeldaniaRulesTest {
         Mob caster = mob(level, 9000.5, 9000.5), target = mob(level, 9002.5, 9000.5);
         caster.m_6710_(target);
         caster.getPersistentData().m_128347_("skill", CLEAVE);
+        AIUtils.applyCursedTechnique(caster);
         game.tick(4);
         assertEquals(1000, target.m_21223_());
         game.tick(1); // tick 5: 20 plus a tenth of the target's max health
@@ -80,6 +82,7 @@ class PeldaniaRulesTest {
         slammer.m_6710_(far);
         slammer.getPersistentData().m_128379_("anomalies_jjk.force_slam_cleave", true);
         slammer.getPersistentData().m_128347_("skill", CLEAVE);
+        AIUtils.applyCursedTechnique(slammer);
         game.tick(5);
         assertFalse(slammer.getPersistentData().m_128471_("anomalies_jjk.force_slam_cleave")); // used up on tick 1
         assertEquals(2, slammer.getPersistentData().m_128459_("cnt7"));
@@ -100,6 +103,7 @@ class PeldaniaRulesTest {
         ServerLevel level = game.server.overworld();
         Mob caster = mob(level, 9200.5, 9200.5);
         caster.getPersistentData().m_128347_("skill", OPEN);
+        AIUtils.applyCursedTechnique(caster);
         AABB around = caster.m_20191_().m_82400_(8);
         game.tick(14);
         assertTrue(level.m_45976_(FlameArrowEntity.class, around).isEmpty());
@@ -132,6 +136,7 @@ class PeldaniaRulesTest {
         var skill = JJCLibraryAPI.getTechnique(1000021).getSkill(6);
         assertFalse(skill.isHidden(level, yuji));
         yuji.getPersistentData().m_128347_("skill", BLACK_FLASH);
+        AIUtils.applyCursedTechnique(yuji);
         game.tick(3);
         assertEquals(1000, target.m_21223_());
         game.tick(1);
@@ -150,6 +155,7 @@ class PeldaniaRulesTest {
         ServerLevel level = game.server.overworld();
         Mob sukuna = mob(level, 9400.5, 9400.5), inside = mob(level, 9405.5, 9400.5), outside = mob(level, 9412.5, 9412.5);
         sukuna.getPersistentData().m_128347_("skill", SHRINE);
+        AIUtils.applyCursedTechnique(sukuna);
         game.tick(1); // cast and first slash at once
         assertTrue(sukuna.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()));
         assertEquals(1000000, sukuna.getPersistentData().m_128459_("skill_domain"));

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import net.api.ai.AIUtils;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.client.Minecraft;
@@ -67,6 +68,7 @@ class FateRulesTest {
         ServerLevel level = game.server.overworld();
         ServerPlayer king = player(game, level, "King", 9000.5, 64, 9000.5);
         king.getPersistentData().m_128347_("skill", EA);
+        AIUtils.applyCursedTechnique(king);
         game.tick(1);
         assertEquals(0, king.getPersistentData().m_128459_("skill")); // no key in hand: ends at once
         assertEquals("You must hold the Babylon Key to unlock the gate!", king.shownMessages.get(0).getString());
@@ -77,6 +79,7 @@ class FateRulesTest {
         king.m_150109_().add(new ItemStack(Items.BABYLON_KEY.get(), 2));
         king.getPersistentData().m_128379_("PRESS_Z", true);
         king.getPersistentData().m_128347_("skill", EA);
+        AIUtils.applyCursedTechnique(king);
         game.tick(20);
         assertEquals(850, vars.PlayerCursePower); // 150 at tick 20
         game.tick(20); // tick 40: Ea rises through a gate before the king
@@ -106,6 +109,7 @@ class FateRulesTest {
         game.tick(4);
         assertEquals(1000 - 12, prey.m_21223_());
         assertEquals(prey.m_19879_(), thrown.m_20088_().m_135370_(ChainDaggerEntity.HOOKED_ENTITY));
+        prey.m_6034_(9200.5, 64, 9206.5); // back where it was hooked, before the hit's knockback
         dagger.m_41720_().m_7203_(level, hunter, InteractionHand.MAIN_HAND); // used again: retracts, pulling the prey in
         assertTrue(thrown.isRetracting());
         assertEquals(new Vec3(0, 0.4, -2.5), prey.m_20184_());

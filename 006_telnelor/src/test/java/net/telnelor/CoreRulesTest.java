@@ -229,7 +229,7 @@ class CoreRulesTest {
         AIUtils.castSkill(player, 240005, 0, true);
         game.tick(1);
         assertEquals(1000, v.PlayerCursePowerMAX, 0.001);
-        assertEquals(1000, v.PlayerCursePower, 0.001);
+        assertEquals(Math.min(1000, 1000 + 5 * vesselHealth - 500), v.PlayerCursePower, 0.001, "the release cast paid its 500");
         assertEquals(0, v.PlayerCurseTechnique2, 0.001);
         assertFalse(v.SecondTechnique);
         assertEquals(baseHealth, player.m_21233_(), 0.001);

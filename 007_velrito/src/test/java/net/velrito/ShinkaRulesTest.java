@@ -14,6 +14,7 @@ import net.mcreator.jujutsucraft.entity.SukunaEntity;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModItems;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
+import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.procedures.JustGuardProcedure;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -88,6 +89,7 @@ class ShinkaRulesTest {
         Game game = Game.start();
         ServerPlayer player = game.player;
         Monster inView = spawn(game.server.overworld(), 0.5, 6.5);
+        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(v -> v.PlayerCursePowerMAX = v.PlayerCursePower = 10000); // the casts' cost
         player.m_7678_(0.5, 64, 0.5, 0, 0);
         AIUtils.castSkill(player, 750003, 1, true);
         game.tick(1);
@@ -141,6 +143,7 @@ class ShinkaRulesTest {
         ServerLevel level = game.server.overworld();
         ServerPlayer player = game.player;
         Monster victim = spawn(level, 2210.5, 2200.5);
+        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(v -> v.PlayerCursePowerMAX = v.PlayerCursePower = 10000); // the casts' cost
         victim.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.SUKUNA_EFFECT.get(), 1000, 0));
         victim.m_6469_(player.m_269291_().m_269075_(player), 1); // not armed yet: nothing
         assertFalse(victim.m_21023_(JujutsucraftModMobEffects.STUN.get()));
