@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's LivingEntity (not served here): only what the parts call.
 package net.minecraft.world.entity;
 
+import java.util.ConcurrentModificationException;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -224,12 +225,16 @@ public abstract class LivingEntity extends Entity {
         if (f_20916_ > 0) f_20916_--;
         if (m_21224_()) m_6153_();
         if (!m_9236_().m_5776_()) {
-            for (Iterator<MobEffectInstance> it = effects.values().iterator(); it.hasNext(); ) {
-                MobEffectInstance effect = it.next();
-                if (!effect.tick(this)) {
-                    it.remove();
-                    effect.getEffect().m_6386_(this, attributeMap, effect.m_19564_());
+            // As in the host, an effect added or removed while the effects tick ends this tick's pass (the rest tick next time).
+            try {
+                for (Iterator<MobEffectInstance> it = effects.values().iterator(); it.hasNext(); ) {
+                    MobEffectInstance effect = it.next();
+                    if (!effect.tick(this)) {
+                        it.remove();
+                        effect.getEffect().m_6386_(this, attributeMap, effect.m_19564_());
+                    }
                 }
+            } catch (ConcurrentModificationException e) {
             }
         }
     }
