@@ -1,0 +1,41 @@
+package net.telnelor;
+
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.telnelor.entity.mob.RikaAUEntity;
+import net.telnelor.init.AnomaliesModEntities;
+import net.tslat.smartbrainlib.util.BrainUtils;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Game;
+
+/** Rika AU fights with the base anomalous mob's fight behaviours. */
+class RikaAUFightTest {
+    @Test
+    void rikaAUHitsItsTarget() throws Exception {
+        Game game = Game.start();
+        ServerLevel level = game.server.overworld();
+        RikaAUEntity rika = AnomaliesModEntities.RIKA_AU.get().m_262451_(level, null, null, BlockPos.m_274561_(-5000, 64, -5000), MobSpawnType.MOB_SUMMONED, false, false);
+        for (int i = 0; i < 200 && rika.isMaterializing(); i++) game.tick(1);
+        Mob foe = (Mob) JujutsucraftModEntities.ITADORI_YUJI_SHIBUYA.get().m_20615_(level);
+        foe.m_21051_(Attributes.f_22276_).m_22100_(1000);
+        foe.m_21153_(1000);
+        foe.m_21557_(true);
+        foe.m_7678_(-4999.5, 64, -4998.5, 0, 0);
+        level.m_7967_(foe);
+        for (int i = 0; i < 40 && foe.m_21223_() == 1000; i++) game.tick(1);
+        assertSame(foe, BrainUtils.getTargetOfEntity(rika), "it takes the foe beside it as its target");
+        assertTrue(foe.m_21223_() < 1000, "and hits it");
+        assertSame(rika, foe.m_21188_());
+        rika.m_146870_();
+        foe.m_146870_();
+    }
+}
