@@ -11,10 +11,12 @@ import net.api.ai.AIUtils;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
+import net.mcreator.jujutsucraft.procedures.RangeAttackProcedure;
 import net.mcreator.jujutsucraft.procedures.StartCursedTechniqueProcedure;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
@@ -37,7 +39,7 @@ import standin.Game;
 
 /** Modulo Yuji's Chainsaw Dismantles cast through the library, a cast the caster cannot pay for, and a mob using its held Hiten. */
 class ChainsawDismantlesAndHitenTest {
-    private static final double CHAINSAW = 100002105;
+    private static final double CHAINSAW = 100002105, CLEAVE = 100000006;
 
     /** A plain mob with no AI of its own, with 1000 health, in the overworld. */
     private static Mob mob(ServerLevel level, double x, double z) {
@@ -106,7 +108,7 @@ class ChainsawDismantlesAndHitenTest {
         assertFalse(player.m_21023_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get()));
 
         vars.PlayerCursePower = 1200;
-        player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(MobEffectsRegistry.TECHNIQUE_COOLDOWN.get(), 100, 0));
+        player.m_7292_(new MobEffectInstance(MobEffectsRegistry.TECHNIQUE_COOLDOWN.get(), 100, 0));
         StartCursedTechniqueProcedure.execute(player.m_9236_(), player.m_20185_(), player.m_20186_(), player.m_20189_(), player);
         game.tick(1);
         assertEquals(1200, vars.PlayerCursePower, "hidden while the technique cools down: refused, nothing paid");
@@ -142,5 +144,41 @@ class ChainsawDismantlesAndHitenTest {
                 "used once on the target");
         assertEquals(100, AIUtils.getDouble(sukuna, "cnt_weapon_main"), 1, "then waits the ticks the weapon answered");
         for (var e : level.m_45976_(net.minecraft.world.entity.Entity.class, around)) if (e != game.player) e.m_146870_();
+    }
+
+    @Test
+    void aSkillRunsOnlyUnderTheCursedTechniqueEffect() throws Exception {
+        Game game = Game.start();
+        ServerLevel level = game.server.overworld();
+        Mob caster = mob(level, -9700.5, -9700.5), target = mob(level, -9700.5, -9698.5);
+        caster.m_6710_(target);
+        caster.getPersistentData().m_128347_("MobCursePower", 1000);
+        AIUtils.castSkill(caster, CLEAVE, 0, false);
+        game.tick(1);
+        assertEquals(0, AIUtils.getDouble(caster, "skill"), "cast without the effect: it ends before it runs");
+        game.tick(5);
+        assertEquals(1000, target.m_21223_());
+        AIUtils.castSkill(caster, CLEAVE, 0, true);
+        game.tick(5);
+        assertEquals(1000 - 120, target.m_21223_(), 1e-3, "under the effect Cleave strikes at tick five");
+        game.tick(6);
+        assertEquals(0, AIUtils.getDouble(caster, "skill"));
+        assertFalse(caster.m_21023_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get()), "a skill that set itself to 0 loses the effect");
+        caster.m_146870_();
+        target.m_146870_();
+    }
+
+    @Test
+    void theModuloYujiEffectMultipliesTheDamageItsHolderDeals() throws Exception {
+        Game game = Game.start();
+        ServerLevel level = game.server.overworld();
+        Mob holder = mob(level, -9800.5, -9800.5), target = mob(level, -9800.5, -9798.5);
+        holder.m_7292_(new MobEffectInstance(MobPotionsInit.MODULO_YUJI.get(), 100, 1));
+        holder.getPersistentData().m_128347_("Damage", 10);
+        holder.getPersistentData().m_128347_("Range", 3);
+        RangeAttackProcedure.execute(level, holder.m_20185_(), holder.m_20186_(), holder.m_20189_(), holder);
+        assertEquals(1000 - 10 * 2, target.m_21223_(), 1e-3, "level 1: twice the damage");
+        holder.m_146870_();
+        target.m_146870_();
     }
 }
