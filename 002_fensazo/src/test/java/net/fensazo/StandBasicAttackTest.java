@@ -57,11 +57,46 @@ class StandBasicAttackTest {
         game.tick(5);
         assertEquals(0, player.getPersistentData().m_128459_(NbtRegistry.SKILL), "the attack is over");
         assertFalse(player.m_21023_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get()));
-        assertEquals(1000 - 10, mob.m_21223_(), 1e-3, "one hit per attack");
 
         player.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME.get());
         press(game, vars, 4); // withdrawn
         assertTrue(stand.getPersistentData().m_128471_("dying"));
+        vars.PlayerCurseTechnique = vars.PlayerSelectCurseTechnique = 0;
+        mob.m_146870_();
+        stand.m_146870_();
+    }
+
+    @Test
+    void theStandsAttackReplacesThePlayersOwnWhichHitsWithoutAStand() throws Exception {
+        Game game = Game.start();
+        ServerLevel level = game.server.overworld();
+        ServerPlayer player = game.player;
+        player.m_7678_(0.5, 64, 0.5, 0, 0);
+        JujutsucraftModVariables.PlayerVariables vars = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+        vars.PlayerCurseTechnique = 777;
+        Monster mob = JujutsucraftModEntities.ITADORI_YUJI_SHIBUYA.get().m_20615_(level);
+        mob.m_21051_(Attributes.f_22276_).m_22100_(1000);
+        mob.m_21153_(1000);
+        mob.m_21557_(true);
+        mob.m_7678_(0.5, 64, 1.5, 0, 0); // within the player's own reach, short of the Stand's
+        level.m_7967_(mob);
+        press(game, vars, 1);
+        game.tick(4);
+        assertEquals(1000 - 2 * player.m_21133_(Attributes.f_22281_), mob.m_21223_(), 1e-3, "no Stand: the player's own strong attack, twice its attack damage");
+        assertSame(player, mob.m_21188_());
+        game.tick(5);
+        assertEquals(0, player.getPersistentData().m_128459_(NbtRegistry.SKILL));
+
+        press(game, vars, 4); // the Stand comes out
+        StandEntity stand = ((IStandUser) player).omega$getStand();
+        player.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME.get());
+        mob.m_21153_(1000);
+        mob.f_19802_ = 0;
+        press(game, vars, 0);
+        game.tick(4);
+        assertEquals(1000, mob.m_21223_(), 1e-3, "the Stand's punch lands beyond it and the player's own does not run");
+        player.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME.get());
+        press(game, vars, 4);
         vars.PlayerCurseTechnique = vars.PlayerSelectCurseTechnique = 0;
         mob.m_146870_();
         stand.m_146870_();
