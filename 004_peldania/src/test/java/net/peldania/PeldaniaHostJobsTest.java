@@ -37,8 +37,8 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** Modulo Yuji's Chainsaw Dismantles cast through the library, a cast the caster cannot pay for, and a mob using its held Hiten. */
-class ChainsawDismantlesAndHitenTest {
+/** The jobs of this part that rest on the host: Chainsaw Dismantles and the skills around it, casts and their cost, a mob's held Hiten, the Modulo Yuji effect's damage. */
+class PeldaniaHostJobsTest {
     private static final double CHAINSAW = 100002105, CLEAVE = 100000006;
 
     /** A plain mob with no AI of its own, with 1000 health, in the overworld. */
@@ -180,5 +180,28 @@ class ChainsawDismantlesAndHitenTest {
         assertEquals(1000 - 10 * 2, target.m_21223_(), 1e-3, "level 1: twice the damage");
         holder.m_146870_();
         target.m_146870_();
+    }
+
+    @Test
+    void dismantleNetsChargeCostIsPaidInThePlayersTick() throws Exception {
+        Game game = Game.start();
+        ServerPlayer player = game.player;
+        player.m_7678_(0.5, 64, 0.5, 0, 0);
+        player.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME.get());
+        JujutsucraftModVariables.PlayerVariables vars = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+        vars.PlayerCurseTechnique = 1000000;
+        vars.PlayerSelectCurseTechnique = 8;
+        vars.PlayerCursePowerMAX = vars.PlayerCursePower = 1000;
+        player.getPersistentData().m_128379_("PRESS_Z", true);
+        StartCursedTechniqueProcedure.execute(player.m_9236_(), player.m_20185_(), player.m_20186_(), player.m_20189_(), player);
+        assertEquals(900, vars.PlayerCursePower, "the cast pays its 100");
+        game.tick(70); // three charge stages while the key is held, 30 each
+        assertEquals(810, vars.PlayerCursePower, 1e-9);
+        assertEquals(0, vars.PlayerCursePowerChange, "the change is used up");
+        player.getPersistentData().m_128379_("PRESS_Z", false);
+        for (int i = 0; i < 200 && AIUtils.getDouble(player, "skill") != 0; i++) game.tick(1);
+        assertEquals(0, AIUtils.getDouble(player, "skill"));
+        player.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME.get());
+        vars.PlayerCurseTechnique = vars.PlayerSelectCurseTechnique = vars.PlayerCursePowerMAX = vars.PlayerCursePower = 0;
     }
 }
