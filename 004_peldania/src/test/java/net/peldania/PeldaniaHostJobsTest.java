@@ -17,6 +17,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
@@ -203,5 +204,21 @@ class PeldaniaHostJobsTest {
         assertEquals(0, AIUtils.getDouble(player, "skill"));
         player.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME.get());
         vars.PlayerCurseTechnique = vars.PlayerSelectCurseTechnique = vars.PlayerCursePowerMAX = vars.PlayerCursePower = 0;
+    }
+
+    @Test
+    void deathPaintingBloodTicksIntoTheImmunityGivenToModuloYujisKind() throws Exception {
+        Game game = Game.start();
+        ServerLevel level = game.server.overworld();
+        Mob kin = mob(level, -9900.5, -9900.5);
+        kin.getPersistentData().m_128379_("anomalies_jjk.weaker_modulo", true);
+        kin.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.DEATH_PAINTING_BLOOD.get(), 100, 1));
+        game.tick(1);
+        assertTrue(kin.m_21023_(MobEffects.f_19596_) && kin.m_21023_(MobEffects.f_19606_) && kin.m_21023_(MobEffects.f_19607_), "its blood turns into buffs");
+        kin.m_21195_(JujutsucraftModMobEffects.DEATH_PAINTING_BLOOD.get());
+        kin.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.DEATH_PAINTING_BLOOD.get(), 100, 0));
+        game.tick(2);
+        assertFalse(kin.m_21023_(JujutsucraftModMobEffects.DEATH_PAINTING_BLOOD.get()), "level 0 blood is shed");
+        kin.m_146870_();
     }
 }
