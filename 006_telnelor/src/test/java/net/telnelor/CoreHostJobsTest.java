@@ -1,14 +1,20 @@
 package net.telnelor;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.UUID;
 
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.telnelor.entity.mob.DimpleEntity;
+import net.telnelor.entity.mob.GodaMusashiEntity;
 import net.telnelor.entity.mob.RikaAUEntity;
 import net.telnelor.init.AnomaliesModEntities;
 import net.tslat.smartbrainlib.util.BrainUtils;
@@ -17,8 +23,8 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** Rika AU fights with the base anomalous mob's fight behaviours. */
-class RikaAUFightTest {
+/** The core's jobs that rest on the host: Rika AU's fight, Goda Musashi and his Dimple as allies. */
+class CoreHostJobsTest {
     @Test
     void rikaAUHitsItsTarget() throws Exception {
         Game game = Game.start();
@@ -37,5 +43,22 @@ class RikaAUFightTest {
         assertSame(rika, foe.m_21188_());
         rika.m_146870_();
         foe.m_146870_();
+    }
+
+    @Test
+    void godaMusashiNeverTargetsTheDimpleThatSharesHisFriendNumberNorDoesItTargetItself() throws Exception {
+        Game game = Game.start();
+        ServerLevel level = game.server.overworld();
+        GodaMusashiEntity goda = AnomaliesModEntities.GODA_MUSASHI.get().m_262451_(level, null, null, BlockPos.m_274561_(-5200, 64, -5200), MobSpawnType.MOB_SUMMONED, false, false);
+        DimpleEntity dimple = (DimpleEntity) level.m_8791_(UUID.fromString(goda.getPersistentData().m_128461_("DimpleCompanion")));
+        assertTrue(goda.getPersistentData().m_128459_("friend_num") != 0);
+        for (int i = 0; i < 100; i++) {
+            game.tick(1);
+            LivingEntity godaTarget = BrainUtils.getTargetOfEntity(goda), dimpleTarget = BrainUtils.getTargetOfEntity(dimple);
+            assertTrue(godaTarget != dimple && dimpleTarget != dimple, "tick " + i + ": " + godaTarget + ", " + dimpleTarget);
+        }
+        assertEquals(goda.m_21233_(), goda.m_21223_(), "nor does the Dimple hurt him");
+        goda.m_146870_();
+        dimple.m_146870_();
     }
 }
