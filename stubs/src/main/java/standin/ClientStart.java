@@ -4,21 +4,20 @@ package standin;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import com.mojang.authlib.GameProfile;
-import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -28,18 +27,19 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
-import net.minecraftforge.client.event.RenderGuiEvent;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
-import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
-import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.network.PlayMessages;
 import net.minecraftforge.network.simple.SimpleChannel;
+import team.lodestar.lodestone.systems.postprocess.PostProcessHandler;
 
 public class ClientStart {
     public static EntityRenderersEvent.RegisterRenderers renderers;
@@ -47,7 +47,7 @@ public class ClientStart {
     public static RegisterParticleProvidersEvent particles;
     public static RegisterShadersEvent shaders;
     public static RegisterKeyMappingsEvent keys;
-    /** What the last frame drew. */
+    /** What the last frame drew into the frame's buffers (its GUI: the game renderer's gui). */
     public static MultiBufferSource.BufferSource lastFrame;
 
     /** The client registration events, then a renderer built for each entity type from its provider. */
@@ -55,13 +55,17 @@ public class ClientStart {
         layers = loader.postShared(new EntityRenderersEvent.RegisterLayerDefinitions());
         renderers = loader.postShared(new EntityRenderersEvent.RegisterRenderers());
         particles = loader.postShared(new RegisterParticleProvidersEvent());
-        shaders = loader.postShared(new RegisterShadersEvent(null));
+        // The client start's resource reload: the game renderer reloads its shaders once, Forge asking each mod for its own and handing each loaded one to its callback.
+        Minecraft mc = Minecraft.m_91087_();
+        mc.f_91063_.reloadShaders(mc.m_91098_());
+        shaders = loader.postShared(new RegisterShadersEvent(mc.m_91098_()));
         shaders.shaders().forEach((shader, onLoaded) -> onLoaded.accept(shader));
+        // Lodestone's client listener (its post processors run after the level is drawn).
+        MinecraftForge.EVENT_BUS.register(PostProcessHandler.class);
         keys = loader.postShared(new RegisterKeyMappingsEvent());
         Map<ModelLayerLocation, LayerDefinition> baked = new HashMap<>();
         layers.layers().forEach((location, definition) -> baked.put(location, definition.get()));
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(baked);
-        Minecraft mc = Minecraft.m_91087_();
         renderers.renderers().forEach((type, provider) -> mc.m_91290_().renderers.put(type, provider.create(context)));
         // The player renderers of both skin models, then AddLayers so mods can add layers to the renderers built.
         mc.m_91290_().playerRenderers.put("default", new PlayerRenderer(context, false));
@@ -81,6 +85,8 @@ public class ClientStart {
         mc.connection = new ClientPacketListener();
         mc.connection.addPlayer(new GameProfile(player.m_20148_(), player.m_7755_().getString()));
         mc.m_91118_(mc.f_91074_);
+        // The player views itself from behind (third person), so the frame draws it.
+        mc.f_91066_.cameraType = CameraType.THIRD_PERSON_BACK;
     }
 
     /** One client tick: the server's entities mirrored, ClientTickEvent around the entity ticks, the messages sent to the client, a frame. */
@@ -99,13 +105,17 @@ public class ClientStart {
         renderFrame(mc);
     }
 
-    /** Copies what the real game syncs: new entities are made on the client from their spawn packet, then type, position, rotation, motion and synched data follow. */
+    /** Copies what the real game syncs: new entities are made on the client from their spawn packet, then type, position, rotation, motion,
+     *  synched data, equipment, active effects and an item entity's stack follow; the local player (which moves itself) takes its equipment and effects. */
     private static void mirror(ServerLevel from, ClientLevel to, LocalPlayer self) {
         Set<Integer> seen = new HashSet<>();
         for (Entity e : from.entities()) {
             seen.add(e.m_19879_());
-            if (e.m_19879_() == self.m_19879_()) continue;
             Entity copy = to.m_6815_(e.m_19879_());
+            if (copy == self) {
+                mirrorLiving(e, copy);
+                continue;
+            }
             if (copy == null) {
                 copy = e.m_5654_() instanceof PlayMessages.SpawnEntity msg ? msg.getEntityType().createOnClient(msg, to) : e.m_6095_().m_20615_(to);
                 if (copy == null) continue;
@@ -119,29 +129,37 @@ public class ClientStart {
             copy.m_20256_(e.m_20184_());
             if (copy instanceof LivingEntity living && e instanceof LivingEntity source) living.lerpHeadTo(source.f_20885_, 3);
             for (SynchedEntityData.DataItem<?> item : e.m_20088_().items().values()) copy.m_20088_().assignFrom(item);
+            if (copy instanceof ItemEntity item && e instanceof ItemEntity source && !ItemStack.m_41728_(item.m_32055_(), source.m_32055_()))
+                item.m_32045_(source.m_32055_().m_41777_());
+            mirrorLiving(e, copy);
         }
         for (Entity e : to.entities()) if (e != self && !seen.contains(e.m_19879_())) to.removeEntity(e.m_19879_());
     }
 
-    /** Each client entity through its registered renderer, then the level-stage, GUI and HUD overlay render events. */
+    /** A living entity's equipment (each changed slot) and effects (each added or changed one, each removed one). */
+    private static void mirrorLiving(Entity from, Entity to) {
+        if (!(from instanceof LivingEntity source) || !(to instanceof LivingEntity copy)) return;
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            if (!ItemStack.m_41728_(copy.m_6844_(slot), source.m_6844_(slot))) copy.m_8061_(slot, source.m_6844_(slot).m_41777_());
+        }
+        for (MobEffectInstance effect : source.m_21220_()) {
+            MobEffectInstance had = copy.m_21124_(effect.getEffect());
+            if (had == null || had.m_19564_() != effect.m_19564_() || had.m_19557_() != effect.m_19557_())
+                copy.m_147207_(new MobEffectInstance(effect.getEffect(), effect.m_19557_(), effect.m_19564_(), effect.m_19571_(), effect.m_19572_()), null);
+        }
+        for (MobEffectInstance effect : List.copyOf(copy.m_21220_())) {
+            if (!source.m_21023_(effect.getEffect())) copy.m_6234_(effect.getEffect());
+        }
+    }
+
+    /** A frame one tick after the last (frame delta 1 tick, drawn at the tick's end): the game renderer's frame between the render tick events; what it drew is kept. */
     private static void renderFrame(Minecraft mc) {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, 1.0F));
-        mc.f_91063_.m_109153_().setup(mc.f_91074_, false, 1.0F);
-        MultiBufferSource.BufferSource buffer = new MultiBufferSource.BufferSource();
-        PoseStack pose = new PoseStack();
-        Frustum frustum = new Frustum(mc.f_91074_.m_20182_(), 128.0);
-        for (Entity e : mc.f_91073_.entities()) {
-            if (e != mc.f_91074_) mc.m_91290_().render(e, mc.f_91074_.m_20182_(), frustum, 1.0F, pose, buffer, 0xF000F0);
-        }
-        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose, 1.0F));
-        GuiGraphics graphics = new GuiGraphics(mc.m_91268_().m_85445_(), mc.m_91268_().m_85446_());
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(graphics));
-        for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
-            if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics, overlay.type())))
-                MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, overlay.type()));
-        }
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
-        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, 1.0F));
-        lastFrame = buffer;
+        mc.deltaFrameTime = 1.0F;
+        mc.partialTick = 1.0F;
+        lastFrame = mc.m_91269_().m_110104_();
+        lastFrame.drawn.clear();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, mc.m_91296_()));
+        mc.f_91063_.render(mc.m_91296_(), System.nanoTime(), true);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, mc.m_91296_()));
     }
 }

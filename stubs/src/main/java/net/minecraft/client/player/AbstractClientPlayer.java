@@ -23,4 +23,11 @@ public abstract class AbstractClientPlayer extends Player {
 
     /** No skins are downloaded, so the player wears the default skin of its UUID. */
     public ResourceLocation m_108560_() { return DefaultPlayerSkin.m_118627_(m_20148_()); }
+
+    /** The skin model ("default" or "slim") its listing gives, else its UUID's default. */
+    public String m_108564_() {
+        net.minecraft.client.multiplayer.ClientPacketListener connection = net.minecraft.client.Minecraft.m_91087_().m_91403_();
+        net.minecraft.client.multiplayer.PlayerInfo info = connection == null ? null : connection.m_104949_(m_20148_());
+        return info == null ? DefaultPlayerSkin.modelName(m_20148_()) : info.m_105336_();
+    }
 }

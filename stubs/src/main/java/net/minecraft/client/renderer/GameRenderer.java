@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GameRenderer (not served here): owns the main camera and the frame's level pass.
+// Stand-in for Minecraft's GameRenderer (not served here): owns the main camera and the frame's level and GUI passes.
 package net.minecraft.client.renderer;
 
 import org.joml.Matrix4f;
@@ -7,14 +7,21 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceProvider;
 import net.minecraft.world.entity.Entity;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
 
 public class GameRenderer {
     private final Minecraft f_109059_;
     private final Camera mainCamera = new Camera();
     private final LightTexture lightTexture = new LightTexture();
+    /** What the last frame's GUI drew (read back). */
+    public GuiGraphics gui;
     /** The full-screen effect of the entity the camera views through; none is set unless loaded. */
     private PostChain f_109050_;
 
@@ -25,16 +32,30 @@ public class GameRenderer {
     /** The renderer's client tick (the host updates fog and light colours here; the stand-in keeps none). */
     public void tick() {}
 
-    /** A frame: the level pass when a level is shown, then the entity outlines over it. */
+    /** A frame: the level pass when a level is shown, the entity outlines over it, then the GUI. */
     public void render(float partialTick, long nanoTime, boolean renderLevel) {
         if (renderLevel && f_109059_.f_91073_ != null) renderLevel(partialTick, nanoTime, new PoseStack());
         f_109059_.f_91060_.doEntityOutline();
+        gui = new GuiGraphics(f_109059_.m_91268_().m_85445_(), f_109059_.m_91268_().m_85446_());
+        renderGui(gui);
     }
 
-    /** The level pass: hurt shake and walk bob on the view, the level, then the held item. */
+    /** Forge's GUI pass: RenderGuiEvent.Pre, each overlay between its Pre (which can cancel it) and Post, then RenderGuiEvent.Post. */
+    private void renderGui(GuiGraphics graphics) {
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(graphics));
+        for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
+            if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics, overlay.type())))
+                MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, overlay.type()));
+        }
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
+    }
+
+    /** The level pass: hurt shake and walk bob on the view, the camera placed on the camera entity (detached unless the view is first person), the level, then the held item. */
     public void renderLevel(float partialTick, long finishNanoTime, PoseStack poseStack) {
         m_109117_(poseStack, partialTick);
         m_109138_(poseStack, partialTick);
+        Entity cameraEntity = f_109059_.m_91288_() == null ? f_109059_.f_91074_ : f_109059_.m_91288_();
+        mainCamera.setup(cameraEntity, !f_109059_.f_91066_.m_92176_().m_90612_(), partialTick);
         f_109059_.f_91060_.m_109599_(poseStack, partialTick, finishNanoTime, true, mainCamera, this, lightTexture, new Matrix4f());
         m_109120_(poseStack, mainCamera, partialTick);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LevelRenderer (not served here): the level pass draws the shown level's entities; it has no chunks, weather or outlines.
+// Stand-in for Minecraft's LevelRenderer (not served here): the level pass draws the shown level's entities and posts Forge's level stages; it has no chunks, weather or outlines.
 package net.minecraft.client.renderer;
 
 import org.joml.Matrix4f;
@@ -9,9 +9,14 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public class LevelRenderer {
     private final Minecraft f_109461_;
@@ -32,14 +37,24 @@ public class LevelRenderer {
     /** Marks every chunk for rebuilding; there are no chunk meshes here. */
     public void m_109826_() {}
 
-    /** The level pass: light set up, then each entity but the camera's own drawn. */
+    /** The level pass: light set up; each entity its renderer draws in the view (within 128 blocks) drawn, but the camera's own unless the view is detached (and no local player but the camera's), their batches ended;
+     *  then Forge's stages (translucent blocks, particles, the level's end). */
     public void m_109599_(PoseStack poseStack, float partialTick, long finishNanoTime, boolean renderBlockOutline, Camera camera, GameRenderer gameRenderer, LightTexture lightTexture, Matrix4f projection) {
         Lighting.setupLevel(poseStack.m_85850_().m_252922_());
         if (f_109465_ == null) return;
         MultiBufferSource.BufferSource buffer = f_109461_.m_91269_().m_110104_();
+        Vec3 cam = camera.m_90583_();
+        Frustum frustum = new Frustum(cam, 128.0);
         for (Entity entity : f_109465_.m_104735_()) {
-            if (entity != f_109461_.m_91288_()) renderEntity(entity, camera.m_90583_().f_82479_, camera.m_90583_().f_82480_, camera.m_90583_().f_82481_, partialTick, poseStack, buffer);
+            if (f_109463_.m_114397_(entity, frustum, cam.f_82479_, cam.f_82480_, cam.f_82481_)
+                    && (entity != camera.m_90592_() || camera.m_90594_()) && (!(entity instanceof LocalPlayer) || camera.m_90592_() == entity))
+                renderEntity(entity, cam.f_82479_, cam.f_82480_, cam.f_82481_, partialTick, poseStack, buffer);
         }
+        buffer.m_109911_();
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, poseStack, partialTick));
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, poseStack, partialTick));
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, poseStack, partialTick));
+        buffer.m_109911_();
     }
 
     /** Draws an entity at its position between last tick's and this tick's, relative to the camera. */

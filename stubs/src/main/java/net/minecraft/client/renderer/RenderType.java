@@ -39,6 +39,8 @@ public class RenderType extends RenderStateShard {
 
     public static RenderType m_110488_(ResourceLocation texture) { return entityType("eyes", texture, false); }
 
+    public static RenderType m_110431_(ResourceLocation texture) { return entityType("armor_cutout_no_cull", texture, false); }
+
     public static RenderType m_110458_(ResourceLocation texture) { return entityType("entity_cutout_no_cull", texture, false); }
 
     /** Cut-out blocks on the block atlas. */

@@ -113,6 +113,16 @@ public abstract class LivingEntity extends Entity {
         if (removed != null) effect.m_6386_(this, attributeMap, removed.m_19564_());
         return removed != null;
     }
+    public java.util.Collection<MobEffectInstance> m_21220_() { return effects.values(); }
+    /** Sets the effect as given (the client takes the server's this way); attribute modifiers follow effects on the server only. */
+    public void m_147207_(MobEffectInstance effect, Entity source) {
+        MobEffectInstance old = effects.put(effect.getEffect(), effect);
+        if (m_9236_().m_5776_()) return;
+        if (old != null) old.getEffect().m_6386_(this, attributeMap, old.m_19564_());
+        effect.getEffect().m_6385_(this, attributeMap, effect.m_19564_());
+    }
+    /** Takes the effect away without its removal work (the client, told by the server). */
+    public MobEffectInstance m_6234_(MobEffect effect) { return effects.remove(effect); }
 
     // damage and death
     @Override
@@ -223,13 +233,12 @@ public abstract class LivingEntity extends Entity {
         super.m_6075_();
         if (f_20916_ > 0) f_20916_--;
         if (m_21224_()) m_6153_();
-        if (!m_9236_().m_5776_()) {
-            for (Iterator<MobEffectInstance> it = effects.values().iterator(); it.hasNext(); ) {
-                MobEffectInstance effect = it.next();
-                if (!effect.tick(this)) {
-                    it.remove();
-                    effect.getEffect().m_6386_(this, attributeMap, effect.m_19564_());
-                }
+        // Effects tick on both sides; one that runs out is removed by the server, which tells the client.
+        for (Iterator<MobEffectInstance> it = effects.values().iterator(); it.hasNext(); ) {
+            MobEffectInstance effect = it.next();
+            if (!effect.tick(this) && !m_9236_().m_5776_()) {
+                it.remove();
+                effect.getEffect().m_6386_(this, attributeMap, effect.m_19564_());
             }
         }
     }

@@ -26,6 +26,10 @@ public final class ItemStack {
         if (tag != null) copy.tag = tag.m_6426_();
         return copy;
     }
+    /** Same item, count and tag. */
+    public static boolean m_41728_(ItemStack a, ItemStack b) {
+        return a == b || a.m_41613_() == b.m_41613_() && a.m_41720_() == b.m_41720_() && (a.m_41619_() || java.util.Objects.equals(a.tag, b.tag));
+    }
     public boolean m_41619_() { return item == null || item == Items.AIR || count <= 0; }
     public Item m_41720_() { return m_41619_() ? Items.AIR : item; }
     public boolean m_150930_(Item other) { return m_41720_() == other; }

@@ -16,6 +16,12 @@ public interface GeoItem extends GeoAnimatable {
         return tag.m_128454_("GeckoLibID");
     }
 
+    /** The stack's animation instance id; a stack never given one has Long.MAX_VALUE. */
+    static long getId(ItemStack stack) {
+        CompoundTag tag = stack.m_41783_();
+        return tag == null ? Long.MAX_VALUE : tag.m_128454_("GeckoLibID");
+    }
+
     /** Whether the controllers are told the perspective the item is drawn in. */
     default boolean isPerspectiveAware() { return false; }
 

@@ -1,10 +1,14 @@
-// Stand-in for GeckoLib's GeoArmorRenderer (not served here): a humanoid armour model prepared per wearer, stack and slot; draws nothing.
+// Stand-in for GeckoLib's GeoArmorRenderer (not served here): a humanoid armour model prepared per wearer, stack and slot, whose render pass runs its animation step and layers; draws nothing.
 package software.bernie.geckolib.renderer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -18,6 +22,8 @@ import net.minecraft.world.item.ItemStack;
 import software.bernie.geckolib.animatable.GeoItem;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.cache.object.GeoBone;
+import software.bernie.geckolib.constant.DataTickets;
+import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 
@@ -91,6 +97,29 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
         else if (part == baseModel.f_102812_) setBoneVisible(leftArm, true);
         else if (part == baseModel.f_102813_) setBoneVisible(rightBoot, slot == EquipmentSlot.FEET);
         else if (part == baseModel.f_102814_) setBoneVisible(leftBoot, slot == EquipmentSlot.FEET);
+    }
+
+    /** The armour's render pass, into the frame's own buffer source as GeckoLib does: its render type's buffer, the slot's bones shown,
+     *  the animation step told the wearer and stack, the bones (none loaded), then its layers. */
+    @Override
+    public void m_7695_(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+        Minecraft mc = Minecraft.m_91087_();
+        MultiBufferSource bufferSource = mc.m_91269_().m_110104_();
+        float partialTick = mc.m_91296_();
+        RenderType renderType = getRenderType(animatable, getTextureLocation(animatable), bufferSource, partialTick);
+        buffer = bufferSource.m_6299_(renderType);
+        BakedGeoModel baked = model.getBakedModel(model.getModelResource(animatable, this));
+        poseStack.m_85836_();
+        applyBoneVisibilityBySlot(currentSlot);
+        poseStack.m_252880_(0, 24 / 16F, 0);
+        poseStack.m_85841_(-1, -1, 1);
+        AnimationState<T> state = new AnimationState<>(animatable, 0, 0, partialTick, false);
+        state.setData(DataTickets.ENTITY, currentEntity);
+        state.setData(DataTickets.ITEMSTACK, currentStack);
+        model.handleAnimations(animatable, GeoItem.getId(currentStack) + currentEntity.m_19879_(), state);
+        for (GeoRenderLayer<T> layer : renderLayers)
+            layer.render(poseStack, animatable, baked, renderType, bufferSource, buffer, partialTick, packedLight, packedOverlay);
+        poseStack.m_85849_();
     }
 
     public ResourceLocation getTextureLocation(T animatable) {

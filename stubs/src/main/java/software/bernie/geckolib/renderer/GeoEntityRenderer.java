@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoEntityRenderer (not served here): runs the model's animation step, bone matrices and layers; draws nothing.
+// Stand-in for GeckoLib's GeoEntityRenderer (not served here): runs the model's animation step, bone matrices and layers, then the base entity render; draws nothing.
 package software.bernie.geckolib.renderer;
 
 import java.util.ArrayList;
@@ -101,6 +101,8 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         for (GeoRenderLayer<T> layer : renderLayers)
             layer.render(poseStack, entity, baked, renderType, bufferSource, buffer, partialTick, packedLight, overlay);
         poseStack.m_85849_();
+        // The final step: the base entity render (name tag and the like).
+        super.m_7392_(entity, 0, partialTick, poseStack, bufferSource, packedLight);
     }
 
     /** The model's bone pass. */

@@ -7,12 +7,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.Camera;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.Vec3;
 
 public class EntityRenderDispatcher {
     public final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
@@ -21,18 +21,20 @@ public class EntityRenderDispatcher {
     /** The camera entities are drawn for. */
     public Camera f_114358_;
 
+    /** A client player's renderer is the one of its skin model (the default one if none); any other entity's is its type's. */
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
+        if (entity instanceof AbstractClientPlayer player) {
+            EntityRenderer<? extends Player> renderer = playerRenderers.get(player.m_108564_());
+            return (EntityRenderer<? super T>) (renderer != null ? renderer : playerRenderers.get("default"));
+        }
         return (EntityRenderer<? super T>) renderers.get(entity.m_6095_());
     }
 
-    /** Draws the entity relative to the camera with its renderer, unless it has none or is culled; true if drawn. */
-    public <T extends Entity> boolean render(T entity, Vec3 camera, Frustum frustum, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int light) {
+    /** Whether the entity's renderer draws it in this view (none without a renderer). */
+    public <T extends Entity> boolean m_114397_(T entity, Frustum frustum, double camX, double camY, double camZ) {
         EntityRenderer<? super T> renderer = m_114382_(entity);
-        Vec3 pos = entity.m_20182_();
-        if (renderer == null || !renderer.m_5523_(entity, frustum, camera.f_82479_, camera.f_82480_, camera.f_82481_)) return false;
-        m_114384_(entity, pos.f_82479_ - camera.f_82479_, pos.f_82480_ - camera.f_82480_, pos.f_82481_ - camera.f_82481_, entity.m_146908_(), partialTick, poseStack, buffer, light);
-        return true;
+        return renderer != null && renderer.m_5523_(entity, frustum, camX, camY, camZ);
     }
 
     /** Draws the entity with its renderer at the given offset from the camera. */

@@ -33,14 +33,20 @@ public class ItemEntity extends Entity {
     /** Who threw the stack, while that entity is in this (server) level. */
     public Entity m_19749_() { return thrower != null && m_9236_() instanceof net.minecraft.server.level.ServerLevel s ? s.m_8791_(thrower) : null; }
 
+    /** Both sides tick it through to its end and count its age; only the server removes it once its time is up. */
     @Override
     public void m_8119_() {
+        if (item.m_41619_()) {
+            m_146870_();
+            return;
+        }
         super.m_8119_();
         move(m_20184_());
         m_20256_(m_20184_().m_82490_(0.98));
         if (f_31986_ > 0) f_31986_--;
-        if (m_9236_().m_5776_()) return;
-        if (++f_31985_ >= 6000 || item.m_41619_()) m_146870_();
+        f_31985_++;
+        if (!m_9236_().m_5776_() && f_31985_ >= 6000) m_146870_();
+        if (item.m_41619_() && !m_213877_()) m_146870_();
     }
 
     /** A player touching it takes the stack (server side, once the delay is over) unless a pickup listener cancels. */
