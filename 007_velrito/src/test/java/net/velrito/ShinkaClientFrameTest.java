@@ -1,0 +1,60 @@
+package net.velrito;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import net.velrito.client.shader.HakaiPostProcessor;
+import net.velrito.init.VelriToItems;
+import net.velrito.technique.god.HakaiSequence;
+
+import org.junit.jupiter.api.Test;
+
+import standin.ClientStart;
+import standin.Game;
+import team.lodestar.lodestone.registry.client.LodestoneRenderTypeRegistry;
+import team.lodestar.lodestone.systems.rendering.rendeertype.RenderTypeToken;
+
+/** The Rings' glow drawn on a wearer, and the Hakai screen effect following the local player's breakdown. */
+class ShinkaClientFrameTest {
+    @Test
+    void theRingsGlowLayerRunsOnAWearer() throws Exception {
+        Game game = Game.start();
+        var glow = LodestoneRenderTypeRegistry.ADDITIVE_TEXTURE.applyAndCache(
+                RenderTypeToken.createCachedToken(new ResourceLocation("anomalies_shinka", "textures/models/armor/rings_armor_light.png")));
+        game.player.m_8061_(EquipmentSlot.CHEST, new ItemStack(VelriToItems.RINGS_ARMOR.get()));
+        game.tick(1);
+        assertTrue(ClientStart.lastFrame.drawn.stream().anyMatch(batch -> batch.renderType() == glow));
+        game.player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
+        game.tick(1);
+        assertTrue(ClientStart.lastFrame.drawn.stream().noneMatch(batch -> batch.renderType() == glow));
+    }
+
+    @Test
+    void theHakaiScreenEffectsProgressRisesWhileTheLocalPlayerBreaksDown() throws Exception {
+        Game game = Game.start();
+        Field progress = HakaiPostProcessor.class.getDeclaredField("currentProgress");
+        progress.setAccessible(true);
+        HakaiSequence.startErase(game.player, game.player);
+        try {
+            game.tick(34 + 14);
+            assertEquals(0f, progress.getFloat(HakaiPostProcessor.INSTANCE)); // chant and after-image: no breakdown yet
+            game.tick(10);
+            float early = progress.getFloat(HakaiPostProcessor.INSTANCE);
+            game.tick(10);
+            float later = progress.getFloat(HakaiPostProcessor.INSTANCE);
+            assertTrue(early > 0f && later > early, early + " then " + later);
+        } finally {
+            for (CompoundTag data : new CompoundTag[] {game.player.getPersistentData(), Minecraft.m_91087_().f_91074_.getPersistentData()})
+                for (String key : data.m_128431_().toArray(new String[0]))
+                    if (key.startsWith("Erase") || key.startsWith("IsHakai") || key.equals("IsGettingErased")) data.m_128473_(key);
+            game.tick(1);
+        }
+    }
+}
