@@ -6,11 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Field;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.velrito.client.shader.HakaiPostProcessor;
+import net.velrito.entity.mob.KaihoShinkaEntity;
+import net.velrito.init.VelriToEntities;
 import net.velrito.init.VelriToItems;
 import net.velrito.technique.god.HakaiSequence;
 
@@ -21,7 +26,7 @@ import standin.Game;
 import team.lodestar.lodestone.registry.client.LodestoneRenderTypeRegistry;
 import team.lodestar.lodestone.systems.rendering.rendeertype.RenderTypeToken;
 
-/** The Rings' glow drawn on a wearer, and the Hakai screen effect following the local player's breakdown. */
+/** The Rings' glow drawn on a wearer, a Hakai after-image, and the Hakai screen effect following the local player's breakdown. */
 class ShinkaClientFrameTest {
     @Test
     void theRingsGlowLayerRunsOnAWearer() throws Exception {
@@ -34,6 +39,28 @@ class ShinkaClientFrameTest {
         game.player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
         game.tick(1);
         assertTrue(ClientStart.lastFrame.drawn.stream().noneMatch(batch -> batch.renderType() == glow));
+    }
+
+    /** The Hakai after-image hooks the end of the base entity render, which a GeckoLib mob's render ends in. */
+    @Test
+    void aKaihoShinkaInItsHakaiAfterImageIsDrawnAgainAsAnAdditiveAfterImage() throws Exception {
+        Game game = Game.start();
+        ServerLevel level = game.server.overworld();
+        KaihoShinkaEntity kaiho = VelriToEntities.KAIHO_SHINKA.get().m_20615_(level);
+        kaiho.m_7678_(0.5, 64, -30.5, 0, 0);
+        kaiho.setSummonTicks(kaiho.getMaxSummonTicks());
+        level.m_7967_(kaiho);
+        game.tick(1);
+        Entity seen = Minecraft.m_91087_().f_91073_.m_6815_(kaiho.m_19879_());
+        RenderType afterImage = LodestoneRenderTypeRegistry.ADDITIVE_TEXTURE.applyAndCache(
+                RenderTypeToken.createCachedToken(Minecraft.m_91087_().m_91290_().m_114382_(seen).m_5478_(seen)));
+        assertTrue(ClientStart.lastFrame.drawn.stream().noneMatch(batch -> batch.renderType() == afterImage));
+        HakaiSequence.startErase(kaiho, game.player);
+        game.tick(34 + 4);
+        assertTrue(seen.getPersistentData().m_128471_("IsHakaiAfterImageActive"));
+        assertTrue(ClientStart.lastFrame.drawn.stream().anyMatch(batch -> batch.renderType() == afterImage));
+        kaiho.m_146870_();
+        game.tick(1);
     }
 
     @Test
