@@ -41,6 +41,23 @@ class ShinkaClientFrameTest {
         assertTrue(ClientStart.lastFrame.drawn.stream().noneMatch(batch -> batch.renderType() == glow));
     }
 
+    /** The summon particles come per frame from the frame's time delta. */
+    @Test
+    void aMaterializingKaihoShinkaGivesOffItsSummonParticlesOnTheClient() throws Exception {
+        Game game = Game.start();
+        ServerLevel level = game.server.overworld();
+        KaihoShinkaEntity kaiho = VelriToEntities.KAIHO_SHINKA.get().m_20615_(level);
+        kaiho.m_7678_(20.5, 64, -20.5, 0, 0);
+        level.m_7967_(kaiho);
+        var client = Minecraft.m_91087_().f_91073_;
+        int before = client.particles.size();
+        game.tick(3);
+        assertTrue(client.particles.subList(before, client.particles.size()).stream()
+                .anyMatch(p -> Math.abs(p.x() - 20.5) < 3 && Math.abs(p.z() + 20.5) < 3));
+        kaiho.m_146870_();
+        game.tick(1);
+    }
+
     /** The Hakai after-image hooks the end of the base entity render, which a GeckoLib mob's render ends in. */
     @Test
     void aKaihoShinkaInItsHakaiAfterImageIsDrawnAgainAsAnAdditiveAfterImage() throws Exception {
