@@ -1,5 +1,5 @@
 // Stand-in for the host game's client (not served here): the client registration events, the client's copy of the
-// server's entities, its tick and a render frame that calls the registered renderers and render events.
+// server's entities, its tick and a render frame through the game renderer.
 package standin;
 
 import java.util.HashMap;
