@@ -49,6 +49,7 @@ public class RingsArmorEvent {
             // Caps the backstep cooldown amplifier at 3 for wearers: an amplifier of 4 or more is
             // replaced by one of 3, keeping duration, ambient and particle flags.
             if (effect != null && effect.m_19564_() >= 4) {
+                entity.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME_BACK_STEP.get());
                 entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME_BACK_STEP.get(), effect.m_19557_(), 3, effect.m_19571_(), effect.m_19572_()));
             }
         }
@@ -150,6 +151,7 @@ public class RingsArmorEvent {
                         // three times as fast; it is left alone at 2 ticks or fewer so normal
                         // expiry ends it.
                         if (backstepInstance.m_19557_() > 2) {
+                            entity.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME_BACK_STEP.get());
                             entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME_BACK_STEP.get(), backstepInstance.m_19557_() - 2, backstepInstance.m_19564_(), backstepInstance.m_19571_(), backstepInstance.m_19572_()));
                         }
                     }
@@ -162,6 +164,7 @@ public class RingsArmorEvent {
                         // removes 1; Math.max keeps the duration at least 1 so the effect is never
                         // re-added with zero length.
                         int decayAmt = hasRings ? 2 : 1;
+                        entity.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME_GUARD.get());
                         entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME_GUARD.get(), Math.max(1, effect.m_19557_() - decayAmt), effect.m_19564_(), effect.m_19571_(), effect.m_19572_()));
                     }
                 }
@@ -174,6 +177,7 @@ public class RingsArmorEvent {
                         int decayAmt = 0;
                         if (hasRings) decayAmt += 5;
                         if (hasAgile) decayAmt += 3;
+                        entity.m_21195_(JujutsucraftModMobEffects.FATIGUE.get());
                         entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.FATIGUE.get(), Math.max(1, effect.m_19557_() - decayAmt), effect.m_19564_(), effect.m_19571_(), effect.m_19572_()));
                     }
                 }
