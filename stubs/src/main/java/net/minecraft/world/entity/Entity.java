@@ -302,11 +302,14 @@ public abstract class Entity implements ICapabilityProvider {
     public void playerTouch(Player player) {}
     /** Called when a synched value changes (on either side). */
     public void m_7350_(EntityDataAccessor<?> key) {}
+    /** Forge's captured drops: while an entity dies, what it drops is gathered here instead of landing. */
+    protected List<ItemEntity> capturedDrops;
     /** Drops the stack as an item entity where this entity stands. */
     public ItemEntity m_19983_(ItemStack stack) {
         if (stack.m_41619_() || level.m_5776_()) return null;
         ItemEntity item = new ItemEntity(level, m_20185_(), m_20186_(), m_20189_(), stack);
-        level.m_7967_(item);
+        if (capturedDrops != null) capturedDrops.add(item);
+        else level.m_7967_(item);
         return item;
     }
 

@@ -135,7 +135,18 @@ public abstract class LivingEntity extends Entity {
         if (dead || m_213877_()) return;
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         dead = true;
-        if (!m_9236_().m_5776_()) m_7472_(source, 0, source.m_7639_() instanceof Player);
+        if (m_9236_().m_5776_()) return;
+        // Forge's death loot: the drops are gathered, LivingDropsEvent may take from them, the rest land.
+        capturedDrops = new java.util.ArrayList<>();
+        m_7472_(source, 0, source.m_7639_() instanceof Player);
+        // A player drops all it carries (the host's Inventory.dropAll); here that holds its equipment too.
+        if (this instanceof Player player) {
+            for (EquipmentSlot slot : EquipmentSlot.values()) { m_19983_(m_6844_(slot)); m_8061_(slot, ItemStack.f_41583_); }
+            for (int i = 0; i < player.m_150109_().m_6643_(); i++) { m_19983_(player.m_150109_().m_8020_(i)); player.m_150109_().m_6836_(i, ItemStack.f_41583_); }
+        }
+        java.util.List<net.minecraft.world.entity.item.ItemEntity> drops = capturedDrops;
+        capturedDrops = null;
+        if (!MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingDropsEvent(this, source, drops))) drops.forEach(m_9236_()::m_7967_);
     }
     /** The entity's own drops on death (beside its equipment): none unless a subclass adds some. */
     protected void m_7472_(DamageSource source, int looting, boolean hitByPlayer) {}
