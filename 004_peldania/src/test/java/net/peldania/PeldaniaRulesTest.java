@@ -24,6 +24,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -187,10 +188,12 @@ class PeldaniaRulesTest {
         ItemInit.MODULO_YUJI_FINGER.get().m_7203_(level, refuser, InteractionHand.MAIN_HAND);
         game.tick(32);
         assertFalse(refuser.m_6084_());
-        assertEquals(ItemInit.MODULO_YUJI_FINGER.get(), refuser.m_150109_().m_8020_(0).m_41720_()); // given back
+        ItemEntity given = level.m_45976_(ItemEntity.class, refuser.m_20191_().m_82400_(4)).get(0); // given back, then dropped on death
+        assertEquals(ItemInit.MODULO_YUJI_FINGER.get(), given.m_32055_().m_41720_());
         assertEquals(1, vars(refuser).PlayerCurseTechnique);
         eater.m_146870_();
         refuser.m_146870_();
+        given.m_146870_();
     }
 
     private static ServerPlayer player(Game game, String name, int technique) {
