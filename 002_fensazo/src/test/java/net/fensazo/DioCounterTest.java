@@ -3,6 +3,7 @@ package net.fensazo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import net.api.ai.AIUtils;
 import net.fensazo.registry.ModEffects;
 import net.fensazo.registry.NbtRegistry;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
@@ -26,6 +27,7 @@ class DioCounterTest {
         attacker.m_7678_(3.5, 64, 5.5, 135, 0); // looking towards -x, -z, so the player lands at +x, +z of it
         level.m_7967_(attacker);
         dio.getPersistentData().m_128347_(NbtRegistry.SKILL, 777 * 100 + 5);
+        AIUtils.applyCursedTechnique(dio);
         game.tick(1);
         dio.f_19802_ = 0;
         assertFalse(dio.m_6469_(dio.m_269291_().m_269333_(attacker), 6.0F), "the counter takes the hit");

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import net.api.ai.AIUtils;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -71,6 +72,7 @@ class PeldaniaHostJobsTest {
         Mob caster = mob(level, 9700.5, 9700.5), target = mob(level, 9700.5, 9706.5);
         caster.m_6710_(target);
         caster.getPersistentData().m_128347_("skill", PIERCING_BLOOD);
+        AIUtils.applyCursedTechnique(caster);
         game.tick(21);
         List<PiercingBloodEntity> shots = level.m_45976_(PiercingBloodEntity.class, caster.m_20191_().m_82400_(12));
         assertFalse(shots.isEmpty(), "the release summons the shots");

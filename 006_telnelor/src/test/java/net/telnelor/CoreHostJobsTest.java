@@ -1,18 +1,24 @@
 package net.telnelor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.UUID;
 
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
+import net.minecraft.advancements.Advancement;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.phys.AABB;
+import net.telnelor.entity.mob.DaidoKusakabeEntity;
 import net.telnelor.entity.mob.DimpleEntity;
 import net.telnelor.entity.mob.GodaMusashiEntity;
 import net.telnelor.entity.mob.RikaAUEntity;
@@ -23,7 +29,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** The core's jobs that rest on the host: Rika AU's fight, Goda Musashi and his Dimple as allies. */
+/** The core's jobs that rest on the host: Rika AU's fight, Goda Musashi and his Dimple as allies, the defeat advancements. */
 class CoreHostJobsTest {
     @Test
     void rikaAUHitsItsTarget() throws Exception {
@@ -60,5 +66,34 @@ class CoreHostJobsTest {
         assertEquals(goda.m_21233_(), goda.m_21223_(), "nor does the Dimple hurt him");
         goda.m_146870_();
         dimple.m_146870_();
+    }
+
+    @Test
+    void killingDaidoKusakabeAwardsItsDefeatAdvancementToTheKillerOnly() throws Exception {
+        Game game = Game.start();
+        ServerLevel level = game.server.overworld();
+        ServerPlayer player = game.player;
+        Advancement daidoBeaten = game.server.m_129889_().m_136041_(new ResourceLocation("anomalies", "battle/beat_daido_kusakabe"));
+        Advancement godaBeaten = game.server.m_129889_().m_136041_(new ResourceLocation("anomalies", "battle/beat_goda_musashi"));
+        GodaMusashiEntity goda = AnomaliesModEntities.GODA_MUSASHI.get().m_262451_(level, null, null, BlockPos.m_274561_(-5400, 64, -5400), MobSpawnType.MOB_SUMMONED, false, false);
+        for (int i = 0; i < 200 && goda.isMaterializing(); i++) game.tick(1);
+        goda.m_6074_(); // not killed by a player
+        assertFalse(goda.m_6084_());
+        assertFalse(player.m_8960_().m_135996_(godaBeaten).m_8193_());
+
+        DaidoKusakabeEntity daido = AnomaliesModEntities.DAIDO_KUSAKABE.get().m_262451_(level, null, null, BlockPos.m_274561_(-5300, 64, -5300), MobSpawnType.MOB_SUMMONED, false, false);
+        for (int i = 0; i < 200 && daido.isMaterializing(); i++) game.tick(1);
+        assertFalse(player.m_8960_().m_135996_(daidoBeaten).m_8193_());
+        daido.m_21153_(1);
+        for (int i = 0; i < 20 && daido.m_6084_(); i++) {
+            daido.f_19802_ = 0;
+            daido.m_6469_(player.m_269291_().m_269075_(player), 1000);
+            game.tick(1);
+        }
+        assertFalse(daido.m_6084_());
+        assertTrue(player.m_8960_().m_135996_(daidoBeaten).m_8193_(), "anomalies:battle/beat_daido_kusakabe is done");
+        level.m_45976_(DimpleEntity.class, new AABB(-5500, 0, -5500, -5300, 200, -5300)).forEach(e -> e.m_146870_());
+        goda.m_146870_();
+        daido.m_146870_();
     }
 }

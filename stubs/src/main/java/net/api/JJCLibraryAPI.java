@@ -1,4 +1,4 @@
-// Stand-in for the technique library's JJCLibraryAPI (not served here): registered techniques, blockers, defeat advancements, and the skill ticker.
+// Stand-in for the technique library's JJCLibraryAPI (not served here): registered techniques, blockers, defeat advancements, casts, the skill ticker and the damage modifiers.
 package net.api;
 
 import java.util.ArrayList;
@@ -19,7 +19,9 @@ import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.procedures.ChangeCurseEnergyProcedure;
 import net.mcreator.jujutsucraft.procedures.LogicStartProcedure;
 import net.mcreator.jujutsucraft.procedures.ResetCounterProcedure;
+import net.minecraft.advancements.Advancement;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -29,6 +31,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -146,6 +149,15 @@ public class JJCLibraryAPI {
         if (domain != 0 && entity.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()))
             for (CustomTechnique technique : TECHNIQUES.values())
                 if (technique.getDomainId() == domain) technique.executeDomainActive(level, x, y, z, entity);
+    }
+
+    /** A player who kills a mob of a type with a defeat advancement is awarded that advancement (each of its criteria). */
+    @SubscribeEvent
+    public static void awardDefeatAdvancement(LivingDeathEvent event) {
+        ResourceLocation id = DEFEAT_ADVANCEMENTS.get(event.getEntity().m_6095_());
+        if (id == null || !(event.getSource().m_7639_() instanceof ServerPlayer player)) return;
+        Advancement advancement = player.f_8924_.m_129889_().m_136041_(id);
+        if (advancement != null) for (String criterion : advancement.m_138325_()) player.m_8960_().m_135988_(advancement, criterion);
     }
 
     /** The damage a living entity deals is multiplied by the registered global modifiers' damage multipliers. */
