@@ -95,8 +95,8 @@ class TimeRulesTest {
         assertTrue(caught.m_21023_(JujutsucraftModMobEffects.COOLDOWN_TIME.get()) && caught.m_21023_(JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get()));
         game.tick(1);
         TimeStopInstance seen = clientStops().get(0);
-        assertEquals(List.of(dio.m_19879_(), 64.0, 120, 120), List.of(seen.id, seen.range, seen.duration, seen.maxDuration),
-                "the client gets chant level 1's 120 ticks over 64 blocks");
+        assertEquals(List.of(dio.m_19879_(), 64.0, 119, 120), List.of(seen.id, seen.range, seen.duration, seen.maxDuration),
+                "the client gets chant level 1's 120 ticks over 64 blocks, one counted down since");
         cast(game, 9);
         assertFalse(handler.isEntityTimeStopper(dio), "casting again resumes time");
         assertFalse(data.m_128441_(NbtRegistry.THE_WORLD_ACTIVE));

@@ -1,8 +1,8 @@
 package net.fensazo.event;
 
 /**
- * A client-side record of one time stop: the stopper's entity id, the centre, the range and the
- * duration it was sent with.
+ * A client-side record of one time stop: the stopper's entity id, the centre, the range, the
+ * ticks left (counted down each client tick) and the duration it was sent with.
  */
 public class TimeStopInstance {
     public int id;

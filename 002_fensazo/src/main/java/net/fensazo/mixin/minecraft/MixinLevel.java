@@ -449,6 +449,11 @@ public abstract class MixinLevel implements TimeStopHandler,TimeStop {
             for (int id : toRemove) {
                 this.removeTimeStopper(id);
             }
+        } else if (!omega$timeStoppersClient.isEmpty()) {
+            // The client's records count down as the server's durations do, and one whose stop has
+            // run out is dropped.
+            omega$timeStoppersClient.forEach(ts -> ts.duration--);
+            omega$timeStoppersClient = ImmutableList.copyOf(omega$timeStoppersClient.stream().filter(ts -> ts.duration >= 0).iterator());
         }
     }
 

@@ -40,6 +40,10 @@ public class AdaptiveStrike {
         Vec3 chestOffset = new Vec3(0, entity.m_20206_() * 0.6, 0);
         Vec3 start = entity.m_20182_();
         Vec3 reach = reachEnd(world, entity, start.m_82549_(chestOffset), look, DASH_RANGE).m_82546_(chestOffset);
+        // The ray stops on the wall's face: the caster steps back along its way until its box there is clear of the wall.
+        while (world instanceof Level level && reach.m_82546_(start).m_82526_(look) > 0 && !level.m_45756_(entity,
+                entity.m_20191_().m_82386_(reach.f_82479_ - start.f_82479_, reach.f_82480_ - start.f_82480_, reach.f_82481_ - start.f_82481_)))
+            reach = reach.m_82546_(look.m_82490_(0.05));
         LivingEntity target = firstTarget(world, entity, start.m_82549_(chestOffset), reach.m_82549_(chestOffset), 0.8);
         // Stops about one block short of the enemy, or where the way was blocked.
         Vec3 end = target != null ? target.m_20182_().m_82546_(look.m_82490_(1.2)) : reach;

@@ -64,6 +64,8 @@ public class SaintDragonBattleAura {
     private static void modifier(LivingEntity entity, Attribute attribute, UUID id, String name, double amount,
                                  AttributeModifier.Operation operation, boolean active) {
         AttributeInstance instance = entity.m_21051_(attribute);
+        // An entity whose type was not given the attribute has nothing to modify.
+        if (instance == null) return;
         instance.m_22120_(id);
         if (active) instance.m_22118_(new AttributeModifier(id, name, amount, operation));
     }
