@@ -29,9 +29,9 @@ class AuraAndDashTest {
         game.tick(1);
     }
 
-    /** A living entity whose type was given no attack damage. */
+    /** A living entity whose type was given no attack damage: JujutsuCraft's domain expansion entity. */
     private static LivingEntity withoutAttackDamage(ServerLevel level, double x, double z) {
-        LivingEntity entity = JujutsucraftModEntities.ITADORI_YUJI_SHIBUYA.get().m_20615_(level);
+        LivingEntity entity = JujutsucraftModEntities.DOMAIN_EXPANSION_ENTITY.get().m_20615_(level);
         assertNull(entity.m_21051_(Attributes.f_22281_), "its type has no attack damage");
         entity.m_7678_(x, 64, z, 0, 0);
         level.m_7967_(entity);
