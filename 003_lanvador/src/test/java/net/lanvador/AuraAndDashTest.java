@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import net.lanvador.init.MobEffectInit;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
@@ -38,11 +40,11 @@ class AuraAndDashTest {
         return entity;
     }
 
-    /** A wall of the given blocks, from y 64 to 65; returns a list that puts back air. */
+    /** A two-block-high wall on the given feet positions; returns its blocks. */
     private static List<BlockPos> wall(ServerLevel level, List<BlockPos> feet) {
-        BlockState stone = Blocks.f_50440_.m_49966_();
-        List<BlockPos> all = feet.stream().flatMap(p -> java.util.stream.Stream.of(p, p.m_7494_())).toList();
-        all.forEach(p -> level.m_46597_(p, stone));
+        BlockState grass = Blocks.f_50440_.m_49966_();
+        List<BlockPos> all = feet.stream().flatMap(p -> Stream.of(p, p.m_7494_())).toList();
+        all.forEach(p -> level.m_46597_(p, grass));
         return all;
     }
 
@@ -96,7 +98,7 @@ class AuraAndDashTest {
         Game game = Game.start();
         ServerLevel level = game.server.overworld();
         ServerPlayer player = game.player;
-        List<BlockPos> blocks = wall(level, java.util.stream.IntStream.rangeClosed(-2, 9).mapToObj(x -> new BlockPos(x, 64, 6)).toList());
+        List<BlockPos> blocks = wall(level, IntStream.rangeClosed(-2, 9).mapToObj(x -> new BlockPos(x, 64, 6)).toList());
         player.m_7678_(0.5, 64, 0.5, -45, 0);
         cast(game, 4);
         assertTrue(level.m_45756_(player, player.m_20191_()), "its box is clear of the wall");
