@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import net.api.ai.AIUtils;
 import net.fensazo.access.IPostChainAccessor;
 import net.fensazo.client.shader.RPostShaderRegistry;
 import net.fensazo.event.TimeStopInstance;
@@ -67,6 +68,7 @@ class TimeStopBubbleTest {
             dio.getPersistentData().m_128379_(NbtRegistry.STAND_ACTIVE, true);
             // Time Stop cast with the key already released: chant level 0, 60 ticks over 64 blocks.
             dio.getPersistentData().m_128347_(NbtRegistry.SKILL, 777 * 100 + 9);
+            AIUtils.applyCursedTechnique(dio);
             game.tick(22);
             assertEquals(22, shader.radii.size(), "one bubble a frame");
             for (int tick = 0; tick < 22; tick++)

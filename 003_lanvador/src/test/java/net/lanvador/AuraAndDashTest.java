@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
+import net.api.ai.AIUtils;
 import net.lanvador.init.MobEffectInit;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.minecraft.core.BlockPos;
@@ -28,6 +29,7 @@ class AuraAndDashTest {
     /** Casts a Dragon God skill through the library, as a key press does, and runs the tick it executes in. */
     private static void cast(Game game, int slot) {
         game.player.getPersistentData().m_128347_("skill", 2800 * 100 + slot);
+        AIUtils.applyCursedTechnique(game.player);
         game.tick(1);
     }
 
