@@ -61,7 +61,10 @@ public abstract class CustomTechnique {
     /** The name of a basic attack slot (0 to 2) shown to this entity. */
     public Component getBasicAttackName(int slotIndex, Entity entity) { return Component.m_237115_("jjclibrary.basic_attack" + (slotIndex + 1)); }
 
-    /** One tick of a basic attack (slot 0 weak, 1 strong, 2 continuous), unless a BasicAttackEvent listener cancelled it: JujutsuCraft's plain attack of that kind. */
+    /**
+     * One tick of a basic attack (slot 0 weak, 1 strong, 2 continuous), unless a BasicAttackEvent listener cancelled it:
+     * JujutsuCraft's plain attack of that kind.
+     */
     public void executeBasicAttack(LevelAccessor world, double x, double y, double z, Entity entity, int slotIndex) {
         switch (slotIndex) {
             case 0 -> AttackWeakProcedure.execute(world, x, y, z, entity);

@@ -55,7 +55,8 @@ public class AIUtils {
 
     /**
      * Casts a skill unless it is refused (a cast blocker, a hidden skill, a cost beyond the caster's cursed energy; see
-     * JJCLibraryAPI.payForCast, which pays the cost): counters reset, skill set, optionally the technique effect, then the cooldown.
+     * JJCLibraryAPI.payForCast, which pays the cost): counters reset, skill set, optionally the technique effect, then the
+     * cooldown.
      */
     public static void castSkill(Entity entity, double skill, int cooldown, boolean cursedTechnique) {
         if (!JJCLibraryAPI.payForCast(entity, skill)) return;

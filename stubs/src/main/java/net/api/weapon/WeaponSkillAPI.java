@@ -14,7 +14,8 @@ import net.minecraft.world.level.Level;
 public class WeaponSkillAPI {
     /**
      * Starts the skill unless one already runs, a cast blocker forbids it, or a player lacks the cursed energy;
-     * on the server it pays the cost, sets the skill, holds its key ("PRESS_Z") and puts on the cursed technique effect the skill runs under.
+     * on the server it pays the cost, sets the skill, holds its key ("PRESS_Z") and puts on the cursed technique effect the
+     * skill runs under.
      */
     public static boolean startWeaponSkill(Level world, Entity entity, ItemStack stack, double skill, double cost) {
         if (AIUtils.getDouble(entity, "skill") != 0 || JJCLibraryAPI.isCastBlocked(entity)) return false;

@@ -15,7 +15,7 @@ public class UseCursedWeaponBehaviour<E extends LivingEntity> extends ExtendedBe
     private ServerLevel level;
     private int hand;
 
-    /** Each brain tick the ticks left before each hand's weapon may be used again ("cnt_weapon_main", "cnt_weapon_off") count down. */
+    /** Each brain tick, the ticks left before each hand's weapon may be used again ("cnt_weapon_main", "cnt_weapon_off") count down. */
     @Override
     public void runTick(ServerLevel level, E entity) {
         for (String counter : COUNTERS)
@@ -32,7 +32,8 @@ public class UseCursedWeaponBehaviour<E extends LivingEntity> extends ExtendedBe
         for (hand = 0; hand < 2; hand++) {
             ItemStack stack = held(entity);
             IMobWeaponBehavior behavior = MobWeaponBehaviorRegistry.get(stack.m_41720_());
-            if (behavior != null && AIUtils.getDouble(entity, COUNTERS[hand]) <= 0 && entity.m_20270_(target) <= behavior.getMaxDistance(entity, stack)) return true;
+            if (behavior != null && AIUtils.getDouble(entity, COUNTERS[hand]) <= 0 && entity.m_20270_(target) <= behavior.getMaxDistance(entity, stack))
+                return true;
         }
         return false;
     }

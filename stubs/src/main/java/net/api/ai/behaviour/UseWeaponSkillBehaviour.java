@@ -40,7 +40,9 @@ public class UseWeaponSkillBehaviour<E extends LivingEntity> extends ExtendedBeh
 
     /** Runs while the weapon skill does. */
     @Override
-    protected boolean shouldKeepRunning(E entity) { return Math.round(AIUtils.getDouble(entity, "skill")) == Math.round(weapon.getWeaponSkillId()); }
+    protected boolean shouldKeepRunning(E entity) {
+        return Math.round(AIUtils.getDouble(entity, "skill")) == Math.round(weapon.getWeaponSkillId());
+    }
 
     /** The key is let go once the weapon's charge time is up. */
     @Override

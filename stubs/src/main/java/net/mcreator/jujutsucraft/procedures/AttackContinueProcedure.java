@@ -5,7 +5,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.LevelAccessor;
 
 public class AttackContinueProcedure {
-    /** Runs each tick of the attack: a hit for half the actor's attack damage every third tick while the key is held ("PRESS_Z"), for 60 ticks at most. */
+    /** Runs each tick of the attack: a hit for half the actor's attack damage every third tick while the key is held ("PRESS_Z"), 60 ticks at most. */
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
         double tick = AttackWeakProcedure.count(world, entity);
         if (tick == 0) return;

@@ -9,7 +9,7 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.phys.Vec3;
 
 public class AttackWeakProcedure {
-    /** Runs each tick of the attack ("cnt1" counts them): the swing and hit on the first tick, for the actor's attack damage; it ends after 5 ticks. */
+    /** Runs each tick of the attack ("cnt1" counts them): the swing and hit on the first tick, for the actor's attack damage; ends after 5 ticks. */
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
         double tick = count(world, entity);
         if (tick == 1) hit(world, x, y, z, entity, 1, 1.5);
@@ -37,7 +37,8 @@ public class AttackWeakProcedure {
         Vec3 look = entity.m_20154_();
         entity.getPersistentData().m_128347_("Damage", damage * factor);
         entity.getPersistentData().m_128347_("Range", range);
-        RangeAttackProcedure.execute(world, x + look.f_82479_ * 1.5, y + entity.m_20206_() / 2 + look.f_82480_ * 1.5, z + look.f_82481_ * 1.5, entity);
+        RangeAttackProcedure.execute(world, x + look.f_82479_ * 1.5, y + entity.m_20206_() / 2 + look.f_82480_ * 1.5, z + look.f_82481_ * 1.5,
+                entity);
     }
 
     /** The attack is over: "skill" back to 0 and the counters cleared. */

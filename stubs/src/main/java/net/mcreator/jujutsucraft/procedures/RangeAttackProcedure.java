@@ -13,8 +13,8 @@ import net.minecraft.world.phys.Vec3;
 public class RangeAttackProcedure {
     /**
      * Every living entity within "Range" blocks of (x, y, z) that LogicAttackProcedure allows takes "Damage", dealt by the
-     * entity as its own attack (a player's, or else a mob's); each one the hit lands on (its health drops) is pushed away from (x, y, z) by "knockback" blocks a
-     * tick (pulled in when it is negative).
+     * entity as its own attack (a player's, or else a mob's); each one the hit lands on (its health drops) is pushed away
+     * from (x, y, z) by "knockback" blocks a tick (pulled in when it is negative).
      */
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
         if (entity == null || world.m_5776_()) return;
