@@ -1,11 +1,15 @@
 package net.syraria;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
+import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
+import net.mcreator.jujutsucraft.procedures.KeyReverseCursedTechniqueOnKeyPressedProcedure;
+import net.mcreator.jujutsucraft.procedures.KeyReverseCursedTechniqueOnKeyReleasedProcedure;
 import net.mcreator.jujutsucraft.procedures.RangeAttackProcedure;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -17,8 +21,8 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** The Aegis of Babylon against JujutsuCraft range attacks, which carry their attacker's own damage source and knockback. */
-class AegisRangeAttackTest {
+/** This part's jobs that rest on JujutsuCraft: the Aegis against range attacks (their attacker's own source and knockback), Harpe against the reverse cursed technique. */
+class FateLibraryJobsTest {
     @Test
     void theAegisDeflectsAMobsRangeAttackWhileArroganceLastsThenItLandsWithItsKnockback() throws Exception {
         Game game = Game.start();
@@ -55,5 +59,28 @@ class AegisRangeAttackTest {
         assertTrue(king.m_20184_().f_82481_ < -0.99, "a negative knockback pulls it in");
         king.m_146870_();
         mob.m_146870_();
+    }
+
+    @Test
+    void theReverseCursedTechniqueKeyHealsWhileHeldUnlessAHarpeWoundTakesItAway() throws Exception {
+        Game game = Game.start();
+        ServerLevel level = game.server.overworld();
+        ServerPlayer healer = new ServerPlayer(game.server, level, "Healer");
+        healer.m_7678_(-6100.5, 64, -6100.5, 0, 0);
+        level.m_7967_(healer);
+        healer.m_21153_(5);
+        KeyReverseCursedTechniqueOnKeyPressedProcedure.execute(healer);
+        game.tick(3);
+        assertEquals(8, healer.m_21223_(), 1e-3, "a health a tick while the key is held");
+        KeyReverseCursedTechniqueOnKeyReleasedProcedure.execute(healer);
+        game.tick(2);
+        assertEquals(8, healer.m_21223_(), 1e-3, "released: no more");
+
+        healer.getPersistentData().m_128405_("HarpeAntiRegenTicks", 300);
+        KeyReverseCursedTechniqueOnKeyPressedProcedure.execute(healer);
+        game.tick(2);
+        assertFalse(healer.m_21023_(JujutsucraftModMobEffects.REVERSE_CURSED_TECHNIQUE.get()), "the wound takes it away");
+        assertEquals(8, healer.m_21223_(), 1e-3);
+        healer.m_146870_();
     }
 }
