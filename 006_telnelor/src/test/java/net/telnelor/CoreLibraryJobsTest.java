@@ -29,8 +29,8 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** The core's jobs that rest on the host: Rika AU's fight, Goda Musashi and his Dimple as allies, the defeat advancements. */
-class CoreHostJobsTest {
+/** The core's jobs that rest on the technique library, SmartBrainLib and JujutsuCraft: Rika AU's fight, Goda Musashi and his Dimple as allies, the defeat advancements. */
+class CoreLibraryJobsTest {
     @Test
     void rikaAUHitsItsTarget() throws Exception {
         Game game = Game.start();
