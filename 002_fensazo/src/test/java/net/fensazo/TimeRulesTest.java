@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import net.api.ai.AIUtils;
 import net.fensazo.access.IStandUser;
 import net.fensazo.entity.StandEntity;
 import net.fensazo.event.TimeStopInstance;
@@ -51,6 +52,7 @@ class TimeRulesTest {
     /** Casts an Evil Incarnate skill through the library, as a key press does, and runs the tick it executes in. */
     private static void cast(Game game, int slot) {
         game.player.getPersistentData().m_128347_(NbtRegistry.SKILL, 777 * 100 + slot);
+        AIUtils.applyCursedTechnique(game.player);
         game.tick(1);
     }
 
@@ -86,6 +88,7 @@ class TimeRulesTest {
         data.m_128379_(NbtRegistry.STAND_ACTIVE, true);
         data.m_128379_(NbtRegistry.PRESS_Z, true);
         data.m_128347_(NbtRegistry.SKILL, 77709);
+        AIUtils.applyCursedTechnique(dio);
         game.tick(12);
         assertFalse(handler.isEntityTimeStopper(dio), "it charges while the key is held");
         data.m_128379_(NbtRegistry.PRESS_Z, false);
@@ -95,8 +98,8 @@ class TimeRulesTest {
         assertTrue(caught.m_21023_(JujutsucraftModMobEffects.COOLDOWN_TIME.get()) && caught.m_21023_(JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get()));
         game.tick(1);
         TimeStopInstance seen = clientStops().get(0);
-        assertEquals(List.of(dio.m_19879_(), 64.0, 120, 120), List.of(seen.id, seen.range, seen.duration, seen.maxDuration),
-                "the client gets chant level 1's 120 ticks over 64 blocks");
+        assertEquals(List.of(dio.m_19879_(), 64.0, 119, 120), List.of(seen.id, seen.range, seen.duration, seen.maxDuration),
+                "the client gets chant level 1's 120 ticks over 64 blocks, one counted down since");
         cast(game, 9);
         assertFalse(handler.isEntityTimeStopper(dio), "casting again resumes time");
         assertFalse(data.m_128441_(NbtRegistry.THE_WORLD_ACTIVE));

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import net.api.JJCLibraryAPI;
+import net.api.ai.AIUtils;
 import net.mcreator.jujutsucraft.entity.DomainExpansionEntityEntity;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
@@ -24,6 +25,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -68,6 +70,7 @@ class PeldaniaRulesTest {
         Mob caster = mob(level, 9000.5, 9000.5), target = mob(level, 9002.5, 9000.5);
         caster.m_6710_(target);
         caster.getPersistentData().m_128347_("skill", CLEAVE);
+        AIUtils.applyCursedTechnique(caster);
         game.tick(4);
         assertEquals(1000, target.m_21223_());
         game.tick(1); // tick 5: 20 plus a tenth of the target's max health
@@ -80,6 +83,7 @@ class PeldaniaRulesTest {
         slammer.m_6710_(far);
         slammer.getPersistentData().m_128379_("anomalies_jjk.force_slam_cleave", true);
         slammer.getPersistentData().m_128347_("skill", CLEAVE);
+        AIUtils.applyCursedTechnique(slammer);
         game.tick(5);
         assertFalse(slammer.getPersistentData().m_128471_("anomalies_jjk.force_slam_cleave")); // used up on tick 1
         assertEquals(2, slammer.getPersistentData().m_128459_("cnt7"));
@@ -100,6 +104,7 @@ class PeldaniaRulesTest {
         ServerLevel level = game.server.overworld();
         Mob caster = mob(level, 9200.5, 9200.5);
         caster.getPersistentData().m_128347_("skill", OPEN);
+        AIUtils.applyCursedTechnique(caster);
         AABB around = caster.m_20191_().m_82400_(8);
         game.tick(14);
         assertTrue(level.m_45976_(FlameArrowEntity.class, around).isEmpty());
@@ -132,6 +137,7 @@ class PeldaniaRulesTest {
         var skill = JJCLibraryAPI.getTechnique(1000021).getSkill(6);
         assertFalse(skill.isHidden(level, yuji));
         yuji.getPersistentData().m_128347_("skill", BLACK_FLASH);
+        AIUtils.applyCursedTechnique(yuji);
         game.tick(3);
         assertEquals(1000, target.m_21223_());
         game.tick(1);
@@ -150,6 +156,7 @@ class PeldaniaRulesTest {
         ServerLevel level = game.server.overworld();
         Mob sukuna = mob(level, 9400.5, 9400.5), inside = mob(level, 9405.5, 9400.5), outside = mob(level, 9412.5, 9412.5);
         sukuna.getPersistentData().m_128347_("skill", SHRINE);
+        AIUtils.applyCursedTechnique(sukuna);
         game.tick(1); // cast and first slash at once
         assertTrue(sukuna.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()));
         assertEquals(1000000, sukuna.getPersistentData().m_128459_("skill_domain"));
@@ -187,10 +194,12 @@ class PeldaniaRulesTest {
         ItemInit.MODULO_YUJI_FINGER.get().m_7203_(level, refuser, InteractionHand.MAIN_HAND);
         game.tick(32);
         assertFalse(refuser.m_6084_());
-        assertEquals(ItemInit.MODULO_YUJI_FINGER.get(), refuser.m_150109_().m_8020_(0).m_41720_()); // given back
+        ItemEntity given = level.m_45976_(ItemEntity.class, refuser.m_20191_().m_82400_(4)).get(0); // given back, then dropped on death
+        assertEquals(ItemInit.MODULO_YUJI_FINGER.get(), given.m_32055_().m_41720_());
         assertEquals(1, vars(refuser).PlayerCurseTechnique);
         eater.m_146870_();
         refuser.m_146870_();
+        given.m_146870_();
     }
 
     private static ServerPlayer player(Game game, String name, int technique) {
