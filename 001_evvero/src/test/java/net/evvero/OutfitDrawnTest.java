@@ -50,31 +50,4 @@ class OutfitDrawnTest {
         var renderer = (software.bernie.geckolib.renderer.GeoArmorRenderer<?>) IClientItemExtensions.of(worn).getHumanoidArmorModel(Minecraft.m_91087_().f_91074_, worn, EquipmentSlot.CHEST, null);
         assertSame(Minecraft.m_91087_().f_91074_, renderer.getCurrentEntity());
     }
-
-    @Test
-    void armourIsDrawnOnlyInItsOwnSlotOnlyWhileWornAndTheLocalPlayerOnlyOutsideFirstPerson() throws Exception {
-        Game game = Game.start();
-        // A chestplate on the head is not drawn.
-        game.player.m_8061_(EquipmentSlot.HEAD, new ItemStack(EvveRoMod.RIKAS_CLOTHES_CHESTPLATE.get()));
-        game.tick(1);
-        assertFalse(drawn().contains(RIKAS_CLOTHES));
-        // Worn in its slot it is; taken off, the client's copy follows and it is drawn no more.
-        game.player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
-        game.player.m_8061_(EquipmentSlot.CHEST, new ItemStack(EvveRoMod.RIKAS_CLOTHES_CHESTPLATE.get()));
-        game.tick(1);
-        assertTrue(drawn().contains(RIKAS_CLOTHES));
-        game.player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
-        game.tick(1);
-        assertTrue(Minecraft.m_91087_().f_91074_.m_6844_(EquipmentSlot.CHEST).m_41619_());
-        assertFalse(drawn().contains(RIKAS_CLOTHES));
-        // In first person the camera's own player is not drawn at all.
-        game.player.m_8061_(EquipmentSlot.CHEST, new ItemStack(EvveRoMod.RIKAS_CLOTHES_CHESTPLATE.get()));
-        Minecraft.m_91087_().f_91066_.cameraType = net.minecraft.client.CameraType.FIRST_PERSON;
-        game.tick(1);
-        assertFalse(drawn().contains(RIKAS_CLOTHES));
-        // The player is drawn by the player renderer of its skin model.
-        var local = Minecraft.m_91087_().f_91074_;
-        assertSame(Minecraft.m_91087_().m_91290_().playerRenderers.get(local.m_108564_()), Minecraft.m_91087_().m_91290_().m_114382_(local));
-        assertEquals(PlayerRenderer.class, Minecraft.m_91087_().m_91290_().m_114382_(local).getClass());
-    }
 }

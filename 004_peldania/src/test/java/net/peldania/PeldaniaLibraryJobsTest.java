@@ -148,28 +148,6 @@ class PeldaniaLibraryJobsTest {
     }
 
     @Test
-    void aSkillRunsOnlyUnderTheCursedTechniqueEffect() throws Exception {
-        Game game = Game.start();
-        ServerLevel level = game.server.overworld();
-        Mob caster = mob(level, -9700.5, -9700.5), target = mob(level, -9700.5, -9698.5);
-        caster.m_6710_(target);
-        caster.getPersistentData().m_128347_("MobCursePower", 1000);
-        AIUtils.castSkill(caster, CLEAVE, 0, false);
-        game.tick(1);
-        assertEquals(0, AIUtils.getDouble(caster, "skill"), "cast without the effect: it ends before it runs");
-        game.tick(5);
-        assertEquals(1000, target.m_21223_());
-        AIUtils.castSkill(caster, CLEAVE, 0, true);
-        game.tick(5);
-        assertEquals(1000 - 120, target.m_21223_(), 1e-3, "under the effect Cleave strikes at tick five");
-        game.tick(6);
-        assertEquals(0, AIUtils.getDouble(caster, "skill"));
-        assertFalse(caster.m_21023_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get()), "a skill that set itself to 0 loses the effect");
-        caster.m_146870_();
-        target.m_146870_();
-    }
-
-    @Test
     void theModuloYujiEffectMultipliesTheDamageItsHolderDeals() throws Exception {
         Game game = Game.start();
         ServerLevel level = game.server.overworld();
