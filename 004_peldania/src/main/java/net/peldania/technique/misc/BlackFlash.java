@@ -1,5 +1,7 @@
 package net.peldania.technique.misc;
 
+import java.util.List;
+
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.procedures.RangeAttackProcedure;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
@@ -16,6 +18,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -52,9 +55,13 @@ public class BlackFlash {
 			entity.getPersistentData().m_128347_("Range", 2.5);
 			entity.getPersistentData().m_128347_("effect", 1);
 			entity.getPersistentData().m_128347_("knockback", 1.5);
+			// The punch has landed when what stands within its reach lost health to it.
+			List<LivingEntity> inReach = world.m_6443_(LivingEntity.class, new AABB(hx, hy, hz, hx, hy, hz).m_82400_(2.5), e -> e != entity);
+			double health = inReach.stream().mapToDouble(LivingEntity::m_21223_).sum();
 			RangeAttackProcedure.execute(world, hx, hy, hz, entity);
 
-			living.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.ZONE.get(), 600, 0, false, false));
+			if (inReach.stream().mapToDouble(LivingEntity::m_21223_).sum() < health)
+				living.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.ZONE.get(), 600, 0, false, false));
 			if (world instanceof ServerLevel level)
 				level.m_8767_(ParticleTypes.f_123808_, hx, hy, hz, 20, 0.3, 0.3, 0.3, 0.5);
 			SoundEvent sound = ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("jujutsucraft:black_flash"));

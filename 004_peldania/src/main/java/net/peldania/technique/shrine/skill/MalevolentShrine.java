@@ -18,7 +18,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 /**
  * Heian Shrine slot 20, Domain Expansion: Malevolent Shrine, cast in one tick. The domain centre
  * ("x_pos_doma"/"y_pos_doma"/"z_pos_doma") is the cast position, the caster gets DOMAIN_EXPANSION
- * for 1200 ticks and a domain entity above the centre names the caster under "RealOwnerUUID".
+ * for 1200 ticks at amplifier 1 (an established domain), starts with no "dust_amount", and a
+ * domain entity above the centre names the caster under "RealOwnerUUID".
  * "StartDomainAttack" makes MalevolentShrineActive slash at once; casting again while the domain
  * is up only does that.
  */
@@ -36,10 +37,11 @@ public class MalevolentShrine {
 			return;
 
 		data.m_128379_("Failed", false);
+		data.m_128347_("dust_amount", 0);
 		data.m_128347_("x_pos_doma", x);
 		data.m_128347_("y_pos_doma", y);
 		data.m_128347_("z_pos_doma", z);
-		caster.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get(), 1200, 0, false, false));
+		caster.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get(), 1200, 1, false, false));
 		ChantHelper.broadcastChant(entity, "chant.anomalies_jjk.malevolent_shrine", 0x8B0000, 1.0f);
 
 		DomainExpansionEntityEntity domain = JujutsucraftModEntities.DOMAIN_EXPANSION_ENTITY.get().m_20615_(level);

@@ -22,7 +22,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 /**
  * Malevolent Shrine while active: every 5 ticks of the domain (or at once after the cast), unless
  * the domain failed, every target the domain may hit within DomainExpansionRadius of the centre is
- * slashed where it stands for 12 + 3 per Strength level, and the centre rings with slices.
+ * slashed where it stands for 12 + 3 per Strength level, and the centre rings with slices. Each
+ * target a slash cuts (its health drops) adds 1 to the caster's "dust_amount", which Divine Flame
+ * and Divine Heat take up.
  */
 public class MalevolentShrineActive {
 	public static void execute(LevelAccessor world, Entity entity) {
@@ -46,8 +48,12 @@ public class MalevolentShrineActive {
 		data.m_128347_("Range", 1.0);
 		data.m_128347_("effect", 4);
 		data.m_128347_("knockback", 0.1);
-		for (LivingEntity target : inside)
+		for (LivingEntity target : inside) {
+			float health = target.m_21223_();
 			RangeAttackProcedure.execute(world, target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.5, target.m_20189_(), entity);
+			if (target.m_21223_() < health)
+				data.m_128347_("dust_amount", data.m_128459_("dust_amount") + 1);
+		}
 
 		SoundEvent slice = ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("jujutsucraft:slice"));
 		if (slice != null)
