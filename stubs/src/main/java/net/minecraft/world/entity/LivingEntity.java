@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's LivingEntity (not served here): only what the parts call.
 package net.minecraft.world.entity;
 
+import java.util.ConcurrentModificationException;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -120,6 +121,16 @@ public abstract class LivingEntity extends Entity {
         if (removed != null) effect.m_6386_(this, attributeMap, removed.m_19564_());
         return removed != null;
     }
+    public java.util.Collection<MobEffectInstance> m_21220_() { return effects.values(); }
+    /** Sets the effect as given (the client takes the server's this way); attribute modifiers follow effects on the server only. */
+    public void m_147207_(MobEffectInstance effect, Entity source) {
+        MobEffectInstance old = effects.put(effect.getEffect(), effect);
+        if (m_9236_().m_5776_()) return;
+        if (old != null) old.getEffect().m_6386_(this, attributeMap, old.m_19564_());
+        effect.getEffect().m_6385_(this, attributeMap, effect.m_19564_());
+    }
+    /** Takes the effect away without its removal work (the client, told by the server). */
+    public MobEffectInstance m_6234_(MobEffect effect) { return effects.remove(effect); }
 
     // damage and death
     @Override
@@ -142,7 +153,18 @@ public abstract class LivingEntity extends Entity {
         if (dead || m_213877_()) return;
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         dead = true;
-        if (!m_9236_().m_5776_()) m_7472_(source, 0, source.m_7639_() instanceof Player);
+        if (m_9236_().m_5776_()) return;
+        // Forge's death loot: the drops are gathered, LivingDropsEvent may take from them, the rest land.
+        capturedDrops = new java.util.ArrayList<>();
+        m_7472_(source, 0, source.m_7639_() instanceof Player);
+        // A player drops all it carries (the host's Inventory.dropAll); here that holds its equipment too.
+        if (this instanceof Player player) {
+            for (EquipmentSlot slot : EquipmentSlot.values()) { m_19983_(m_6844_(slot)); m_8061_(slot, ItemStack.f_41583_); }
+            for (int i = 0; i < player.m_150109_().m_6643_(); i++) { m_19983_(player.m_150109_().m_8020_(i)); player.m_150109_().m_6836_(i, ItemStack.f_41583_); }
+        }
+        java.util.List<net.minecraft.world.entity.item.ItemEntity> drops = capturedDrops;
+        capturedDrops = null;
+        if (!MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingDropsEvent(this, source, drops))) drops.forEach(m_9236_()::m_7967_);
     }
     /** Killed (the kill command): a living entity takes the generic kill damage, which nothing withstands. */
     @Override public void m_6074_() { m_6469_(m_269291_().m_287172_(), Float.MAX_VALUE); }
@@ -232,14 +254,17 @@ public abstract class LivingEntity extends Entity {
         super.m_6075_();
         if (f_20916_ > 0) f_20916_--;
         if (m_21224_()) m_6153_();
-        if (!m_9236_().m_5776_()) {
+        // Effects tick on both sides; one that runs out is removed by the server, which tells the client. As in the host,
+        // an effect added or removed while the effects tick ends this tick's pass (the rest tick next time).
+        try {
             for (Iterator<MobEffectInstance> it = effects.values().iterator(); it.hasNext(); ) {
                 MobEffectInstance effect = it.next();
-                if (!effect.tick(this)) {
+                if (!effect.tick(this) && !m_9236_().m_5776_()) {
                     it.remove();
                     effect.getEffect().m_6386_(this, attributeMap, effect.m_19564_());
                 }
             }
+        } catch (ConcurrentModificationException e) {
         }
     }
     /** Per-tick movement: applies the motion with drag (the stand-in has no gravity), item use and arm swing. */
