@@ -20,11 +20,12 @@ import standin.Game;
 class BlackFlashZoneTest {
     private static final double BLACK_FLASH = 100002106;
 
-    /** A plain mob with no AI of its own, with 1000 health, in the overworld. */
+    /** A plain mob with no AI of its own, with 1000 health and cursed energy for its casts, in the overworld. */
     private static Mob mob(ServerLevel level, double x, double z) {
         Mob mob = (Mob) JujutsucraftModEntities.ITADORI_YUJI_SHIBUYA.get().m_20615_(level);
         mob.m_21051_(Attributes.f_22276_).m_22100_(1000);
         mob.m_21153_(1000);
+        mob.getPersistentData().m_128347_("MobCursePower", 10000);
         mob.m_7678_(x, 64, z, 0, 0);
         level.m_7967_(mob);
         return mob;
@@ -38,7 +39,8 @@ class BlackFlashZoneTest {
         CustomSkill blackFlash = JJCLibraryAPI.getTechnique(1000021).getSkill(6);
         AIUtils.castSkill(yuji, BLACK_FLASH, 0, true);
         game.tick(9);
-        assertEquals(0, yuji.getPersistentData().m_128459_("skill")); // thrown on tick 4, ended after tick 8
+        assertEquals(Math.pow(10, 1.25) * 2.5, yuji.getPersistentData().m_128459_("Damage"), 1e-9); // thrown on tick 4
+        assertEquals(0, yuji.getPersistentData().m_128459_("skill")); // ended after tick 8
         assertFalse(yuji.m_21023_(JujutsucraftModMobEffects.ZONE.get()));
         assertFalse(blackFlash.isHidden(level, yuji)); // so it can be thrown again
         yuji.m_146870_();
@@ -52,6 +54,7 @@ class BlackFlashZoneTest {
         ally.getPersistentData().m_128359_("OWNER_UUID", yuji.m_20149_());
         AIUtils.castSkill(yuji, BLACK_FLASH, 0, true);
         game.tick(4);
+        assertEquals(Math.pow(10, 1.25) * 2.5, yuji.getPersistentData().m_128459_("Damage"), 1e-9); // thrown
         assertEquals(1000, ally.m_21223_());
         assertFalse(yuji.m_21023_(JujutsucraftModMobEffects.ZONE.get()));
         yuji.m_146870_();
