@@ -13,8 +13,8 @@ import net.minecraft.world.phys.Vec3;
 public class RangeAttackProcedure {
     /**
      * Every living entity within "Range" blocks of (x, y, z) that LogicAttackProcedure allows takes "Damage", dealt by the
-     * entity as its own attack (a player's, or else a mob's); each one the hit lands on (its health drops) is pushed away
-     * from (x, y, z) by "knockback" blocks a tick (pulled in when it is negative).
+     * entity as its own attack (a player's, or else a mob's); each one the hit lands on (its health drops) takes the host's
+     * knockback of strength "knockback" away from the entity (toward it when negative).
      */
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
         if (entity == null || world.m_5776_()) return;
@@ -33,11 +33,9 @@ public class RangeAttackProcedure {
             if (health <= 0) continue;
             ((Entity) target).m_6469_(source, damage);
             if (knockback != 0 && target.m_21223_() < health) {
-                Vec3 away = target.m_20182_().m_82546_(center);
-                if (away.m_82556_() > 1.0E-7) {
-                    target.m_20256_(target.m_20184_().m_82549_(away.m_82541_().m_82490_(knockback)));
-                    target.f_19864_ = true;
-                }
+                double toward = Math.signum(knockback);
+                target.m_147240_(Math.abs(knockback), toward * (entity.m_20185_() - target.m_20185_()), toward * (entity.m_20189_() - target.m_20189_()));
+                target.f_19864_ = true;
             }
         }
     }

@@ -50,6 +50,8 @@ public abstract class LivingEntity extends Entity {
     private int lastHurtByMobTimestamp;
 
     public int f_20916_;
+    /** The amount of the last hit that landed (lastHurt). */
+    protected float f_20898_;
     public int f_20919_;
     public float f_20920_, f_20921_;
     public float f_20883_, f_20884_, f_20885_, f_20886_;
@@ -137,17 +139,28 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_().m_5776_() || m_21224_()) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
-        if (f_19802_ > 10) return false;
-        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
+        // Within the hurt immunity only a hit bigger than the last one lands, and deals only what it has above it.
+        boolean immune = f_19802_ > 10;
+        if (immune && amount <= f_20898_) return false;
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, immune ? amount - f_20898_ : amount);
         if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0.0F) return false;
         m_21153_(m_21223_() - hurt.getAmount());
-        f_19802_ = 20;
-        f_20916_ = 10;
+        f_20898_ = amount;
+        if (!immune) { f_19802_ = 20; f_20916_ = 10; }
         if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
-        SoundEvent sound = m_7975_(source);
+        SoundEvent sound = immune ? null : m_7975_(source);
         if (sound != null) m_5496_(sound, 1.0F, 1.0F);
         if (m_21224_()) m_6667_(source);
         return true;
+    }
+    /** The host's knockback: thrown the opposite way to (x, z), horizontally, lifted a little when on the ground; knockback
+     *  resistance lessens it and none is taken for a strength of 0 or less. */
+    public void m_147240_(double strength, double x, double z) {
+        strength *= 1.0 - m_21133_(Attributes.f_22278_);
+        if (strength <= 0.0) return;
+        f_19812_ = true;
+        Vec3 motion = m_20184_(), push = new Vec3(x, 0.0, z).m_82541_().m_82490_(strength);
+        m_20334_(motion.f_82479_ / 2.0 - push.f_82479_, m_20096_() ? Math.min(0.4, motion.f_82480_ / 2.0 + strength) : motion.f_82480_, motion.f_82481_ / 2.0 - push.f_82481_);
     }
     public void m_6667_(DamageSource source) {
         if (dead || m_213877_()) return;
@@ -290,7 +303,11 @@ public abstract class LivingEntity extends Entity {
 
     // saving
     @Override
-    protected void m_7380_(CompoundTag tag) { tag.m_128350_("Health", m_21223_()); }
+    protected void m_7380_(CompoundTag tag) { tag.m_128350_("Health", m_21223_()); tag.m_128365_("Attributes", attributeMap.m_22180_()); }
+    /** As the host: the attributes (on the server) before the health, so the health is kept within the loaded max health. */
     @Override
-    protected void m_7378_(CompoundTag tag) { if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health")); }
+    protected void m_7378_(CompoundTag tag) {
+        if (tag.m_128425_("Attributes", 9) && !m_9236_().m_5776_()) attributeMap.m_22168_(tag.m_128437_("Attributes", 10));
+        if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health"));
+    }
 }
