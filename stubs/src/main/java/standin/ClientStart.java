@@ -27,6 +27,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -106,7 +107,8 @@ public class ClientStart {
     }
 
     /** Copies what the real game syncs: new entities are made on the client from their spawn packet, then type, position, rotation, motion,
-     *  synched data, equipment, active effects and an item entity's stack follow; the local player (which moves itself) takes its equipment and effects. */
+     *  synched data, client-synced attributes, equipment, active effects and an item entity's stack follow; the local player (which moves itself)
+     *  takes its attributes, equipment and effects. */
     private static void mirror(ServerLevel from, ClientLevel to, LocalPlayer self) {
         Set<Integer> seen = new HashSet<>();
         for (Entity e : from.entities()) {
@@ -136,9 +138,14 @@ public class ClientStart {
         for (Entity e : to.entities()) if (e != self && !seen.contains(e.m_19879_())) to.removeEntity(e.m_19879_());
     }
 
-    /** A living entity's equipment (each changed slot) and effects (each added or changed one, each removed one). */
+    /** A living entity's client-syncable attributes (base value and modifiers, into the copy's own instance of each), equipment (each
+     *  changed slot) and effects (each added or changed one, each removed one). */
     private static void mirrorLiving(Entity from, Entity to) {
         if (!(from instanceof LivingEntity source) || !(to instanceof LivingEntity copy)) return;
+        for (AttributeInstance synced : source.m_21204_().getSyncableAttributes()) {
+            AttributeInstance own = copy.m_21051_(synced.getAttribute());
+            if (own != null) own.replaceFrom(synced);
+        }
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             if (!ItemStack.m_41728_(copy.m_6844_(slot), source.m_6844_(slot))) copy.m_8061_(slot, source.m_6844_(slot).m_41777_());
         }

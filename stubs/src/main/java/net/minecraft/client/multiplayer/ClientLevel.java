@@ -7,6 +7,7 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
@@ -62,13 +63,21 @@ public class ClientLevel extends Level {
         playSeededSound(except, x, y, z, Holder.direct(sound), source, volume, pitch, f_46441_.m_188503_(Integer.MAX_VALUE));
     }
 
+    /** Recorded; heard only when played for the local player (the client's own prediction of its actions), as in the host. */
     public void playSeededSound(Player except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) {
         super.m_6263_(except, x, y, z, sound.m_203334_(), source, volume, pitch);
+        if (except == f_104565_.f_91074_) playSound(x, y, z, sound.m_203334_(), source, volume, pitch);
     }
 
     @Override
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
         sounds.add(new PlayedSound(null, x, y, z, sound, source, volume, pitch));
+        playSound(x, y, z, sound, source, volume, pitch);
+    }
+
+    /** The sound at its spot goes to the client's sound manager (a distance-delayed one, which no part asks for, would wait first in the host). */
+    private void playSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        f_104565_.m_91106_().m_120367_(new SimpleSoundInstance(sound, source, volume, pitch, x, y, z));
     }
 
     @Override

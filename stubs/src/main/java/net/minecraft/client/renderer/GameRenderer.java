@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's GameRenderer (not served here): owns the main camera and the frame's level and GUI passes.
 package net.minecraft.client.renderer;
 
+import java.util.List;
+
 import org.joml.Matrix4f;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -8,9 +10,11 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceProvider;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
@@ -44,10 +48,25 @@ public class GameRenderer {
     private void renderGui(GuiGraphics graphics) {
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(graphics));
         for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
-            if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics, overlay.type())))
-                MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, overlay.type()));
+            if (MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics, overlay.type()))) continue;
+            if (overlay == VanillaGuiOverlay.HOTBAR) renderHotbar(graphics);
+            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, overlay.type()));
         }
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
+    }
+
+    /** The hotbar overlay's items (the host's Gui.renderHotbar): the nine hotbar slots along the bottom (the selected one holds the main-hand
+     *  item, the others the inventory's), then the off-hand item left of them (the main arm being the right). */
+    private void renderHotbar(GuiGraphics graphics) {
+        LocalPlayer player = f_109059_.f_91074_;
+        if (player == null) return;
+        int middle = graphics.m_280182_() / 2, y = graphics.m_280206_() - 16 - 3, seed = 1;
+        List<ItemStack> items = player.m_150109_().items;
+        for (int slot = 0; slot < 9; slot++) {
+            ItemStack stack = slot == player.m_150109_().f_35977_ ? player.m_21205_() : slot < items.size() ? items.get(slot) : ItemStack.f_41583_;
+            graphics.m_280638_(player, stack, middle - 90 + slot * 20 + 2, y, seed++);
+        }
+        graphics.m_280638_(player, player.m_21206_(), middle - 91 - 26, y, seed);
     }
 
     /** The level pass: hurt shake and walk bob on the view, the camera placed on the camera entity (detached unless the view is first person), the level, then the held item. */

@@ -13,6 +13,13 @@ public class AttributeInstance {
 
     public AttributeInstance(Attribute attribute, double baseValue) { this.attribute = attribute; this.baseValue = baseValue; }
 
+    public Attribute getAttribute() { return attribute; }
+    /** Takes the other instance's base value and modifiers (as a client's copy takes the server's). */
+    public void replaceFrom(AttributeInstance other) {
+        baseValue = other.baseValue;
+        modifiers.clear();
+        modifiers.putAll(other.modifiers);
+    }
     public double m_22115_() { return baseValue; }
     public void m_22100_(double value) { baseValue = value; }
     public void m_22118_(AttributeModifier modifier) {
