@@ -1,9 +1,12 @@
 package net.syraria;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
 
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.telnelor.entity.mob.GodaMusashiEntity;
@@ -31,7 +34,8 @@ class FateScanHealthTest {
             // Gilgamesh's technique keeps the effect on its player; the client's copy of the player scans the client's copy of the boss.
             vars.PlayerCurseTechnique = 2700;
             game.tick(1);
-            assertTrue(Minecraft.m_91087_().f_91063_.gui.drawn.stream().anyMatch(d -> "§6Health: §f250 / 300".equals(d.text())));
+            List<String> health = Minecraft.m_91087_().f_91063_.gui.drawn.stream().map(GuiGraphics.Drawn::text).filter(t -> t != null && t.startsWith("§6Health")).toList();
+            assertEquals(List.of("§6Health: §f250 / 300"), health);
         } finally {
             boss.m_146870_();
             vars.PlayerCurseTechnique = technique;

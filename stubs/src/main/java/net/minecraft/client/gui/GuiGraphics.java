@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.joml.Vector3f;
 
@@ -56,16 +56,18 @@ public class GuiGraphics {
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) { return m_280056_(font, text.getString(), x, y, color, shadow); }
 
     /** An entity's item in a 16x16 slot at x, y: Lodestone's screen particles of the item before and after it (its mixin), the item drawn by
-     *  the item renderer in the GUI context (full light, at z 150) and recorded with the item's id. */
+     *  the item renderer in the GUI context (full light, at z 150, its batches drawn at once) and recorded with its description id. */
     public void m_280638_(LivingEntity entity, ItemStack stack, int x, int y, int seed) {
         ScreenParticleHandler.renderItemStackEarly(pose, stack, x, y);
         if (!stack.m_41619_()) {
             pose.m_85836_();
             pose.m_252880_(x + 8, y + 8, 150);
             pose.m_85841_(16.0F, -16.0F, 16.0F);
-            Minecraft.m_91087_().m_91291_().m_269128_(stack, ItemDisplayContext.GUI, 15728880, OverlayTexture.f_118083_, pose, Minecraft.m_91087_().m_91269_().m_110104_(), entity.m_9236_(), seed);
+            MultiBufferSource.BufferSource buffers = Minecraft.m_91087_().m_91269_().m_110104_();
+            Minecraft.m_91087_().m_91291_().m_269128_(stack, ItemDisplayContext.GUI, 15728880, OverlayTexture.f_118083_, pose, buffers, entity.m_9236_(), seed);
+            buffers.m_109911_();
             pose.m_85849_();
-            record("item", ForgeRegistries.ITEMS.getKey(stack.m_41720_()).toString(), x, y, x + 16, y + 16, 0, 0);
+            record("item", stack.m_41720_().getDescriptionId(), x, y, x + 16, y + 16, 0, 0);
         }
         ScreenParticleHandler.renderItemStackLate();
     }

@@ -5,6 +5,7 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.level.GameType;
 
 public class LocalPlayer extends AbstractClientPlayer {
@@ -23,6 +24,10 @@ public class LocalPlayer extends AbstractClientPlayer {
 
     @Override
     public void m_8119_() { super.m_8119_(); }
+
+    /** The client's own player plays its sounds in its level, for this client only. */
+    @Override
+    public void m_5496_(SoundEvent sound, float volume, float pitch) { m_9236_().m_7785_(m_20185_(), m_20186_(), m_20189_(), sound, getSoundSource(), volume, pitch, false); }
 
     /** The client player's own movement step: the held keys are shown to the tutorial first (the possession mixin hooks its end). */
     @Override
