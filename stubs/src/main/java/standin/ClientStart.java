@@ -2,8 +2,10 @@
 // server's entities, its tick and a render frame through the game renderer.
 package standin;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -20,13 +22,16 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.core.Holder;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -49,6 +54,8 @@ public class ClientStart {
     public static RegisterKeyMappingsEvent keys;
     /** What the last frame drew into the frame's buffers (its GUI: the game renderer's gui). */
     public static MultiBufferSource.BufferSource lastFrame;
+    /** How many of each server level's sounds the client has been sent. */
+    private static final Map<Level, Integer> soundsSent = new IdentityHashMap<>();
 
     /** The client registration events, then a renderer built for each entity type from its provider. */
     static void registerClient(ModLoader loader) {
@@ -93,6 +100,7 @@ public class ClientStart {
     static void tickClient(MinecraftServer server, ServerPlayer player) {
         Minecraft mc = Minecraft.m_91087_();
         mirror((ServerLevel) player.m_9236_(), mc.f_91073_, mc.f_91074_);
+        sendSounds((ServerLevel) player.m_9236_(), player, mc.f_91073_, mc.f_91074_);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         mc.f_91063_.tick();
         mc.f_91060_.tick();
@@ -105,8 +113,21 @@ public class ClientStart {
         renderFrame(mc);
     }
 
+    /** The server's new sounds reach the client as the host's sound packets do: each one within 16 blocks of the player (16 x its
+     *  volume when louder), but not one played for the player itself; the client plays it as a seeded sound for its own player. */
+    private static void sendSounds(ServerLevel from, ServerPlayer player, ClientLevel to, LocalPlayer self) {
+        Integer sent = soundsSent.put(from, from.sounds.size());
+        if (sent == null) return;
+        for (Level.PlayedSound s : new ArrayList<>(from.sounds.subList(Math.min(sent, from.sounds.size()), from.sounds.size()))) {
+            double range = 16.0 * Math.max(1.0F, s.volume());
+            if (s.except() != player && player.m_20275_(s.x(), s.y(), s.z()) < range * range)
+                to.playSeededSound(self, s.x(), s.y(), s.z(), Holder.direct(s.sound()), s.source(), s.volume(), s.pitch(), 0L);
+        }
+    }
+
     /** Copies what the real game syncs: new entities are made on the client from their spawn packet, then type, position, rotation, motion,
-     *  synched data, equipment, active effects and an item entity's stack follow; the local player (which moves itself) takes its equipment and effects. */
+     *  synched data, client-synced attributes, equipment, active effects and an item entity's stack follow; the local player (which moves itself)
+     *  takes its attributes, equipment and effects. */
     private static void mirror(ServerLevel from, ClientLevel to, LocalPlayer self) {
         Set<Integer> seen = new HashSet<>();
         for (Entity e : from.entities()) {
@@ -136,9 +157,14 @@ public class ClientStart {
         for (Entity e : to.entities()) if (e != self && !seen.contains(e.m_19879_())) to.removeEntity(e.m_19879_());
     }
 
-    /** A living entity's equipment (each changed slot) and effects (each added or changed one, each removed one). */
+    /** A living entity's client-syncable attributes (base value and modifiers, into the copy's own instance of each), equipment (each
+     *  changed slot) and effects (each added or changed one, each removed one). */
     private static void mirrorLiving(Entity from, Entity to) {
         if (!(from instanceof LivingEntity source) || !(to instanceof LivingEntity copy)) return;
+        for (AttributeInstance synced : source.m_21204_().getSyncableAttributes()) {
+            AttributeInstance own = copy.m_21051_(synced.getAttribute());
+            if (own != null) own.replaceFrom(synced);
+        }
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             if (!ItemStack.m_41728_(copy.m_6844_(slot), source.m_6844_(slot))) copy.m_8061_(slot, source.m_6844_(slot).m_41777_());
         }
