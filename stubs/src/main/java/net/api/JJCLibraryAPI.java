@@ -97,8 +97,9 @@ public class JJCLibraryAPI {
 
     /**
      * Whether the entity may cast the skill (technique id x 100 + slot) now: no cast blocker forbids it and, for a
-     * skill of a registered technique, the skill is not hidden from the entity and its cost is within the caster's
-     * cursed energy (a player's PlayerCursePower, a mob's "MobCursePower"); that cost is then paid.
+     * skill of a registered technique, the skill is not hidden from the entity and, for a player, its cost is within the
+     * player's PlayerCursePower; that cost is then paid (a mob's AI casts whatever its "MobCursePower", which the payment
+     * takes no lower than 0).
      */
     public static boolean payForCast(Entity entity, double skill) {
         if (isCastBlocked(entity)) return false;
@@ -107,10 +108,8 @@ public class JJCLibraryAPI {
         CustomSkill custom = technique == null ? null : technique.getSkill((int) (id % 100));
         if (custom == null) return true;
         if (custom.isHidden(entity.m_9236_(), entity)) return false;
-        double energy = entity instanceof Player player
-                ? player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).map(vars -> vars.PlayerCursePower).orElse(0.0)
-                : entity.getPersistentData().m_128459_("MobCursePower");
-        if (energy < custom.getCost()) return false;
+        if (entity instanceof Player player && player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+                .map(vars -> vars.PlayerCursePower).orElse(0.0) < custom.getCost()) return false;
         ChangeCurseEnergyProcedure.execute(entity, -custom.getCost());
         return true;
     }

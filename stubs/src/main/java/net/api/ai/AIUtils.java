@@ -54,15 +54,15 @@ public class AIUtils {
     public static void applyCombatCooldown(Entity entity, int ticks) { addEffect(entity, JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get(), ticks, 0); }
 
     /**
-     * Casts a skill unless it is refused (a cast blocker, a hidden skill, a cost beyond the caster's cursed energy; see
-     * JJCLibraryAPI.payForCast, which pays the cost): counters reset, skill set, optionally the technique effect, then the
-     * cooldown.
+     * Casts a skill unless it is refused (a cast blocker, a hidden skill, a player's cost beyond its cursed energy; see
+     * JJCLibraryAPI.payForCast, which pays the cost): counters reset, skill set with the technique effect it runs under,
+     * then the cooldown. The flag (true from every AI, false from the Debug Stick's forced cast) does not stop the cast.
      */
-    public static void castSkill(Entity entity, double skill, int cooldown, boolean cursedTechnique) {
+    public static void castSkill(Entity entity, double skill, int cooldown, boolean flag) {
         if (!JJCLibraryAPI.payForCast(entity, skill)) return;
         ResetCounterProcedure.execute(entity);
         setSkill(entity, skill);
-        if (cursedTechnique) applyCursedTechnique(entity);
+        applyCursedTechnique(entity);
         applyCooldown(entity, cooldown);
     }
 }

@@ -34,7 +34,7 @@ public class MobAIContext {
 
     public boolean hasCombatCooldown() { return AIUtils.hasEffect(entity, JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get()); }
 
-    public void castSkill(double skill, int cooldown, boolean cursedTechnique) { AIUtils.castSkill(entity, skill, cooldown, cursedTechnique); }
+    public void castSkill(double skill, int cooldown, boolean flag) { AIUtils.castSkill(entity, skill, cooldown, flag); }
 
     /** No other back step for the given ticks. */
     public void setBackstepTimer(int ticks) { AIUtils.addEffect(entity, JujutsucraftModMobEffects.COOLDOWN_TIME_BACK_STEP.get(), ticks, 0); }
