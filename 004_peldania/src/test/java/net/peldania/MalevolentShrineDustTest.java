@@ -80,7 +80,6 @@ class MalevolentShrineDustTest {
         Mob sukuna = mob(level, 20500.5, 20500.5), target = mob(level, 20505.5, 20500.5);
         AIUtils.castSkill(sukuna, SHRINE, 0, true);
         game.tick(1);
-        domainEntity(level, sukuna).m_146870_(); // only the target is left to cut
         double dust = dust(sukuna), health = target.m_21223_();
         game.tick(20);
         // Four slashes fall in 20 ticks; one that finds the target still unhurtable from the last cut cuts nothing.
@@ -93,8 +92,8 @@ class MalevolentShrineDustTest {
         AIUtils.castSkill(sukuna, SHRINE, 0, true);
         game.tick(1);
         DomainExpansionEntityEntity second = domainEntity(level, sukuna);
-        // Its first slash cuts nothing but, where it can be hurt, the new domain's own entity.
-        assertEquals(second == null || second.m_21223_() < second.m_21233_() ? 1 : 0, dust(sukuna));
+        assertEquals(second.m_21233_(), second.m_21223_()); // its first slash spares the domain's own entity
+        assertEquals(0, dust(sukuna)); // and cuts nothing
         sukuna.m_21195_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
         clearAround(level, sukuna);
         sukuna.m_146870_();

@@ -9,6 +9,7 @@ import java.util.List;
 import net.api.ai.AIUtils;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
+import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
@@ -77,6 +78,7 @@ class RingsCooldownAndPressurePointJobsTest {
         Game game = Game.start();
         ServerPlayer player = game.player;
         Monster victim = spawn(game.server.overworld(), 2620.5, 2600.5);
+        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(v -> v.PlayerCursePowerMAX = v.PlayerCursePower = 10000); // the casts' cost
         AIUtils.castSkill(player, 750004, 1, true);
         game.tick(20);
         victim.m_6469_(player.m_269291_().m_269075_(player), 1); // still armed inside its window
