@@ -30,6 +30,7 @@ class BabylonWeaponAgeTest {
         Mob attacker = (Mob) JujutsucraftModEntities.ITADORI_YUJI_SHIBUYA.get().m_20615_(level);
         attacker.m_7678_(9503.5, 64, 9500.5, 0, 0);
         level.m_7967_(attacker);
+        game.tick(4); // a gate comes at most once in 4 ticks of level time, which starts at 0
 
         assertFalse(king.m_6469_(king.m_269291_().m_269333_(attacker), 4.0F), "the aegis blocks the hit");
         attacker.m_146870_(); // the deflected weapon flies at where the attacker was, and meets nothing
