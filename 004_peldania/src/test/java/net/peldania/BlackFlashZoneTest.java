@@ -20,12 +20,11 @@ import standin.Game;
 class BlackFlashZoneTest {
     private static final double BLACK_FLASH = 100002106;
 
-    /** A plain mob with no AI of its own, with 1000 health and cursed energy for its casts, in the overworld. */
+    /** A plain mob with no AI of its own, with 1000 health, in the overworld. */
     private static Mob mob(ServerLevel level, double x, double z) {
         Mob mob = (Mob) JujutsucraftModEntities.ITADORI_YUJI_SHIBUYA.get().m_20615_(level);
         mob.m_21051_(Attributes.f_22276_).m_22100_(1000);
         mob.m_21153_(1000);
-        mob.getPersistentData().m_128347_("MobCursePower", 10000);
         mob.m_7678_(x, 64, z, 0, 0);
         level.m_7967_(mob);
         return mob;
