@@ -18,19 +18,29 @@ import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables.PlayerVariables;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.telnelor.entity.mob.DimpleEntity;
 import net.telnelor.entity.mob.VengefulCSGojoEntity;
 import net.telnelor.entity.skill.VengefulBlueEntity;
 import net.telnelor.init.AnomaliesModEntities;
+import net.telnelor.init.AnomaliesModItems;
 import net.telnelor.network.KeyCursedReversalTechnique;
 
 import org.junit.jupiter.api.AfterEach;
@@ -39,7 +49,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** The core's Hexa-Blue, CRT key, death-spawned Gojo, Daido's sword, Toichiro's technique and Blitz Rush. */
+/** The core's Hexa-Blue, CRT key, death-spawned Gojo, Daido's sword, Toichiro's technique, Blitz Rush and the Singularity Eye's capture. */
 class CoreJobsTest {
     private Game game;
     private ServerLevel level;
@@ -51,7 +61,8 @@ class CoreJobsTest {
     void start() throws Exception {
         game = Game.start();
         level = game.server.overworld();
-        before = new HashSet<>(level.entities());
+        before = new HashSet<>();
+        for (ServerLevel l : game.server.levels()) before.addAll(l.entities());
         ServerPlayer p = game.player;
         playerData = p.getPersistentData().m_6426_();
         playerPos = p.m_20182_();
@@ -59,15 +70,17 @@ class CoreJobsTest {
         p.m_7678_(playerPos.f_82479_, playerPos.f_82480_, playerPos.f_82481_, 0, 0);
     }
 
-    /** Removes what the test spawned and gives the shared player back its data, place, effects and cursed energy. */
+    /** Removes what the test spawned and gives the shared player back its data, place, hands, effects and cursed energy. */
     @AfterEach
     void cleanUp() {
-        for (Entity e : new ArrayList<>(level.entities())) if (!before.contains(e)) e.m_146870_();
+        for (ServerLevel l : game.server.levels())
+            for (Entity e : new ArrayList<>(l.entities())) if (!before.contains(e)) e.m_146870_();
         ServerPlayer p = game.player;
         KeyCursedReversalTechnique.KEY_CRT.setDown(false);
         game.tick(2);
         for (String key : new ArrayList<>(p.getPersistentData().m_128431_())) p.getPersistentData().m_128473_(key);
         for (String key : playerData.m_128431_()) p.getPersistentData().m_128365_(key, playerData.m_128423_(key));
+        p.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
         p.m_21195_(JujutsucraftModMobEffects.REVERSE_CURSED_TECHNIQUE.get());
         p.m_21195_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
         p.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME.get());
@@ -165,18 +178,25 @@ class CoreJobsTest {
     }
 
     @Test
-    void aBlitzRushLandsEachStrike() {
+    void aBlitzRushLandsEachStrikeAndItsLastThrowsTheTargetAway() {
         LivingEntity target = dummy(5);
         giveCursedEnergy();
         AIUtils.castSkill(game.player, 260005, 0, true);
         int landed = 0;
         float health = target.m_21223_();
+        Vec3 thrown = null, away = null;
         for (int tick = 0; tick < 20; tick++) {
             game.tick(1);
-            if (target.m_21223_() < health) landed++;
+            if (target.m_21223_() < health && ++landed == 5) {
+                thrown = target.m_20184_();
+                away = target.m_20182_().m_82546_(game.player.m_20182_());
+            }
             health = target.m_21223_();
         }
         assertEquals(5, landed);
+        // The finisher throws the target from where the user stands, not down.
+        assertTrue(thrown.f_82480_ >= 0 && thrown.m_165924_() > 1.0, "thrown: " + thrown);
+        assertTrue(thrown.f_82479_ * away.f_82479_ + thrown.f_82481_ * away.f_82481_ > 0.9 * thrown.m_165924_() * away.m_165924_(), "away: " + thrown + " " + away);
         assertEquals(0, game.player.getPersistentData().m_128459_("skill"), "the rush is over");
     }
 
@@ -201,5 +221,23 @@ class CoreJobsTest {
         noKiller.m_6469_(noKiller.m_269291_().m_269425_(), 10000);
         assertTrue(notDying.m_21224_() && noKiller.m_21224_());
         assertEquals(0, level.m_6443_(VengefulCSGojoEntity.class, game.player.m_20191_().m_82400_(16), e -> true).size());
+    }
+
+    @Test
+    void aSpiritTheSingularityEyeCapturesKeepsItsHealthInTheStorageDimension() {
+        ServerPlayer player = game.player;
+        DimpleEntity spirit = spawn(AnomaliesModEntities.DIMPLE.get(), 3);
+        // In its second form, with the 600 max health that form has.
+        spirit.m_20088_().m_135381_(DimpleEntity.DATA_form, 1);
+        spirit.m_21051_(Attributes.f_22276_).m_22100_(600);
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(AnomaliesModItems.SINGULARITY_EYE.get()));
+        spirit.m_21153_(90);
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, spirit));
+        game.tick(125);
+        ServerLevel storage = game.server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_,
+                new ResourceLocation("jujutsucraft", "cursed_spirit_manipulation_dimension")));
+        LivingEntity stored = (LivingEntity) storage.m_8791_(spirit.m_20148_());
+        assertEquals(600, stored.m_21233_());
+        assertEquals(600, stored.m_21223_(), "healed in full before the move");
     }
 }
