@@ -13,11 +13,15 @@ import net.fensazo.entity.StandEntity;
 import net.fensazo.registry.ModEntities;
 import net.fensazo.registry.ModItems;
 import net.fensazo.world.TimeStopHandler;
+import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
+import net.telnelor.init.AnomaliesModEntities;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,6 +55,26 @@ class TimeMixinsTest {
     }
 
     @Test
+    void aProjectileOfAFrozenShooterStopsBeforeItsTargetKeepingItsMotionForTheResume() throws Exception {
+        Game game = Game.start();
+        ServerLevel level = game.server.overworld();
+        TimeStopHandler handler = (TimeStopHandler) level;
+        Monster shooter = mob(level, 5.5), victim = mob(level, 10.5);
+        handler.addTimeStopper(game.player, 16.0, 100);
+        Projectile shot = AnomaliesModEntities.WRAITH_SWARM.get().m_20615_(level);
+        shot.m_6034_(0.5, 65.0, 6.5);
+        shot.m_20256_(new Vec3(0.0, 0.0, 2.0));
+        shot.m_5602_(shooter);
+        level.m_7967_(shot);
+        game.tick(40);
+        assertTrue(shot.m_20189_() > 6.5 && shot.m_20189_() < 9.9, "it crept on, then stopped short of the victim");
+        assertEquals(new Vec3(0.0, 0.0, 2.0), shot.m_20184_(), "it keeps the motion that strikes once time resumes");
+        handler.removeTimeStopper(game.player.m_19879_());
+        game.player.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME.get());
+        List.of(shooter, victim, shot).forEach(e -> e.m_146870_());
+    }
+
+    @Test
     void aLivingEntityIsAStandUser() throws Exception {
         Game game = Game.start();
         IStandUser user = assertInstanceOf(IStandUser.class, game.player);
@@ -59,6 +83,13 @@ class TimeMixinsTest {
         assertTrue(user.omega$hasStand());
         user.omega$setStand(null);
         assertFalse(user.omega$hasStand());
+    }
+
+    private static Monster mob(ServerLevel level, double z) {
+        Monster mob = JujutsucraftModEntities.ITADORI_YUJI_SHIBUYA.get().m_20615_(level);
+        mob.m_7678_(0.5, 64, z, 0, 0);
+        level.m_7967_(mob);
+        return mob;
     }
 
     private static ItemEntity drop(ServerLevel level, double x) {

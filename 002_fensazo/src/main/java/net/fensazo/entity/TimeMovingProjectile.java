@@ -71,11 +71,9 @@ public class TimeMovingProjectile {
 		// as hitting the entity.
 		boolean hitSomething = hitResult.m_6662_() != HitResult.Type.MISS;
 
-		// A zero delta means later ticks cast no ray, so the entity stays put where it struck.
+		// The motion is kept, so the entity strikes what it reached once time resumes.
 		if (hitSomething) {
-			// It hit a block or entity this tick, so freeze it
-			entity.m_20256_(Vec3.f_82478_);
-
+			// It would hit a block or entity within one tick, so freeze it there
 			// Reset the time stop created flag
 			if (entity instanceof IProjectileTimeStopAccess access) {
 				access.omega$setTimeStopCreated(false);
