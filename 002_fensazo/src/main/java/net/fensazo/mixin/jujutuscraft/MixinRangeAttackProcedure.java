@@ -118,9 +118,11 @@ public class MixinRangeAttackProcedure {
                     } else {
                         direction = net.minecraft.world.phys.Vec3.f_82478_;
                     }
-                    // The cast assumes every frozen target here is a LivingEntity.
-                    net.minecraft.world.phys.Vec3 currentKb = TimeStopDamageHelper.getAccumulatedKnockback((net.minecraft.world.entity.LivingEntity)target);
-                    TimeStopDamageHelper.setAccumulatedKnockback((net.minecraft.world.entity.LivingEntity)target, currentKb.m_82549_(direction));
+                    // Knockback is only stored for frozen targets that are a LivingEntity.
+                    if (target instanceof net.minecraft.world.entity.LivingEntity livingKbTarget) {
+                        net.minecraft.world.phys.Vec3 currentKb = TimeStopDamageHelper.getAccumulatedKnockback(livingKbTarget);
+                        TimeStopDamageHelper.setAccumulatedKnockback(livingKbTarget, currentKb.m_82549_(direction));
+                    }
                 }
                 
                 // 9. Помечаем, что следующий вызов getHealth должен вернуть HP-1
