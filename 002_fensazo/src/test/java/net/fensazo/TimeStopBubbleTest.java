@@ -18,10 +18,13 @@ import net.fensazo.world.TimeStopHandler;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.PostPass;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -102,6 +105,18 @@ class TimeStopBubbleTest {
         game.tick(2);
         assertEquals(Map.of(game.player.m_19879_(), 21), durations(), "the stop that ran out goes, the other counts on");
         stopper.m_146870_();
+    }
+
+    @Test
+    void aBlockUpdateInsideItsOwnStopShowsAtOnceOnTheStoppersClient() throws Exception {
+        Game game = Game.start();
+        ((TimeStopHandler) game.server.overworld()).addTimeStopper(game.player, 10.0, 30);
+        game.tick(1);
+        ClientLevel client = Minecraft.m_91087_().f_91073_;
+        BlockPos pos = new BlockPos(2, 64, 2);
+        client.m_233653_(pos, Blocks.f_50440_.m_49966_(), 3);
+        assertEquals(Blocks.f_50440_.m_49966_(), client.m_8055_(pos), "the stopper is not frozen, so nothing waits for a thaw");
+        client.m_233653_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 
     private static Map<Integer, Integer> durations() {

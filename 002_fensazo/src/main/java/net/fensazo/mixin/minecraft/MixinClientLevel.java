@@ -74,8 +74,8 @@ public abstract class MixinClientLevel implements IClientLevelTimeStop {
 
     /**
      * Only filled while the player is frozen and only drained on the frozen-to-unfrozen edge in
-     * the tick hook. Updates queued for stopped positions while the player was never frozen stay
-     * here until a later thaw.
+     * the tick hook. Updates for stopped positions that arrive while the player is free are
+     * applied at once.
      */
     @Unique
     private final Queue<PendingBlockUpdate> omega$queuedBlockUpdates = new ArrayDeque<>();
@@ -166,7 +166,7 @@ public abstract class MixinClientLevel implements IClientLevelTimeStop {
     @Inject(method = "setBlock(Lnet/minecraft/core/BlockPos;Lnet/minecraft/world/level/block/state/BlockState;II)Z", at = @At("HEAD"), cancellable = true)
     private void omega$queueSetBlock(BlockPos pPos, BlockState pNewState, int pFlags, int pRecursionLeft, CallbackInfoReturnable<Boolean> cir) {
         if (omega$isDrainingQueue) return;
-        if (this instanceof TimeStopHandler handler && handler.isTimeStopped(pPos)) {
+        if (omega$playerFrozen && this instanceof TimeStopHandler handler && handler.isTimeStopped(pPos)) {
             // The returned position is kept in the queue, so later changes to a mutable caller
             // position cannot move the queued update.
             BlockPos immutablePos = pPos.m_7949_(); // Copy so a mutable position can't change while queued
@@ -180,7 +180,7 @@ public abstract class MixinClientLevel implements IClientLevelTimeStop {
     @Inject(method = "setServerVerifiedBlockState", at = @At("HEAD"), cancellable = true)
     private void omega$queueVerifiedBlock(BlockPos pPos, BlockState pState, int pFlags, CallbackInfo ci) {
         if (omega$isDrainingQueue) return;
-        if (this instanceof TimeStopHandler handler && handler.isTimeStopped(pPos)) {
+        if (omega$playerFrozen && this instanceof TimeStopHandler handler && handler.isTimeStopped(pPos)) {
             BlockPos immutablePos = pPos.m_7949_(); // Copy so a mutable position can't change while queued
             // A recursion of 0 is stored only as a placeholder, because verified updates never
             // read it on replay.
