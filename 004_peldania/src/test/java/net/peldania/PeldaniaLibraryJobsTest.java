@@ -148,6 +148,19 @@ class PeldaniaLibraryJobsTest {
     }
 
     @Test
+    void moduloYujiStripsItsTargetsInfinity() throws Exception {
+        Game game = Game.start();
+        ModuloYujiEntity yuji = spawn(game, EntityInit.ITADORI_YUJI_MODULO.get(), -9900, -9900);
+        Mob target = mob(game.server.overworld(), -9900.5, -9895.5);
+        target.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.INFINITY_EFFECT.get(), 100, 0));
+        BrainUtils.setTargetOfEntity(yuji, target);
+        game.tick(1);
+        assertFalse(target.m_21023_(JujutsucraftModMobEffects.INFINITY_EFFECT.get()));
+        yuji.m_146870_();
+        target.m_146870_();
+    }
+
+    @Test
     void theModuloYujiEffectMultipliesTheDamageItsHolderDeals() throws Exception {
         Game game = Game.start();
         ServerLevel level = game.server.overworld();

@@ -80,7 +80,7 @@ public class AIModuloYuji<E extends ModuloYujiEntity> extends ExtendedBehaviour<
         if (target != null && target.m_6084_()) {
             // The target loses INFINITY_EFFECT on every tick it is targeted, before any skill is
             // chosen.
-            target.m_21023_(JujutsucraftModMobEffects.INFINITY_EFFECT.get());
+            target.m_21195_(JujutsucraftModMobEffects.INFINITY_EFFECT.get());
 
             // --- 1. HABILIDAD INICIAL ---
             // Solo se dispara 1 vez cuando el objetivo se fija por primera vez
