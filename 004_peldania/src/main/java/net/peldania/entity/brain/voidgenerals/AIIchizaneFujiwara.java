@@ -84,7 +84,7 @@ public class AIIchizaneFujiwara<E extends IchizaneFujiwaraEntity>
         if (targetHpRatio < 0.4) {
             baseStrength += 3;
         }
-        AIUtils.addEffect(entity, MobEffects.f_19600_, 40, 20);
+        AIUtils.addEffect(entity, MobEffects.f_19600_, 40, baseStrength);
 
         // Action A: Rika Summon (Cooldown 15 sec / 300 ticks)
         double rikaCooldown = entity.getPersistentData().m_128459_("anomalies_jjk.ichizane.rika_cooldown");
