@@ -71,11 +71,13 @@ public class VoidGeneralTeamworkBehaviour<E extends BaseVoidGeneralEntity> exten
             LivingEntity genTarget = BrainUtils.getTargetOfEntity(general);
             if (genTarget != null && genTarget.m_6084_()) {
                 // A later general's target replaces the current pick if it is a player and the
-                // pick is not, or has a JujutsuGrade and the pick does not. Ties keep the earlier
-                // pick, with this entity's own target first.
+                // pick is not, or has a JujutsuGrade and the pick does not, unless that would swap
+                // a player pick for a non-player. Ties keep the earlier pick, with this entity's own
+                // target first.
                 if (bestTarget == null
                         || (genTarget instanceof Player && !(bestTarget instanceof Player))
-                        || (genTarget.getPersistentData().m_128441_("JujutsuGrade") && !bestTarget.getPersistentData().m_128441_("JujutsuGrade"))) {
+                        || ((genTarget instanceof Player || !(bestTarget instanceof Player))
+                            && genTarget.getPersistentData().m_128441_("JujutsuGrade") && !bestTarget.getPersistentData().m_128441_("JujutsuGrade"))) {
                     bestTarget = genTarget;
                 }
             }
