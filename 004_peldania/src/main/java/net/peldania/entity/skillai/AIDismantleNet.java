@@ -65,6 +65,7 @@ public class AIDismantleNet {
         entity.getPersistentData().m_128347_("cnt1", entity.getPersistentData().m_128459_("cnt1") + 1);
 
         boolean hasHitTarget = false;
+        boolean hitDuringTick = false;
 
         double baseSpeedMultiplier = 1.8;
         double currentSpeedMultiplier = baseSpeedMultiplier;
@@ -213,9 +214,9 @@ public class AIDismantleNet {
                 break;
             }
 
-            // The hit flag is cleared at the end of every step. Only the break above, or the final
-            // Stop case via the speed check, carries a hit past the loop into the impact block
-            // below.
+            // The hit flag is cleared at the end of every step. It is first recorded in
+            // hitDuringTick so that a hit from any step reaches the impact block below.
+            hitDuringTick |= hasHitTarget;
             hasHitTarget = false;
         }
 
@@ -225,7 +226,7 @@ public class AIDismantleNet {
         // A tick that hits something gives back its cnt1 increment and counts one cnt2 hit
         // instead. Hitting therefore advances the cnt2 despawn limit rather than the cnt1 one. A
         // zero speed multiplier, meaning Stop was consumed this tick, counts as a hit.
-        if (hasHitTarget || !entity.m_6084_() || currentSpeedMultiplier == 0.0) {
+        if (hasHitTarget || hitDuringTick || !entity.m_6084_() || currentSpeedMultiplier == 0.0) {
             entity.getPersistentData().m_128347_("cnt1", entity.getPersistentData().m_128459_("cnt1") - 1);
             entity.getPersistentData().m_128347_("cnt2", entity.getPersistentData().m_128459_("cnt2") + 1);
 
