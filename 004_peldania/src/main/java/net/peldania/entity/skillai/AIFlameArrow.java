@@ -94,8 +94,8 @@ public class AIFlameArrow {
                     // the explosion itself is centred on x_pos/y_pos/z_pos, not on the entity.
                     entity.m_20256_(new net.minecraft.world.phys.Vec3(0, 0, 0));
                     // cnt2 was already 1 on impact, so the first explosion tick reads explodeTime
-                    // 2. The explodeTime == 1 block therefore runs only when cnt2 was still 0 on
-                    // entering this branch.
+                    // 2. The absorption block below therefore runs on explodeTime 2, the first
+                    // explosion tick.
                     entity.getPersistentData().m_128347_("cnt2", entity.getPersistentData().m_128459_("cnt2") + 1);
                     double explodeTime = entity.getPersistentData().m_128459_("cnt2");
                     double dust = entity.getPersistentData().m_128459_("cnt6");
@@ -110,7 +110,7 @@ public class AIFlameArrow {
                     double radius = rangeBase * rangeDustFactor;
 
                     // Dust synergy: absorb slashed dust from nearby entities
-                    if (explodeTime == 1) {
+                    if (explodeTime == 2) {
                         double slashedDustInRange = 0;
                         // The search box is the entity's own bounding box, not x_pos, grown by
                         // radius on each side. This is a cube, so entities at the corners lie
