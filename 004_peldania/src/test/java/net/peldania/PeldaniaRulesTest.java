@@ -31,6 +31,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.peldania.client.armor.CalamityArmorRenderer;
 import net.peldania.client.armor.FiveVoidGeneralsArmorRenderer;
 import net.peldania.client.armor.JujutsuBodyRenderer;
@@ -200,6 +202,17 @@ class PeldaniaRulesTest {
         eater.m_146870_();
         refuser.m_146870_();
         given.m_146870_();
+    }
+
+    @Test
+    void theFingersInTheBodySlotAreCarriedOverOnRespawn() throws Exception {
+        Game game = Game.start();
+        ServerPlayer dead = player(game, "Dead", 0), respawned = player(game, "Respawned", 0);
+        vars(dead).BodyItem = new ItemStack(ItemInit.MODULO_YUJI_FINGER.get(), 2);
+        dead.m_142687_(Entity.RemovalReason.KILLED); // as the host removes the dead player before the clone
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, dead, true));
+        assertEquals(2, vars(respawned).BodyItem.m_41613_());
+        respawned.m_146870_();
     }
 
     private static ServerPlayer player(Game game, String name, int technique) {

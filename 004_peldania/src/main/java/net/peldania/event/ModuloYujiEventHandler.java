@@ -40,9 +40,14 @@ public class ModuloYujiEventHandler {
 
                         // reapply effect only if it's missing or has a different amplifier
                         if (!hasEffect || player.m_21124_(MobPotionsInit.MODULO_YUJI.get()).m_19564_() != expectedAmp) {
+                            player.m_21195_(MobPotionsInit.MODULO_YUJI.get());
                             player.m_7292_(new MobEffectInstance(MobPotionsInit.MODULO_YUJI.get(), Integer.MAX_VALUE, expectedAmp, false, false));
                         }
+                    } else {
+                        player.m_21195_(MobPotionsInit.MODULO_YUJI.get());
                     }
+                } else {
+                    player.m_21195_(MobPotionsInit.MODULO_YUJI.get());
                 }
             });
         }
@@ -52,6 +57,7 @@ public class ModuloYujiEventHandler {
     public static void onPlayerClone(PlayerEvent.Clone event) {
         // Only death respawns copy the data here; returning from the End is skipped.
         if (!event.isWasDeath()) return;
+        event.getOriginal().reviveCaps();
         event.getOriginal().getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(oldValue -> {
             JujutsucraftModVariables.PlayerVariables oldCap = oldValue;
             event.getEntity().getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(newValue -> {
@@ -61,5 +67,6 @@ public class ModuloYujiEventHandler {
                 newCap.syncPlayerVariables(event.getEntity());
             });
         });
+        event.getOriginal().invalidateCaps();
     }
 }

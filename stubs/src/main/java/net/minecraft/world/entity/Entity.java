@@ -55,6 +55,7 @@ public abstract class Entity implements ICapabilityProvider {
     protected final SynchedEntityData f_19804_;
     protected final RandomSource f_19796_ = RandomSource.m_216327_();
     private final List<ICapabilityProvider> capabilities = new ArrayList<>();
+    private boolean capsValid = true;
     private CompoundTag persistentData;
     private RemovalReason removalReason;
 
@@ -119,6 +120,7 @@ public abstract class Entity implements ICapabilityProvider {
 
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
+        if (!capsValid) return LazyOptional.empty();
         for (ICapabilityProvider p : capabilities) {
             LazyOptional<T> r = p.getCapability(cap, side);
             if (r.isPresent()) return r;
@@ -289,7 +291,13 @@ public abstract class Entity implements ICapabilityProvider {
     }
 
     // removal
-    public void m_142687_(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
+    /** Forge's remove: a removed entity's capabilities are invalid until revived. */
+    public void m_142687_(RemovalReason reason) {
+        if (removalReason == null) removalReason = reason;
+        if (reason != RemovalReason.CHANGED_DIMENSION) invalidateCaps();
+    }
+    public void invalidateCaps() { capsValid = false; }
+    public void reviveCaps() { capsValid = true; }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public boolean m_213877_() { return removalReason != null; }
     public boolean m_6084_() { return !m_213877_(); }
