@@ -141,11 +141,11 @@ public class BoogieWoogie {
 			}
 			boolean _tagval = entityiterator.m_6095_()
 					.m_204039_(TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("forge:ranged_ammo")));
-			// For ranged ammo the projectile itself becomes the target, then is replaced by its
-			// owner if that owner is a living, non-creative, non-spectator entity with curse
-			// power.
+			// Unless a target is already chosen, for ranged ammo the projectile itself becomes the
+			// target, then is replaced by its owner if that owner is a living, non-creative,
+			// non-spectator entity with curse power.
 			if (_tagval && logic) {
-				{
+				if (!SUCCESS) {
 					targetUUID = (entityiterator.m_20149_());
 				}
 				{
@@ -170,7 +170,7 @@ public class BoogieWoogie {
 							}
 						}
 
-						if (hasCursePower) {
+						if (hasCursePower && !SUCCESS) {
 							SUCCESS = true;
 							{
 								targetUUID = (entityiterator.getPersistentData().m_128461_("OWNER_UUID"));
@@ -185,10 +185,10 @@ public class BoogieWoogie {
 				break;
 			} else {
 				// A moving non-ammo projectile not owned by the user is handled like ammo, but the
-				// scan continues, so a later entity can overwrite targetUUID.
+				// scan continues; a target already chosen is kept.
 				if (RUN > 0) {
 					if (!((entityiterator.getPersistentData().m_128461_("OWNER_UUID")).equals(("" + entity.m_20149_())))) {
-						{
+						if (!SUCCESS) {
 							targetUUID = (entityiterator.m_20149_());
 						}
 						{
@@ -209,7 +209,7 @@ public class BoogieWoogie {
 									}
 								}
 
-								if (hasCursePower) {
+								if (hasCursePower && !SUCCESS) {
 									SUCCESS = true;
 									{
 										targetUUID = (entityiterator.getPersistentData().m_128461_("OWNER_UUID"));
