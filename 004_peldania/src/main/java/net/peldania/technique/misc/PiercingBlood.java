@@ -192,13 +192,13 @@ public class PiercingBlood {
 					// Y方向の広がり: 通常1.5、レールガン2.5
 					double py = y_pos + (world.m_213780_().m_188500_() - 0.5) * (isRailgun ? 2.5 : 1.5);
 					
-					// The particle count argument is 1, so the offset triple is taken as the
+					// The particle count argument is 0, so the offset triple is taken as the
 					// velocity vector pointing toward the muzzle, with 0.5 as the speed
 					// multiplier.
 					Vec3 toCenter = new Vec3(x_pos - px, y_pos - py, z_pos - pz).m_82541_().m_82490_(isRailgun ? 0.55 : 0.35);
 					sl.m_8767_((SimpleParticleType) ParticleInit.BLOOD.get(),
 						px, py, pz,
-						1, toCenter.f_82479_, toCenter.f_82480_, toCenter.f_82481_, 0.5);
+						0, toCenter.f_82479_, toCenter.f_82480_, toCenter.f_82481_, 0.5);
 				}
 			}
 			// From tick 19 on, mobs decide whether to keep holding the charge (PRESS_Z). They hold
