@@ -12,6 +12,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.syraria.entity.skill.BabylonWeaponEntity;
 import net.syraria.init.Items;
 import net.syraria.util.BabylonVaultStorage;
 
@@ -61,6 +62,25 @@ class BabylonVaultDeathTest {
         die(player);
         assertEquals(List.of(Items.DURANDAL.get()), drops(level, player));
         assertTrue(BabylonVaultStorage.getVault(player).m_8020_(53).m_150930_(Items.BABYLON_KEY.get()));
+        level.m_45976_(ItemEntity.class, player.m_20191_().m_82400_(4)).forEach(ItemEntity::m_146870_);
+        player.m_146870_();
+    }
+
+    @Test
+    void aWeaponTakenFromTheVaultDropsWhereItIsWhenItsOwnerDies() throws Exception {
+        Game game = Game.start();
+        ServerLevel level = game.server.overworld();
+        ServerPlayer player = player(game, level, "Archer", 9740.5);
+        SimpleContainer vault = BabylonVaultStorage.getVault(player);
+        vault.m_6836_(0, new ItemStack(Items.GRAM.get()));
+        BabylonVaultStorage.saveVault(player, vault);
+        BabylonWeaponEntity weapon = new BabylonWeaponEntity(level, player); // a gate shot takes Gram out of the vault
+        weapon.m_6034_(9740.5, 66, 9701.5);
+        level.m_7967_(weapon);
+        die(player);
+        game.tick(40); // it fires, finds no living owner and is gone
+        assertTrue(weapon.m_213877_());
+        assertEquals(List.of(Items.GRAM.get()), drops(level, player));
         level.m_45976_(ItemEntity.class, player.m_20191_().m_82400_(4)).forEach(ItemEntity::m_146870_);
         player.m_146870_();
     }

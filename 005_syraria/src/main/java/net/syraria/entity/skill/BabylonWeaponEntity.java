@@ -270,7 +270,7 @@ public class BabylonWeaponEntity extends Projectile implements GeoEntity {
     @Override
     public void m_142687_(Entity.RemovalReason reason) {
         // Only the server returns the item, and only when the owner can still be found as a
-        // player; otherwise the vault item is not restored.
+        // player; otherwise the vault item is dropped at the entity's position.
         if (!this.m_9236_().m_5776_() && this.getPersistentData().m_128471_("FromVault")) {
             Entity thrower = null;
             if (LogicOwnerExistProcedure.execute(this.m_9236_(), this)) {
@@ -288,6 +288,8 @@ public class BabylonWeaponEntity extends Projectile implements GeoEntity {
                         this.m_19983_(remainder);
                     }
                 }
+            } else if (!this.getWeapon().m_41619_()) {
+                this.m_19983_(this.getWeapon());
             }
         }
 
