@@ -103,7 +103,7 @@ public class ForgeModEvents {
     public static void onEntityJoin(EntityJoinLevelEvent event) {
         // In the Babylon dimension, weapon items that enter the world are taken into the vault of
         // the thrower or else the nearest player within 16 blocks.
-        if (event.getLevel().m_46472_() == Dimensions.BABYLON_LEVEL && event.getEntity() instanceof ItemEntity itemEntity) {
+        if (!event.getLevel().m_5776_() && event.getLevel().m_46472_() == Dimensions.BABYLON_LEVEL && event.getEntity() instanceof ItemEntity itemEntity) {
             ItemStack stack = itemEntity.m_32055_();
 
             if (stack.m_150930_(Items.SWORD_OF_RUPTURE.get())) {
