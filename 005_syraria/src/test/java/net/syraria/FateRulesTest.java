@@ -13,6 +13,7 @@ import net.api.ai.AIUtils;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -26,6 +27,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.syraria.entity.BabylonStorageGateEntity;
 import net.syraria.entity.skill.BabylonWeaponEntity;
@@ -174,6 +176,23 @@ class FateRulesTest {
         assertEquals(new Vec3(9502.5, 71, 9500.5), friend.m_20182_());
         assertFalse(leader.getPersistentData().m_128441_("BabylonReturnX")); // used up
         for (Entity e : List.of(leader, friend, in, out)) e.m_146870_();
+    }
+
+    @Test
+    void leavingBabylonWithNoWayBackLandsOnTopOfTheTravelersOwnColumn() throws Exception {
+        Game game = Game.start();
+        ServerLevel overworld = game.server.overworld(), babylon = game.server.m_129880_(Dimensions.BABYLON_LEVEL);
+        for (int y = 63; y < 68; y++) overworld.m_46597_(new BlockPos(-9601, y, -9601), Blocks.f_50440_.m_49966_()); // a mound under it
+        overworld.m_46597_(new BlockPos(-9600, 63, -9600), Blocks.f_50440_.m_49966_()); // lower ground a column over
+        ServerPlayer wanderer = player(game, babylon, "Wanderer", -9600.5, 4, -9600.5);
+        BabylonStorageGateEntity out = new BabylonStorageGateEntity(Entities.BABYLON_STORAGE_GATE.get(), babylon);
+        out.m_6034_(-9600, 4, -9600);
+        babylon.m_7967_(out);
+        wanderer.m_20260_(true);
+        out.m_6096_(wanderer, InteractionHand.MAIN_HAND);
+        assertSame(overworld, wanderer.m_9236_());
+        assertEquals(new Vec3(-9600.5, 68, -9600.5), wanderer.m_20182_()); // on the mound, not inside it
+        for (Entity e : List.of(wanderer, out)) e.m_146870_();
     }
 
     @Test

@@ -37,7 +37,7 @@ public class BabylonTeleporter implements ITeleporter {
 			float targetPitch = entity.m_146909_();
 
 			if (destWorld.m_46472_() == Dimensions.BABYLON_LEVEL) {
-				destWorld.m_7726_().m_7587_(SectionPos.m_123171_((int) targetX), SectionPos.m_123171_((int) targetZ), ChunkStatus.f_62326_, true);
+				destWorld.m_7726_().m_7587_(SectionPos.m_123171_((int) Math.floor(targetX)), SectionPos.m_123171_((int) Math.floor(targetZ)), ChunkStatus.f_62326_, true);
 				// Inside Babylon the height is fixed at 4.0, whatever the source height was; only
 				// X and Z carry over.
 				targetY = 4.0;
@@ -63,10 +63,10 @@ public class BabylonTeleporter implements ITeleporter {
 
 				// The chunk is requested with the load flag before any heightmap query, so the
 				// heights come from the target chunk.
-				destWorld.m_7726_().m_7587_(SectionPos.m_123171_((int) targetX), SectionPos.m_123171_((int) targetZ), ChunkStatus.f_62326_, true);
+				destWorld.m_7726_().m_7587_(SectionPos.m_123171_((int) Math.floor(targetX)), SectionPos.m_123171_((int) Math.floor(targetZ)), ChunkStatus.f_62326_, true);
 
 				if (!hasReturnPos) {
-					targetY = destWorld.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int) targetX, (int) targetZ);
+					targetY = destWorld.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int) Math.floor(targetX), (int) Math.floor(targetZ));
 				}
 				// A height at or below the world's minimum means no usable ground, so the entity
 				// goes to the level's spawn instead, at least one block above that minimum.
@@ -81,7 +81,7 @@ public class BabylonTeleporter implements ITeleporter {
 					// A stored return point is raised to the surface only when the box there is
 					// blocked and the surface lies above the world's minimum.
 					if (!destWorld.m_45756_(transported, transported.m_20191_().m_82386_(targetX - transported.m_20185_(), targetY - transported.m_20186_(), targetZ - transported.m_20189_()))) {
-						int safeY = destWorld.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int) targetX, (int) targetZ);
+						int safeY = destWorld.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int) Math.floor(targetX), (int) Math.floor(targetZ));
 						if (safeY > destWorld.m_141937_()) {
 							targetY = safeY;
 						}
