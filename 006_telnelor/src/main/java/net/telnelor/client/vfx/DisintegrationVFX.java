@@ -166,13 +166,12 @@ public class DisintegrationVFX {
                     // nextInt needs a positive bound, and the isEmpty check above guarantees one.
                     GeoBone bone = activeBones.get(random.m_188503_(activeBones.size()));
                     Matrix4f localMatrix = bone.getLocalSpaceMatrix();
-                    // Transforming the origin point gives the bone's pivot in model space. It is
-                    // then rotated by the same body yaw as the other passes.
+                    // Transforming the origin point gives the bone's pivot offset, which the
+                    // renderer already turned by the body yaw.
                     Vector4f localOffset =
                             localMatrix.transform(new Vector4f(0.0F, 0.0F, 0.0F, 1.0F));
 
-                    Vec3 rotatedOffset = rotateY(
-                            new Vec3(localOffset.x, localOffset.y, localOffset.z), entity.f_20883_);
+                    Vec3 rotatedOffset = new Vec3(localOffset.x, localOffset.y, localOffset.z);
 
                     double worldX = lerpX + rotatedOffset.f_82479_;
                     double worldY = lerpY + rotatedOffset.f_82480_;

@@ -187,7 +187,7 @@ public class MaterializationVFX {
                     // Transforming the origin (0, 0, 0, 1) gives the bone's pivot offset from the
                     // model origin.
                     Vector4f pos = lSpace.transform(new Vector4f(0, 0, 0, 1.0f));
-                    Vec3 local = rotateY(new Vec3(pos.x(), pos.y(), pos.z()), npc.f_20883_);
+                    Vec3 local = new Vec3(pos.x(), pos.y(), pos.z());
                     double wx = px + local.f_82479_;
                     double wy = py + local.f_82480_;
                     double wz = pz + local.f_82481_;
@@ -348,7 +348,7 @@ public class MaterializationVFX {
         if (singP != null) {
             Matrix4f m = singP.getLocalSpaceMatrix();
             Vector4f singOffset = new Matrix4f(m).transform(new Vector4f(0, 0, 0, 1));
-            // Unlike the materialization effect, the bone offset is added without the yaw
+            // As in the materialization bone cloud, the bone offset is added without the yaw
             // rotation.
             double singWorldX = px + singOffset.x();
             double singWorldY = py + singOffset.y();
