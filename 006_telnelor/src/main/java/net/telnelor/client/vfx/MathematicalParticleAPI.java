@@ -46,6 +46,7 @@ if (!level.m_5776_() || Minecraft.m_91087_().m_91104_()) return;
         Vec3 point = equation.apply(t).m_82549_(center);
         // The particles have zero motion, so the curve stays in place for its 40-tick lifetime.
         spawnMathParticle(level, point, Vec3.f_82478_, color, 40, 0.05f);
+        if (step == 0) break;
     }
 }
 
@@ -78,7 +79,9 @@ if (!level.m_5776_() || Minecraft.m_91087_().m_91104_()) return;
         for (double v = vRange[0]; v <= vRange[1]; v += vStep) {
             Vec3 point = equation.apply(u, v).m_82549_(center);
             spawnMathParticle(level, point, Vec3.f_82478_, color, 30, 0.04f);
+            if (vStep == 0) break;
         }
+        if (uStep == 0) break;
     }
 }
 
