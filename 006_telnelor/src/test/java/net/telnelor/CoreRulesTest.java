@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 import net.api.JJCLibraryAPI;
+import net.api.PermissionsAPI;
 import net.api.ai.AIUtils;
 import net.mcreator.jujutsucraft.init.JujutsucraftModItems;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
@@ -20,6 +21,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -33,6 +35,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.telnelor.entity.mob.DimpleEntity;
+import net.telnelor.entity.mob.KeijiMogamiEntity;
 import net.telnelor.entity.mob.VengefulCSGojoEntity;
 import net.telnelor.init.AnomaliesModEntities;
 import net.telnelor.init.AnomaliesModItems;
@@ -176,6 +179,15 @@ class CoreRulesTest {
         assertFalse(click(player, spirit).isCanceled(), "owner with matching friend number");
         spirit.getPersistentData().m_128359_("OWNER_UUID", "someone else");
         assertTrue(click(player, spirit).isCanceled(), "matching number, another owner");
+    }
+
+    @Test
+    void aFreshKeijiMogamiTakesHisTierZeroStatsAndNoHostBuffs() {
+        KeijiMogamiEntity mogami = spawn(AnomaliesModEntities.KEIJI_MOGAMI.get(), 6);
+        game.tick(2);
+        assertEquals(10, mogami.m_21133_(Attributes.f_22281_), 0.001, "the Mogami base damage at tier 0");
+        assertTrue(PermissionsAPI.isCombatType(mogami));
+        assertFalse(mogami.m_21023_(MobEffects.f_19596_) || mogami.m_21023_(MobEffects.f_19603_), "no host, no host buffs");
     }
 
     @Test

@@ -267,14 +267,13 @@ public class AIDimple<E extends DimpleEntity> extends ExtendedBehaviour<E> {
                 // SPEED & JUMP (Host Only)
                 // Speed
                 int hostSpeed = entity.getPersistentData().m_128451_("HostSpeed");
-                // A missing key reads as 0 and still gives amplifier 1; only a negative stored
-                // value skips the effect.
-                if (hostSpeed >= 0)
+                // A missing key or a negative stored value skips the effect.
+                if (entity.getPersistentData().m_128441_("HostSpeed") && hostSpeed >= 0)
                     AIUtils.addEffect(entity, MobEffects.f_19596_, 40, hostSpeed + 1);
 
                 // Jump
                 int hostJump = entity.getPersistentData().m_128451_("HostJump");
-                if (hostJump >= 0)
+                if (entity.getPersistentData().m_128441_("HostJump") && hostJump >= 0)
                     AIUtils.addEffect(entity, MobEffects.f_19603_, 40, hostJump + 1);
 
                 // 3. TECHNIQUE SYNC

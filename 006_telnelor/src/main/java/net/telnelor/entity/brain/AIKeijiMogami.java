@@ -118,9 +118,9 @@ public class AIKeijiMogami<E extends KeijiMogamiEntity> extends ExtendedBehaviou
             }
         }
         
-        // This key reads as 0 when it is missing, so a fresh tier-0 entity skips rescaling until
-        // its CE reaches 3000. Its attributes stay at their registered values until then.
-        int lastKnownTier = entity.getPersistentData().m_128451_("lastKnownMogamiTier");
+        // A missing key is treated as -1, so a fresh entity is always scaled on its first tick,
+        // even at tier 0.
+        int lastKnownTier = entity.getPersistentData().m_128441_("lastKnownMogamiTier") ? entity.getPersistentData().m_128451_("lastKnownMogamiTier") : -1;
         
         // Attributes are recomputed only when the tier changes, not every tick. The new values
         // always start from the base, so repeated changes do not stack.
@@ -229,9 +229,9 @@ public class AIKeijiMogami<E extends KeijiMogamiEntity> extends ExtendedBehaviou
 
         // Inherit Host Buffs
         int hostSpeed = entity.getPersistentData().m_128451_("HostSpeed");
-        if (hostSpeed >= 0) AIUtils.addEffect(entity, MobEffects.f_19596_, 40, hostSpeed + 1);
+        if (entity.getPersistentData().m_128441_("HostSpeed") && hostSpeed >= 0) AIUtils.addEffect(entity, MobEffects.f_19596_, 40, hostSpeed + 1);
         int hostJump = entity.getPersistentData().m_128451_("HostJump");
-        if (hostJump >= 0) AIUtils.addEffect(entity, MobEffects.f_19603_, 40, hostJump + 1);
+        if (entity.getPersistentData().m_128441_("HostJump") && hostJump >= 0) AIUtils.addEffect(entity, MobEffects.f_19603_, 40, hostJump + 1);
 
         // Permission Sync: Double Jump (High Tiers)
         if (mogamiTier >= 10) {
