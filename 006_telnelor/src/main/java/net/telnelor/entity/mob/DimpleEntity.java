@@ -388,8 +388,8 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
                         PossessionManager.startPossession(sp, this);
                      }
 
-                     this.getPersistentData().m_128471_("HasPossessed");
-                     this.m_21153_(this.m_21223_());
+                     this.getPersistentData().m_128379_("HasPossessed", true);
+                     this.m_21153_(this.m_21233_());
                      this.setPossessionTicks(0);
                      this.setPossessionTarget(-1);
                      this.m_20331_(false);
