@@ -100,16 +100,22 @@ public class AIPsychicEnergyBeam {
     }
     
     /**
-     * Looks one power vector ahead of the beam. If that spot is air, nothing happens. Otherwise
-     * blocks around the beam's current position are broken.
+     * Looks up to SPEED power vectors ahead of the beam. If those spots are all air, nothing happens.
+     * Otherwise blocks around the step just before the first solid spot are broken.
      */
     private static void handleBlockCollision(LevelAccessor world, double x, double y, double z, 
                                              double x_power, double y_power, double z_power, 
                                              double CNT6, Entity entity) {
-        BlockPos blockPos = BlockPos.m_274561_(x + x_power, y + y_power, z + z_power);
-        if (world.m_46859_(blockPos)) {
+        int step = 1;
+        while (step <= SPEED && world.m_46859_(BlockPos.m_274561_(x + x_power * step, y + y_power * step, z + z_power * step))) {
+            step++;
+        }
+        if (step > SPEED) {
             return;
         }
+        final double hx = x + x_power * (step - 1);
+        final double hy = y + y_power * (step - 1);
+        final double hz = z + z_power * (step - 1);
         
         Entity owner = null;
         if (LogicOwnerExistProcedure.execute(world, entity)) {
@@ -131,7 +137,7 @@ public class AIPsychicEnergyBeam {
         nbt.m_128379_("noParticle", false);
         nbt.m_128379_("noEffect", false);
         
-        BlockDestroyAllDirectionProcedure.execute(world, x, y, z, entity);
+        BlockDestroyAllDirectionProcedure.execute(world, hx, hy, hz, entity);
         
         // Impact effect for nearby clients
         if (world instanceof ServerLevel serverLevel) {
@@ -140,10 +146,10 @@ public class AIPsychicEnergyBeam {
             Vec3 hitNormal = new Vec3(-x_power, -y_power, -z_power).m_82541_();
             AnomaliesModNetwork.PACKET_HANDLER.send(
                 PacketDistributor.NEAR.with(() -> new PacketDistributor.TargetPoint(
-                    x, y, z, 64, serverLevel.m_46472_())),
+                    hx, hy, hz, 64, serverLevel.m_46472_())),
                 new SkillVFXPacket(
                     29,
-                    new Vec3(x, y, z),
+                    new Vec3(hx, hy, hz),
                     hitNormal,
                     1.0f,
                     false,
