@@ -170,7 +170,7 @@ class CoreRulesTest {
         spirit.getPersistentData().m_128359_("OWNER_UUID", player.m_20149_());
         // Owner, but both friend numbers unset (0): not a friend.
         PlayerInteractEvent.EntityInteract refused = click(player, spirit);
-        assertTrue(refused.isCanceled() && refused.getCancellationResult() == InteractionResult.FAIL);
+        assertTrue(refused.isCanceled() && refused.getCancellationResult() == InteractionResult.CONSUME);
         assertEquals(player.m_21233_() - 12, player.m_21223_(), 0.001);
         assertEquals(2.5, player.m_20184_().f_82479_, 0.001);
         assertEquals(0.4, player.m_20184_().f_82480_, 0.001);

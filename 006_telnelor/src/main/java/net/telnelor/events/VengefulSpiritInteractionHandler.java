@@ -108,7 +108,7 @@ public class VengefulSpiritInteractionHandler {
                     }
                 }
                 // Non-friends with technique 18 are always refused, on both sides.
-                event.setCancellationResult(InteractionResult.FAIL);
+                event.setCancellationResult(InteractionResult.CONSUME);
                 event.setCanceled(true);
             }
         }
