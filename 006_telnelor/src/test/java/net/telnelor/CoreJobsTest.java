@@ -240,4 +240,17 @@ class CoreJobsTest {
         assertEquals(600, stored.m_21233_());
         assertEquals(600, stored.m_21223_(), "healed in full before the move");
     }
+
+    @Test
+    void theChunkAnAbsorbedSpiritIsSentToIsKeptLoaded() {
+        DimpleEntity spirit = spawn(AnomaliesModEntities.DIMPLE.get(), 3);
+        game.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(AnomaliesModItems.SINGULARITY_EYE.get()));
+        spirit.m_21153_(spirit.m_21233_() * 0.1f);
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(game.player, InteractionHand.MAIN_HAND, spirit));
+        game.tick(125);
+        ServerLevel storage = game.server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_,
+                new ResourceLocation("jujutsucraft", "cursed_spirit_manipulation_dimension")));
+        BlockPos at = storage.m_8791_(spirit.m_20148_()).m_20183_();
+        assertTrue(storage.forcedChunks.contains((long) (at.m_123341_() >> 4) & 0xFFFFFFFFL | ((long) (at.m_123343_() >> 4) & 0xFFFFFFFFL) << 32));
+    }
 }

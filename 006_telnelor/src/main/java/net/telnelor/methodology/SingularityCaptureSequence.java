@@ -247,9 +247,8 @@ public class SingularityCaptureSequence {
         if (target.m_20194_() != null) {
             // Permission level 4, run as the target so @s resolves to it.
             CommandSourceStack source = new CommandSourceStack(CommandSource.f_80164_, target.m_20182_(), target.m_20155_(), (ServerLevel) world, 4, target.m_7755_().getString(), target.m_5446_(), target.m_20194_(), target);
-            // Force-loads the chunk at x 0, z yPos. The target is sent to (0, yPos, 0), so that
-            // chunk and the loaded one differ whenever yPos lies outside 0 to 15.
-            target.m_20194_().m_129892_().m_230957_(source, "execute in jujutsucraft:cursed_spirit_manipulation_dimension run forceload add 0 " + Math.round(yPos) + " 0 " + Math.round(yPos));
+            // Force-loads the chunk at x 0, z 0, which holds the target sent to (0, yPos, 0).
+            target.m_20194_().m_129892_().m_230957_(source, "execute in jujutsucraft:cursed_spirit_manipulation_dimension run forceload add 0 0 0 0");
             target.m_20194_().m_129892_().m_230957_(source, "data merge entity @s {Invulnerable:1b,PersistenceRequired:1b,NoAI:1b}");
             target.m_20194_().m_129892_().m_230957_(source, "execute in jujutsucraft:cursed_spirit_manipulation_dimension run tp @s 0 " + yPos + " 0");
         }
