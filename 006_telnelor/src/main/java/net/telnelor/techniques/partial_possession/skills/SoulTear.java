@@ -167,9 +167,9 @@ public class SoulTear {
                             );
 
 							// The destination column is force-loaded before the teleport. Without
-							// it the spirit could land in an unloaded chunk. The y value is
-							// rounded here but not in the tp command.
-							target.m_20194_().m_129892_().m_230957_(customAdmin, "execute in jujutsucraft:cursed_spirit_manipulation_dimension run forceload add 0 " + Math.round(yPos) + " 0 " + Math.round(yPos));
+							// it the spirit could land in an unloaded chunk. Only x and z are
+							// given here; the y value goes to the tp command.
+							target.m_20194_().m_129892_().m_230957_(customAdmin, "execute in jujutsucraft:cursed_spirit_manipulation_dimension run forceload add 0 0 0 0");
 							// Invulnerable, persistent and with no AI, so the stored spirit is not
 							// killed, despawned or moved while it waits in the storage dimension.
 							target.m_20194_().m_129892_().m_230957_(customAdmin, "data merge entity @s {Invulnerable:1b,PersistenceRequired:1b,NoAI:1b}");
