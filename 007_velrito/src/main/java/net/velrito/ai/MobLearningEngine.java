@@ -52,12 +52,23 @@ public class MobLearningEngine implements Serializable {
      * A single daemon thread serialises all training passes and does not keep the JVM alive at
      * shutdown. Because it is static, all engine instances share it.
      */
-    private static final ExecutorService TRAINING_SERVICE = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "Anomalies-ML-Training-Thread");
-        t.setDaemon(true);
-        t.setPriority(Thread.MIN_PRIORITY);
-        return t;
-    });
+    private static volatile ExecutorService TRAINING_SERVICE = newTrainingService();
+
+    private static ExecutorService newTrainingService() {
+        return Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "Anomalies-ML-Training-Thread");
+            t.setDaemon(true);
+            t.setPriority(Thread.MIN_PRIORITY);
+            return t;
+        });
+    }
+
+    private static synchronized ExecutorService trainingService() {
+        if (TRAINING_SERVICE.isShutdown()) {
+            TRAINING_SERVICE = newTrainingService();
+        }
+        return TRAINING_SERVICE;
+    }
 
     private float epsilon = 0.2f;
     private final Random random = new Random();
@@ -136,7 +147,7 @@ public class MobLearningEngine implements Serializable {
         if (replayBuffer.size() >= BATCH_SIZE) {
             // Each recorded experience queues one more training pass once 32 are stored. Passes
             // therefore pile up on the single thread as fast as experiences arrive.
-            TRAINING_SERVICE.submit(this::optimizeNetwork);
+            trainingService().submit(this::optimizeNetwork);
         }
     }
 
@@ -283,16 +294,17 @@ public class MobLearningEngine implements Serializable {
     public int getBufferSize() { return replayBuffer.size(); }
 
     /**
-     * Shuts down the shared static executor, so no instance can train after this call.
+     * Shuts down the shared static executor; a later training pass starts a new one.
      */
     public void shutdown() {
+        ExecutorService service = TRAINING_SERVICE;
         try {
-            TRAINING_SERVICE.shutdown();
-            if (!TRAINING_SERVICE.awaitTermination(3, TimeUnit.SECONDS)) {
-                TRAINING_SERVICE.shutdownNow();
+            service.shutdown();
+            if (!service.awaitTermination(3, TimeUnit.SECONDS)) {
+                service.shutdownNow();
             }
         } catch (InterruptedException e) {
-            TRAINING_SERVICE.shutdownNow();
+            service.shutdownNow();
             Thread.currentThread().interrupt();
         }
     }
