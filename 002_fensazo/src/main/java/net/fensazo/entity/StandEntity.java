@@ -168,7 +168,7 @@ public class StandEntity extends BaseAnomalousEntity implements IAnomalousAura {
 
     // Public accessor — BaseAnomalousEntity's synced entity data is protected
     public String getSyncedAnimation() {
-        return (String) this.f_19804_.m_135370_(ANIMATION);
+        return this.f_19804_.m_135370_(ANIMATION);
     }
 
     public void setAnimation(String name) {
@@ -314,7 +314,7 @@ public class StandEntity extends BaseAnomalousEntity implements IAnomalousAura {
             // Persistent data holds the authoritative timer. It is copied into the synced key only
             // when it changes, so clients can drive the hand motion.
             int nbtTimer = this.getPersistentData().m_128451_("action_timer");
-            if ((Integer) this.f_19804_.m_135370_(ACTION_TIMER) != nbtTimer) {
+            if (this.f_19804_.m_135370_(ACTION_TIMER) != nbtTimer) {
                 this.f_19804_.m_135381_(ACTION_TIMER, nbtTimer);
             }
         }

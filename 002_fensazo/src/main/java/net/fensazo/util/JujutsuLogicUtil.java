@@ -29,13 +29,13 @@ public class JujutsuLogicUtil {
 
         double tries = 1.0;
 
-        if (owner.m_21023_((MobEffect) JujutsucraftModMobEffects.ZONE.get())) {
-            int amp = owner.m_21124_((MobEffect) JujutsucraftModMobEffects.ZONE.get()).m_19564_();
+        if (owner.m_21023_(JujutsucraftModMobEffects.ZONE.get())) {
+            int amp = owner.m_21124_(JujutsucraftModMobEffects.ZONE.get()).m_19564_();
             tries += 2.0 + (double) amp;
         }
 
-        if (owner.m_21023_((MobEffect) JujutsucraftModMobEffects.DEEP_CONCENTRATION.get())) {
-            int amp = owner.m_21124_((MobEffect) JujutsucraftModMobEffects.DEEP_CONCENTRATION.get()).m_19564_();
+        if (owner.m_21023_(JujutsucraftModMobEffects.DEEP_CONCENTRATION.get())) {
+            int amp = owner.m_21124_(JujutsucraftModMobEffects.DEEP_CONCENTRATION.get()).m_19564_();
             tries += 75.0 + (5 * (amp + 1));
         }
 

@@ -110,7 +110,7 @@ public class MahoragaTimeStopAdaptation {
                 // Play struggle sound once per second
                 if (entity.f_19797_ % 20 == 0) {
                     entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 
-                        (net.minecraft.sounds.SoundEvent) net.minecraftforge.registries.ForgeRegistries.SOUND_EVENTS.getValue(new net.minecraft.resources.ResourceLocation("jujutsucraft:gacon")), 
+                        net.minecraftforge.registries.ForgeRegistries.SOUND_EVENTS.getValue(new net.minecraft.resources.ResourceLocation("jujutsucraft:gacon")), 
                         net.minecraft.sounds.SoundSource.NEUTRAL, 0.5f, 1.2f);
                 }
                 return true;

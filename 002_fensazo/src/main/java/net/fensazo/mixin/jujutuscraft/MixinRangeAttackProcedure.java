@@ -68,7 +68,7 @@ public class MixinRangeAttackProcedure {
 
                 if (target instanceof net.minecraft.world.entity.LivingEntity livingTarget) {
                     // 3. Страж (Guard)
-                    if (livingTarget.m_21023_((MobEffect) JujutsucraftModMobEffects.GUARD.get())) {
+                    if (livingTarget.m_21023_(JujutsucraftModMobEffects.GUARD.get())) {
                         // The guard reduction reads the target's own "Damage" value and never
                         // pushes the damage below zero.
                         double guardValue = target.getPersistentData().m_128459_("Damage");

@@ -77,11 +77,11 @@ public class MixinLevelRenderer {
             // freeze began.
             if (isInStopArea) {
                 // FROZEN: render at the partial tick captured before the freeze
-                double d0 = Mth.m_14139_((double) data.omega$getPreTSTick(), (double) data.omega$getPrevX(),
+                double d0 = Mth.m_14139_((double) data.omega$getPreTSTick(), data.omega$getPrevX(),
                         entity.m_20185_());
-                double d1 = Mth.m_14139_((double) data.omega$getPreTSTick(), (double) data.omega$getPrevY(),
+                double d1 = Mth.m_14139_((double) data.omega$getPreTSTick(), data.omega$getPrevY(),
                         entity.m_20186_());
-                double d2 = Mth.m_14139_((double) data.omega$getPreTSTick(), (double) data.omega$getPrevZ(),
+                double d2 = Mth.m_14139_((double) data.omega$getPreTSTick(), data.omega$getPrevZ(),
                         entity.m_20189_());
                 float f = Mth.m_14179_(data.omega$getPreTSTick(), entity.f_19859_, entity.m_146908_());
 
@@ -112,9 +112,9 @@ public class MixinLevelRenderer {
                     // they take the normal vanilla path.
                     if (!tsWorld.omega$getTimeStopInstancesClient().isEmpty()) {
                         // Redirect to delayed buffer to match shader mask
-                        double d0 = Mth.m_14139_((double) partialTicks, (double) entity.f_19854_, entity.m_20185_());
-                        double d1 = Mth.m_14139_((double) partialTicks, (double) entity.f_19855_, entity.m_20186_());
-                        double d2 = Mth.m_14139_((double) partialTicks, (double) entity.f_19856_, entity.m_20189_());
+                        double d0 = Mth.m_14139_((double) partialTicks, entity.f_19854_, entity.m_20185_());
+                        double d1 = Mth.m_14139_((double) partialTicks, entity.f_19855_, entity.m_20186_());
+                        double d2 = Mth.m_14139_((double) partialTicks, entity.f_19856_, entity.m_20189_());
                         float f = Mth.m_14179_(partialTicks, entity.f_19859_, entity.m_146908_());
 
                         // Movers go through TimeStopDelayedBufferSource instead of the given
