@@ -30,14 +30,14 @@ public class ClientSetup {
         // on the main thread rather than the parallel setup thread.
         event.enqueueWork(() -> {
             AnomaliesAPI.registerSpawnEggVFX(
-                    (Item) ItemInit.ORSTED_SPAWN_EGG.get(),
+                    ItemInit.ORSTED_SPAWN_EGG.get(),
                     new Color(0x1E1E1E),
                     new Color(0x8B0000)
             );
             // The same egg item gets both the tinted VFX and the particle emitter; change both if
             // the item changes.
             ParticleEmitterHandler.registerItemParticleEmitter(
-                    (Item) ItemInit.ORSTED_SPAWN_EGG.get(),
+                    ItemInit.ORSTED_SPAWN_EGG.get(),
                     SpawnEggVFX.INSTANCE
             );
         });

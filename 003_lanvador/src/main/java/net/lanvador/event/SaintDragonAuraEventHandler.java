@@ -38,7 +38,7 @@ public class SaintDragonAuraEventHandler {
             Entity attacker = source.m_7639_() != null ? source.m_7639_() : source.m_7640_();
             // Having the battle aura is itself one of the conditions, so inside this branch
             // isGuarding is always true; guard and sneaking do not change the outcome.
-            boolean isGuarding = defender.m_21023_((MobEffect) JujutsucraftModMobEffects.GUARD.get())
+            boolean isGuarding = defender.m_21023_(JujutsucraftModMobEffects.GUARD.get())
                     || defender.getPersistentData().m_128471_("guard")
                     || defender.m_6144_()
                     || SaintDragonBattleAura.hasBattleAura(defender);
@@ -58,7 +58,7 @@ public class SaintDragonAuraEventHandler {
         if (defender == null || source == null) return;
         if (SaintDragonBattleAura.hasBattleAura(defender)) {
             Entity attacker = source.m_7639_() != null ? source.m_7639_() : source.m_7640_();
-            boolean isGuarding = defender.m_21023_((MobEffect) JujutsucraftModMobEffects.GUARD.get())
+            boolean isGuarding = defender.m_21023_(JujutsucraftModMobEffects.GUARD.get())
                     || defender.getPersistentData().m_128471_("guard")
                     || defender.m_6144_()
                     || SaintDragonBattleAura.hasBattleAura(defender);

@@ -86,7 +86,7 @@ public class DisturbMagicVFX {
         Color pureWhite = Color.WHITE;
 
         // 1. Flash central
-        WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.CIRCLE_PARTICLE.get())
+        WorldParticleBuilder.create(AnomaliesModParticles.CIRCLE_PARTICLE.get())
                 .setTransparencyData(GenericParticleData.create(0.85f, 0f).setEasing(Easing.EXPO_OUT).build())
                 .setScaleData(GenericParticleData.create(0.1f, 2.2f).setEasing(Easing.CUBIC_OUT).build())
                 .setColorData(ColorParticleData.create(pureWhite, pureWhite).build())
@@ -109,7 +109,7 @@ public class DisturbMagicVFX {
                     (random.m_188500_() - 0.5) * 0.4
             ).m_82541_();
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get(),
+            WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get(),
                     new SparkBehaviorComponent(
                         GenericParticleData.create(0.2f + random.m_188501_() * 0.2f, 0f)
                             .setEasing(Easing.EXPO_OUT).build()
@@ -144,7 +144,7 @@ public class DisturbMagicVFX {
         RandomSource random = level.f_46441_;
         Color pureWhite = Color.WHITE;
 
-        WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.CIRCLE_PARTICLE.get())
+        WorldParticleBuilder.create(AnomaliesModParticles.CIRCLE_PARTICLE.get())
                 .setTransparencyData(GenericParticleData.create(0.85f, 0f).setEasing(Easing.EXPO_OUT).build())
                 .setScaleData(GenericParticleData.create(0.2f, 2.5f).setEasing(Easing.CUBIC_OUT).build())
                 .setColorData(ColorParticleData.create(pureWhite, pureWhite).build())
@@ -165,7 +165,7 @@ public class DisturbMagicVFX {
                     random.m_188500_() - 0.5
             ).m_82541_();
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get(),
+            WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get(),
                     new SparkBehaviorComponent(
                         GenericParticleData.create(0.25f + random.m_188501_() * 0.2f, 0f)
                             .setEasing(Easing.EXPO_OUT).build()
@@ -208,7 +208,7 @@ public class DisturbMagicVFX {
                         Vec3 dir = trail.end.m_82546_(trail.start);
                         Vec3 normDir = dir.m_82556_() > 0.001 ? dir.m_82541_() : new Vec3(0, 0, 1);
 
-                        WorldParticleBuilder.create((LodestoneWorldParticleType) LodestoneParticleRegistry.STAR_PARTICLE.get())
+                        WorldParticleBuilder.create(LodestoneParticleRegistry.STAR_PARTICLE.get())
                                 .setTransparencyData(GenericParticleData.create(0.9f, 0f).setEasing(Easing.EXPO_OUT).build())
                                 .setScaleData(GenericParticleData.create(0.4f, 1.2f).setEasing(Easing.CUBIC_OUT).build())
                                 .setSpinData(SpinParticleData.create(random.m_188501_() * 6.28f, 0.3f).build())
