@@ -90,7 +90,7 @@ public class PeldaNiaMod {
                 // The processor type is registered here rather than by a deferred register, so the
                 // field stays null until common setup has run; structure loading must not read it
                 // earlier.
-                MAILBOX_LOOT_PROCESSOR = (StructureProcessorType<MailboxLootProcessor>) Registry.m_122965_(BuiltInRegistries.f_256897_,
+                MAILBOX_LOOT_PROCESSOR = Registry.m_122965_(BuiltInRegistries.f_256897_,
                         new ResourceLocation(MODID, "mailbox_loot"),
                         (StructureProcessorType<MailboxLootProcessor>) () -> MailboxLootProcessor.CODEC);
                 // The submod is registered before its techniques and mob weapon behaviors are

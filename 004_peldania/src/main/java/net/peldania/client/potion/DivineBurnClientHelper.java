@@ -44,7 +44,7 @@ public class DivineBurnClientHelper {
 
 			// Colour fades from pale yellow to deep orange while size and alpha shrink to zero
 			// over 10 to 19 ticks.
-			WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.FLAME.get())
+			WorldParticleBuilder.create(ParticleInit.FLAME.get())
 					.setTransparencyData(GenericParticleData.create(0.9f, 0f).setEasing(Easing.EXPO_OUT).build())
 					.setScaleData(GenericParticleData.create(0.4f + random.m_188501_() * 0.4f, 0f).setEasing(Easing.CUBIC_OUT).build())
 					.setColorData(ColorParticleData.create(new Color(255, 235, 100), new Color(255, 60, 0)).build())
@@ -65,7 +65,7 @@ public class DivineBurnClientHelper {
 			double rz = entity.m_20262_(0.3);
 
 			// Not marked no-clip, so sparks collide with blocks.
-			WorldParticleBuilder.create((LodestoneWorldParticleType) LodestoneParticleRegistry.EXTRUDING_SPARK_PARTICLE.get())
+			WorldParticleBuilder.create(LodestoneParticleRegistry.EXTRUDING_SPARK_PARTICLE.get())
 					.setTransparencyData(GenericParticleData.create(1.0f, 0f).setEasing(Easing.EXPO_OUT).build())
 					.setScaleData(GenericParticleData.create(0.3f + random.m_188501_() * 0.3f, 0f).setEasing(Easing.CUBIC_OUT).build())
 					.setColorData(ColorParticleData.create(new Color(255, 200, 50), new Color(220, 30, 0)).build())
@@ -87,7 +87,7 @@ public class DivineBurnClientHelper {
 
 			// Smoke grows toward 2.0 while fading, and tints from orange to dark grey over 20 to
 			// 34 ticks.
-			WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.CLEAR_SMOKE.get())
+			WorldParticleBuilder.create(ParticleInit.CLEAR_SMOKE.get())
 					.setTransparencyData(GenericParticleData.create(0.4f, 0f).setEasing(Easing.EXPO_OUT).build())
 					.setScaleData(GenericParticleData.create(1.0f + random.m_188501_() * 0.8f, 2.0f).setEasing(Easing.QUARTIC_OUT).build())
 					.setColorData(ColorParticleData.create(new Color(255, 120, 30), new Color(30, 30, 30)).build())
@@ -106,7 +106,7 @@ public class DivineBurnClientHelper {
 			double rz = entity.m_20262_(0.4);
 
 			// No easing is set here, so alpha and scale use the builder default.
-			WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.MAGMA.get())
+			WorldParticleBuilder.create(ParticleInit.MAGMA.get())
 					.setTransparencyData(GenericParticleData.create(0.8f, 0f).build())
 					.setScaleData(GenericParticleData.create(0.3f + random.m_188501_() * 0.3f, 0f).build())
 					.setColorData(ColorParticleData.create(new Color(255, 230, 50), new Color(180, 20, 0)).build())
@@ -124,7 +124,7 @@ public class DivineBurnClientHelper {
 			double rz = entity.m_20262_(0.4);
 
 			// Wisps rise straight up faster than the flames, forming streaks along the body.
-			WorldParticleBuilder.create((LodestoneWorldParticleType) LodestoneParticleRegistry.WISP_PARTICLE.get())
+			WorldParticleBuilder.create(LodestoneParticleRegistry.WISP_PARTICLE.get())
 					.setTransparencyData(GenericParticleData.create(0.8f, 0f).setEasing(Easing.EXPO_OUT).build())
 					.setScaleData(GenericParticleData.create(0.3f + random.m_188501_() * 0.3f, 0f).setEasing(Easing.CUBIC_OUT).build())
 					.setColorData(ColorParticleData.create(new Color(255, 255, 120), new Color(255, 100, 0)).build())

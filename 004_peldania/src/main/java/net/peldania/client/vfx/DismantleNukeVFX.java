@@ -46,7 +46,7 @@ public class DismantleNukeVFX {
         Vec3 upDir = new Vec3(0, 1, 0);
 
         // Ground shockwave rings
-        WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.KAMUTOKE_SHOCKWAVE.get())
+        WorldParticleBuilder.create(ParticleInit.KAMUTOKE_SHOCKWAVE.get())
                 .setTransparencyData(GenericParticleData.create(0.9f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                 .setScaleData(GenericParticleData.create(1.0f, baseRadius * 1.8f).setEasing(Easing.QUARTIC_OUT).build())
                 .setColorData(ColorParticleData.create(AIR_WHITE, AIR_CYAN).build())
@@ -59,7 +59,7 @@ public class DismantleNukeVFX {
                 .enableForcedSpawn()
                 .spawn(level, pos.f_82479_, pos.f_82480_ + 0.2, pos.f_82481_);
 
-        WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.KAMUTOKE_SHOCKWAVE.get())
+        WorldParticleBuilder.create(ParticleInit.KAMUTOKE_SHOCKWAVE.get())
                 .setTransparencyData(GenericParticleData.create(0.8f, 0.0f).setEasing(Easing.CUBIC_OUT).build())
                 .setScaleData(GenericParticleData.create(2.0f, baseRadius * 1.5f).setEasing(Easing.EXPO_OUT).build())
                 .setColorData(ColorParticleData.create(AIR_CYAN, SLATE_SILVER).build())
@@ -103,7 +103,7 @@ public class DismantleNukeVFX {
 
             float lengthValue = (10.0f + random.m_188501_() * 15.0f) * scaleMultiplier;
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) LodestoneParticleRegistry.EXTRUDING_SPARK_PARTICLE.get())
+            WorldParticleBuilder.create(LodestoneParticleRegistry.EXTRUDING_SPARK_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(0.45f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                     .setScaleData(GenericParticleData.create(1.0f + random.m_188501_() * 1.2f, 0.0f).setEasing(Easing.CUBIC_OUT).build())
                     .setColorData(ColorParticleData.create(AIR_WHITE, AIR_CYAN).build())
@@ -137,7 +137,7 @@ public class DismantleNukeVFX {
             double vy = (4.0 + random.m_188500_() * 8.0) * scaleMultiplier;
             double vz = (random.m_188500_() - 0.5) * 1.5 * scaleMultiplier;
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.CLEAR_SMOKE.get())
+            WorldParticleBuilder.create(ParticleInit.CLEAR_SMOKE.get())
                     .setTransparencyData(GenericParticleData.create(0.55f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                     .setScaleData(GenericParticleData.create(4.0f + random.m_188501_() * 3.0f, 8.0f).setEasing(Easing.QUARTIC_OUT).build())
                     .setColorData(ColorParticleData.create(AIR_WHITE, SLATE_SILVER).build())
@@ -167,7 +167,7 @@ public class DismantleNukeVFX {
             double sy = (2.0 + random.m_188500_() * 4.0) * scaleMultiplier;
             double sz = Math.cos(angle) * 1.8;
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) LodestoneParticleRegistry.WISP_PARTICLE.get())
+            WorldParticleBuilder.create(LodestoneParticleRegistry.WISP_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(0.6f, 0.0f).setEasing(Easing.SINE_OUT).build())
                     .setScaleData(GenericParticleData.create(0.4f + random.m_188501_() * 0.4f, 0.0f).setEasing(Easing.CUBIC_OUT).build())
                     .setColorData(ColorParticleData.create(AIR_CYAN, TRANSLUCENT_AIR).build())
@@ -219,7 +219,7 @@ public class DismantleNukeVFX {
 
             float lengthValue = (10.0f + random.m_188501_() * 15.0f) * scaleMultiplier;
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) LodestoneParticleRegistry.THIN_EXTRUDING_SPARK_PARTICLE.get())
+            WorldParticleBuilder.create(LodestoneParticleRegistry.THIN_EXTRUDING_SPARK_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(0.4f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                     .setScaleData(GenericParticleData.create(0.8f + random.m_188501_() * 0.8f, 0.0f).setEasing(Easing.CUBIC_OUT).build())
                     .setColorData(ColorParticleData.create(new Color(255, 250, 250), new Color(139, 0, 0)).build())

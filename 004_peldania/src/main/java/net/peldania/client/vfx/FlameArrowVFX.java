@@ -37,7 +37,7 @@ public class FlameArrowVFX {
         RandomSource random = level.f_46441_;
 
         // Flame trail drifting opposite to the arrow's motion
-        WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.FLAME.get())
+        WorldParticleBuilder.create(ParticleInit.FLAME.get())
                 .setTransparencyData(GenericParticleData.create(0.8f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                 .setScaleData(GenericParticleData.create(0.4f + random.m_188501_() * 0.3f, 0.0f).setEasing(Easing.CUBIC_OUT).build())
                 .setColorData(ColorParticleData.create(BRIGHT_YELLOW, FIRE_RED).build())
@@ -52,7 +52,7 @@ public class FlameArrowVFX {
 
         // About 30% of calls also add a magma ember, so the trail is sparse and irregular.
         if (random.m_188501_() < 0.3f) {
-            WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.MAGMA.get())
+            WorldParticleBuilder.create(ParticleInit.MAGMA.get())
                     .setTransparencyData(GenericParticleData.create(0.9f, 0.0f).build())
                     .setScaleData(GenericParticleData.create(0.2f + random.m_188501_() * 0.2f, 0.0f).build())
                     .setColorData(ColorParticleData.create(BRIGHT_YELLOW, FIRE_ORANGE).build())
@@ -89,7 +89,7 @@ public class FlameArrowVFX {
         Vec3 dir = new Vec3(0, 1, 0);
 
 
-        WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.KAMUTOKE_SHOCKWAVE.get())
+        WorldParticleBuilder.create(ParticleInit.KAMUTOKE_SHOCKWAVE.get())
                 .setTransparencyData(GenericParticleData.create(1.0f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                 .setScaleData(GenericParticleData.create(2.0f, radius * 1.2f).setEasing(Easing.QUARTIC_OUT).build())
                 .setColorData(ColorParticleData.create(BRIGHT_YELLOW, FIRE_RED).build())
@@ -101,7 +101,7 @@ public class FlameArrowVFX {
                 .enableNoClip()
                 .spawn(level, pos.f_82479_, pos.f_82480_ + 0.1, pos.f_82481_);
 
-        WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.KAMUTOKE_SHOCKWAVE.get())
+        WorldParticleBuilder.create(ParticleInit.KAMUTOKE_SHOCKWAVE.get())
                 .setTransparencyData(GenericParticleData.create(0.8f, 0.0f).setEasing(Easing.CUBIC_OUT).build())
                 .setScaleData(GenericParticleData.create(4.0f, radius * 1.6f).setEasing(Easing.EXPO_OUT).build())
                 .setColorData(ColorParticleData.create(FIRE_ORANGE, FIRE_RED).build())
@@ -128,7 +128,7 @@ public class FlameArrowVFX {
                     random.m_188583_()
             ).m_82541_().m_82490_(speed);
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.FLAME.get())
+            WorldParticleBuilder.create(ParticleInit.FLAME.get())
                     .setTransparencyData(GenericParticleData.create(1.0f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                     .setScaleData(GenericParticleData.create(0.8f + random.m_188501_() * 1.2f, 0.0f).setEasing(Easing.CUBIC_OUT).build())
                     .setColorData(ColorParticleData.create(BRIGHT_YELLOW, FIRE_RED).build())
@@ -150,7 +150,7 @@ public class FlameArrowVFX {
             double offsetZ = (random.m_188500_() - 0.5) * radius * 0.4;
             double offsetY = random.m_188500_() * radius * 0.2;
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.MAGMA.get())
+            WorldParticleBuilder.create(ParticleInit.MAGMA.get())
                     .setTransparencyData(GenericParticleData.create(1.0f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                     .setScaleData(GenericParticleData.create(0.8f + random.m_188501_() * 1.0f, 0.0f).setEasing(Easing.CUBIC_OUT).build())
                     .setColorData(ColorParticleData.create(BRIGHT_YELLOW, FIRE_RED).build())

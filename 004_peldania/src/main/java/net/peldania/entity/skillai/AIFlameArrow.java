@@ -72,8 +72,8 @@ public class AIFlameArrow {
                         owner = GetEntityFromUUIDProcedure.execute(world, entity.getPersistentData().m_128461_("OWNER_UUID"));
                         if (owner instanceof net.minecraft.world.entity.LivingEntity livingOwner) {
                             int domAmp = 0;
-                            if (livingOwner.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
-                                MobEffectInstance dom = livingOwner.m_21124_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
+                            if (livingOwner.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
+                                MobEffectInstance dom = livingOwner.m_21124_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
                                 if (dom != null)
                                     domAmp = dom.m_19564_();
                             }
@@ -199,8 +199,8 @@ public class AIFlameArrow {
                             Entity realOwner = GetEntityFromUUIDProcedure.execute(world, entity.getPersistentData().m_128461_("OWNER_UUID"));
                             if (realOwner instanceof net.minecraft.world.entity.LivingEntity livingOwner) {
                                 int domAmp = 0;
-                                if (livingOwner.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
-                                    MobEffectInstance dom = livingOwner.m_21124_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
+                                if (livingOwner.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
+                                    MobEffectInstance dom = livingOwner.m_21124_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
                                     if (dom != null)
                                         domAmp = dom.m_19564_();
                                 }
@@ -208,7 +208,7 @@ public class AIFlameArrow {
                                 // removed, but only if its amplifier is above 0 and the domain has
                                 // not failed. This is the same check that fed dust in above.
                                 if (domAmp > 0 && !livingOwner.getPersistentData().m_128471_("Failed"))
-                                    livingOwner.m_21195_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
+                                    livingOwner.m_21195_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
                             }
                         }
                         return;
@@ -249,8 +249,8 @@ public class AIFlameArrow {
                         }
                         if (owner instanceof net.minecraft.world.entity.LivingEntity livingOwner) {
                             int domAmp = 0;
-                            if (livingOwner.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
-                                MobEffectInstance dom = livingOwner.m_21124_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
+                            if (livingOwner.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
+                                MobEffectInstance dom = livingOwner.m_21124_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
                                 if (dom != null)
                                     domAmp = dom.m_19564_();
                             }
@@ -261,7 +261,7 @@ public class AIFlameArrow {
                                 entity.getPersistentData().m_128347_("Damage", baseDamage);
                                 // This reuses the same entity's keys, so this attack overwrites
                                 // the Range set for the main blast above.
-                                entity.getPersistentData().m_128347_("Range", (double) JujutsucraftModVariables.MapVariables.get(world).DomainExpansionRadius * 6.0 * synergyRangeMultiplier);
+                                entity.getPersistentData().m_128347_("Range", JujutsucraftModVariables.MapVariables.get(world).DomainExpansionRadius * 6.0 * synergyRangeMultiplier);
                                 entity.getPersistentData().m_128347_("projectile_type", 1.0);
                                 entity.getPersistentData().m_128347_("knockback", 0.5);
                                 entity.getPersistentData().m_128347_("effect", 3.0);
@@ -270,7 +270,7 @@ public class AIFlameArrow {
                             }
                         }
                         if (world instanceof Level level) {
-                            SoundEvent sound = (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("jujutsucraft:flame_explode"));
+                            SoundEvent sound = ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("jujutsucraft:flame_explode"));
                             if (sound != null) {
                                 float vol = (float) (4.0 * (dustFactor + 0.5) * synergyRangeMultiplier);
                                 if (!level.m_5776_()) {
@@ -285,7 +285,7 @@ public class AIFlameArrow {
                     // --- Vertical Drift / Visuals ---
                     y_pos = entity.getPersistentData().m_128459_("y_pos") + (explodeTime - 2.0) * 2.0;
                     if (world instanceof Level level) {
-                        SoundEvent sound = (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.end_gateway.spawn"));
+                        SoundEvent sound = ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.end_gateway.spawn"));
                         if (sound != null) {
                             float vol = (float) (4.0 * (dustFactor + 0.5) * synergyRangeMultiplier);
                             if (!level.m_5776_()) {

@@ -395,7 +395,7 @@ public class AIPiercingBlood {
 
             // Particles feedback
             int pCount = isRailgun ? 8 : 3;
-            srvWorld.m_8767_((SimpleParticleType) ParticleInit.BLOOD.get(), hx, hy, hz, pCount, 0.2 * sizeMult, 0.2 * sizeMult, 0.2 * sizeMult, 1);
+            srvWorld.m_8767_(ParticleInit.BLOOD.get(), hx, hy, hz, pCount, 0.2 * sizeMult, 0.2 * sizeMult, 0.2 * sizeMult, 1);
         }
     }
 
@@ -431,12 +431,12 @@ public class AIPiercingBlood {
                 // Example: a railgun with areaMul 1.5 gives amplifier 3, while a normal bolt with
                 // 1.5 gives 0. An existing effect instead steps up by one, capped at 9.
                 int appStatus = isRailgun ? Math.min(9, (int)(areaMul * 2.0)) : (int)Math.min(3.0, Math.max(0.0, areaMul - 1.0));
-                if (living.m_21023_((MobEffect) JujutsucraftModMobEffects.DEATH_PAINTING_BLOOD.get())) {
-                    MobEffectInstance eff = living.m_21124_((MobEffect) JujutsucraftModMobEffects.DEATH_PAINTING_BLOOD.get());
+                if (living.m_21023_(JujutsucraftModMobEffects.DEATH_PAINTING_BLOOD.get())) {
+                    MobEffectInstance eff = living.m_21124_(JujutsucraftModMobEffects.DEATH_PAINTING_BLOOD.get());
                     if (eff != null) appStatus = Math.min(eff.m_19564_() + 1, 9);
                 }
                 // Lasts 400 ticks and replaces the previous instance with the new amplifier.
-                living.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.DEATH_PAINTING_BLOOD.get(), 400, appStatus, false, true));
+                living.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.DEATH_PAINTING_BLOOD.get(), 400, appStatus, false, true));
             }
         }
 
@@ -466,7 +466,7 @@ public class AIPiercingBlood {
 
         // Hit particles
         int pSurge = isRailgun ? 15 : 5;
-        srvWorld.m_8767_((SimpleParticleType) ParticleInit.BLOOD.get(), blood.m_20185_(), blood.m_20186_(), blood.m_20189_(), pSurge, 0.2 * sizeMult, 0.2 * sizeMult, 0.2 * sizeMult, 1.2);
+        srvWorld.m_8767_(ParticleInit.BLOOD.get(), blood.m_20185_(), blood.m_20186_(), blood.m_20189_(), pSurge, 0.2 * sizeMult, 0.2 * sizeMult, 0.2 * sizeMult, 1.2);
 
         if (isRailgun) {
             PositionedScreenshakePacket packet = 

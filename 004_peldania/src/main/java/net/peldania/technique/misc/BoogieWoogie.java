@@ -336,7 +336,7 @@ public class BoogieWoogie {
 				Vec3 endVec = startVec
 						.m_82549_(entity.m_20252_(1).m_82490_((1 + entity.m_20205_())));
 				BlockPos _bp = entity.m_9236_().m_45547_(new ClipContext(startVec, endVec, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, entity)).m_82425_();
-				_level.m_8767_((SimpleParticleType) (JujutsucraftModParticleTypes.PARTICLE_CURSE_POWER_BLUE.get()), _bp.m_123341_(), _bp.m_123342_(),
+				_level.m_8767_((JujutsucraftModParticleTypes.PARTICLE_CURSE_POWER_BLUE.get()), _bp.m_123341_(), _bp.m_123342_(),
 						_bp.m_123343_(), 1, 0.1, 0.1, 0.1, 0.2);
 			}
 			// Hostile entities within 12 blocks lose GUARD and get cnt_target set to -5, resetting
@@ -426,10 +426,10 @@ public class BoogieWoogie {
 				if ((target_a) instanceof Mob _entity)
 					_entity.m_21573_().m_26573_();
 				// Turn the user around after the swap
-				entity.m_146922_((float) (entity.m_146908_() + 180));
+				entity.m_146922_((entity.m_146908_() + 180));
 				// Pitch is mirrored along with the 180 degree yaw turn, so a user looking down now
 				// looks up.
-				entity.m_146926_((float) entity.m_146909_() * -1);
+				entity.m_146926_(entity.m_146909_() * -1);
 				entity.m_5616_(entity.m_146908_());
 				entity.m_5618_(entity.m_146908_());
 				// Previous rotations and head and body yaw are set to match so the client does not

@@ -196,7 +196,7 @@ public class PiercingBlood {
 					// velocity vector pointing toward the muzzle, with 0.5 as the speed
 					// multiplier.
 					Vec3 toCenter = new Vec3(x_pos - px, y_pos - py, z_pos - pz).m_82541_().m_82490_(isRailgun ? 0.55 : 0.35);
-					sl.m_8767_((SimpleParticleType) ParticleInit.BLOOD.get(),
+					sl.m_8767_(ParticleInit.BLOOD.get(),
 						px, py, pz,
 						0, toCenter.f_82479_, toCenter.f_82480_, toCenter.f_82481_, 0.5);
 				}
@@ -375,7 +375,7 @@ public class PiercingBlood {
 					double scanRadius = 36.0;
 					roomTargets = sLevel.m_6443_(net.minecraft.world.entity.LivingEntity.class, entity.m_20191_().m_82400_(scanRadius),
 							e -> e.m_6084_() && e != entity && !(e instanceof Player pp && (pp.m_7500_() || pp.m_5833_()))
-									&& LogicAttackProcedure.execute(sLevel, (Entity)entity, (Entity)e) && !LogicBetrayalProcedure.execute(sLevel, (Entity)entity, (Entity)e));
+									&& LogicAttackProcedure.execute(sLevel, entity, (Entity)e) && !LogicBetrayalProcedure.execute(sLevel, entity, (Entity)e));
 					// 術者から近い順にソートしておく
 					roomTargets.sort(java.util.Comparator.comparingDouble(e -> e.m_20280_(entity)));
 				}

@@ -52,7 +52,7 @@ public class ModuloYujiTechnique extends CustomTechnique {
                     // Applies the effect for 600 ticks at amplifier 0, without ambient flag or
                     // particles. Isn't that 30 seconds at 20 ticks per second? This effect also
                     // keeps the slot hidden while it lasts.
-                    livingEntity.m_7292_(new MobEffectInstance((MobEffect) MobPotionsInit.CHAINSAW_DISMANTLE.get(), 600, 0, false, false));
+                    livingEntity.m_7292_(new MobEffectInstance(MobPotionsInit.CHAINSAW_DISMANTLE.get(), 600, 0, false, false));
 
                     // Clear the active cursed technique effect
                     MobEffect cursedTechniqueEffect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("jujutsucraft:cursed_technique"));
@@ -83,8 +83,8 @@ public class ModuloYujiTechnique extends CustomTechnique {
 
                     // Hidden while the chainsaw effect runs or a technique cooldown is active, so
                     // the 1200-cost skill cannot be stacked or recast early.
-                    return livingEntity.m_21023_((MobEffect) MobPotionsInit.CHAINSAW_DISMANTLE.get()) ||
-                        livingEntity.m_21023_((MobEffect) MobEffectsRegistry.TECHNIQUE_COOLDOWN.get());
+                    return livingEntity.m_21023_(MobPotionsInit.CHAINSAW_DISMANTLE.get()) ||
+                        livingEntity.m_21023_(MobEffectsRegistry.TECHNIQUE_COOLDOWN.get());
                     }
                 
                 // Non-living entities never see the slot hidden.
@@ -105,7 +105,7 @@ public class ModuloYujiTechnique extends CustomTechnique {
                 if (entity instanceof LivingEntity livingEntity) {
                     // Black Flash is hidden while ZONE is active; the slot only shows outside that
                     // state.
-                    return livingEntity.m_21023_((MobEffect) JujutsucraftModMobEffects.ZONE.get());
+                    return livingEntity.m_21023_(JujutsucraftModMobEffects.ZONE.get());
                     }
                 
                 return false;
@@ -169,7 +169,7 @@ public class ModuloYujiTechnique extends CustomTechnique {
                 if (entity instanceof LivingEntity livingEntity) {
                     // Hidden while Deep Concentration is already active, preventing a recast that
                     // would refresh it.
-                    return livingEntity.m_21023_((MobEffect) JujutsucraftModMobEffects.DEEP_CONCENTRATION.get());
+                    return livingEntity.m_21023_(JujutsucraftModMobEffects.DEEP_CONCENTRATION.get());
                     }
                 
                 return false;

@@ -260,14 +260,14 @@ public class AIIchizaneFujiwara<E extends IchizaneFujiwaraEntity>
                                 double roll = 1 + world.f_46441_.m_188503_(20);
                                 if (roll == 20.0) {
                                     // Domain
-                                    if (Math.random() < 0.15 && !entity.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
+                                    if (Math.random() < 0.15 && !entity.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
                                         selectedSkill = 1000120.0;
                                         cooldown = 200;
                                         break;
                                     }
                                 } else if (roll == 5.0) {
                                     // Simple Domain
-                                    if (!entity.m_21023_((MobEffect) JujutsucraftModMobEffects.SIMPLE_DOMAIN.get())) {
+                                    if (!entity.m_21023_(JujutsucraftModMobEffects.SIMPLE_DOMAIN.get())) {
                                         selectedSkill = 1000105.0;
                                         cooldown = 100;
                                         break;
@@ -277,7 +277,7 @@ public class AIIchizaneFujiwara<E extends IchizaneFujiwaraEntity>
                                     cooldown = 100;
                                     break;
                                 } else if (roll == 7.0) {
-                                    if (!entity.m_21023_((MobEffect) JujutsucraftModMobEffects.SIMPLE_DOMAIN.get())) {
+                                    if (!entity.m_21023_(JujutsucraftModMobEffects.SIMPLE_DOMAIN.get())) {
                                         selectedSkill = 1000107.0;
                                         cooldown = 100;
                                         break;
@@ -353,7 +353,7 @@ public class AIIchizaneFujiwara<E extends IchizaneFujiwaraEntity>
 
                     if (passiveRnd > 0) {
                         entity.getPersistentData().m_128347_("skill", passiveRnd);
-                        AIUtils.addEffect(entity, (MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get(),
+                        AIUtils.addEffect(entity, JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get(),
                                 (int) passiveTick, 0);
                         AIUtils.applyCursedTechnique(entity);
                     }

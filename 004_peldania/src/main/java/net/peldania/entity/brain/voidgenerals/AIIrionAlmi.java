@@ -112,7 +112,7 @@ public class AIIrionAlmi<E extends IrionAlmiEntity>
                         double healthRatio = AIUtils.getHealthRatio(entity);
                         // Domain expansion is allowed only at 50% health or below, not while
                         // already expanded, with a 25% chance per 20 roll.
-                        if (healthRatio <= 0.5 && !entity.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()) && Math.random() <= 0.25) {
+                        if (healthRatio <= 0.5 && !entity.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()) && Math.random() <= 0.25) {
                             selectedSkill = 1000320.0; // Class 20
                             cooldown = 200;
                             break;

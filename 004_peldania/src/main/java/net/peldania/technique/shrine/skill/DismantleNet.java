@@ -117,10 +117,10 @@ public class DismantleNet {
 							? _livEnt.m_9236_().m_5776_()
 							: entity.m_9236_().m_5776_()))) {
 						((LivingEntity) entity).m_7292_(
-								new MobEffectInstance(MobEffects.f_19597_, (int) 5, (int) 4,
+								new MobEffectInstance(MobEffects.f_19597_, 5, 4,
 										(false), (false)));
 						((LivingEntity) entity).m_7292_(
-								new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME.get(),
+								new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(),
 										(int) entity.getPersistentData().m_128459_("COOLDOWN_TICKS"),
 										0, (false), (false)));
 					}
@@ -130,7 +130,7 @@ public class DismantleNet {
 				// power.
 				if (entity.getPersistentData().m_128459_("cnt6") < 3) {
 						{
-							double _setval = (double) (entity.getPersistentData().m_128459_("cnt5") + 1);
+							double _setval = (entity.getPersistentData().m_128459_("cnt5") + 1);
 							entity.getPersistentData().m_128347_("cnt5", _setval);
 						}
 						// The check is "> 20" after the increment, so a stage takes 21 ticks and
@@ -141,7 +141,7 @@ public class DismantleNet {
 									entity.getPersistentData().m_128347_("cnt5", _setval);
 								}
 								{
-									double _setval = (double) (entity.getPersistentData().m_128459_("cnt6") + 1);
+									double _setval = (entity.getPersistentData().m_128459_("cnt6") + 1);
 									entity.getPersistentData().m_128347_("cnt6", _setval);
 								}
 								// Chant: Dismantle Net
@@ -155,7 +155,7 @@ public class DismantleNet {
 											+ Math.round(entity.getPersistentData().m_128459_("cnt6")),
 									40);
 							{
-								double _setval = (double) ((entity
+								double _setval = ((entity
 										.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null)
 										.orElse(new JujutsucraftModVariables.PlayerVariables())).PlayerCursePowerChange
 										- 30);
@@ -197,17 +197,17 @@ public class DismantleNet {
 			if (
 			entity instanceof LivingEntity _livingEntity
 					&& _livingEntity.m_21204_().m_22171_(
-							(Attribute) JujutsucraftModAttributes.ANIMATION_1.get())) {
+							JujutsucraftModAttributes.ANIMATION_1.get())) {
 				if (entity.getPersistentData().m_128459_("cnt6") >= 5) {
 					{
-						AttributeInstance _livAtt = ((LivingEntity) entity).m_21051_((Attribute) JujutsucraftModAttributes.ANIMATION_1
+						AttributeInstance _livAtt = ((LivingEntity) entity).m_21051_(JujutsucraftModAttributes.ANIMATION_1
 								.get());
 						if (_livAtt != null)
 							_livAtt.m_22100_((double) 207);
 					}
 				} else {
 					{
-						AttributeInstance _livAtt = ((LivingEntity) entity).m_21051_((Attribute) JujutsucraftModAttributes.ANIMATION_1
+						AttributeInstance _livAtt = ((LivingEntity) entity).m_21051_(JujutsucraftModAttributes.ANIMATION_1
 								.get());
 						if (_livAtt != null)
 							_livAtt.m_22100_((double) 120);
@@ -222,7 +222,7 @@ public class DismantleNet {
 		// Release frame: this runs only on the tick cnt1 reaches exactly 5, so a single net is
 		// spawned per cast.
 		if (entity.getPersistentData().m_128459_("cnt1") == 5) {
-			SoundEvent _sound = (SoundEvent) ForgeRegistries.SOUND_EVENTS
+			SoundEvent _sound = ForgeRegistries.SOUND_EVENTS
 					.getValue(new ResourceLocation("jujutsucraft:sword_sweep"));
 			if (
 			world instanceof Level _level) {
@@ -245,8 +245,8 @@ public class DismantleNet {
 			}
 			if (entity instanceof LivingEntity _entity) {
 				_entity.m_21011_(InteractionHand.MAIN_HAND, true);
-				if (_entity.m_21204_().m_22171_((Attribute) JujutsucraftModAttributes.ANIMATION_1.get())) {
-					_entity.m_21051_((Attribute) JujutsucraftModAttributes.ANIMATION_1.get())
+				if (_entity.m_21204_().m_22171_(JujutsucraftModAttributes.ANIMATION_1.get())) {
+					_entity.m_21051_(JujutsucraftModAttributes.ANIMATION_1.get())
 							.m_22100_((double) 207);
 				}
 			}
@@ -272,8 +272,8 @@ public class DismantleNet {
 			final double basePower = 60;
 			// For example, Strength II (amplifier 1) at full charge gives (60 + 10) * 2.25 = 157.5
 			// health.
-			final double finalHP = (double) (basePower + (str * 10)) * chargeModifier;
-			final double finalSize = (double) (2 * ReturnEntitySizeProcedure
+			final double finalHP = (basePower + (str * 10)) * chargeModifier;
+			final double finalSize = (2 * ReturnEntitySizeProcedure
 					.execute(entity)) * chargeModifier;
 
 			Entity retval = null;
@@ -288,7 +288,7 @@ public class DismantleNet {
 							MobSpawnType.MOB_SUMMONED, false, false);
 			}
 			if (retval != null) {
-				retval.m_146922_((float) (world.m_213780_().m_188501_() * 360));
+				retval.m_146922_((world.m_213780_().m_188501_() * 360));
 
 				SetRangedAmmoProcedure.execute(entity, retval);
 				// The command runs as the net itself at permission level 4, so @s sets NoAI on the
@@ -335,12 +335,12 @@ public class DismantleNet {
 						}
 						_livingEntity.m_21153_((float) finalHP);
 						if (_livingEntity.m_21204_()
-								.m_22171_((Attribute) JujutsucraftModAttributes.SIZE.get())) {
+								.m_22171_(JujutsucraftModAttributes.SIZE.get())) {
 							{
-								AttributeInstance _livAtt = ((LivingEntity) retval).m_21051_((Attribute) JujutsucraftModAttributes.SIZE
+								AttributeInstance _livAtt = ((LivingEntity) retval).m_21051_(JujutsucraftModAttributes.SIZE
 										.get());
 								if (_livAtt != null)
-									_livAtt.m_22100_((double) finalSize);
+									_livAtt.m_22100_(finalSize);
 							}
 						}
 					}

@@ -72,7 +72,7 @@ public class DismantleNuke {
 
 			if (world instanceof Level _level) {
 				if (!_level.m_5776_()) {
-					_level.m_5594_(null, BlockPos.m_274561_(x, y, z), (SoundEvent) net.peldania.init.SoundInit.DISMANTLE.get(),
+					_level.m_5594_(null, BlockPos.m_274561_(x, y, z), net.peldania.init.SoundInit.DISMANTLE.get(),
 							SoundSource.PLAYERS, 8F, 1);
 				}
 			}
@@ -100,7 +100,7 @@ public class DismantleNuke {
 			if (entity instanceof LivingEntity _enta && !_enta.m_9236_().m_5776_())
 				_enta.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 5, 6, false, false));
 			if (entity instanceof LivingEntity _enta && !_enta.m_9236_().m_5776_())
-				_enta.m_7292_(new MobEffectInstance((MobEffect) net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects.COOLDOWN_TIME.get(),
+				_enta.m_7292_(new MobEffectInstance(net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects.COOLDOWN_TIME.get(),
 						(int) entity.getPersistentData().m_128459_("COOLDOWN_TICKS"), 0, false, false));
 		}
 
@@ -114,7 +114,7 @@ public class DismantleNuke {
 
 			if (world instanceof Level _level) {
 				if (!_level.m_5776_()) {
-					_level.m_5594_(null, BlockPos.m_274561_(x, y, z), (SoundEvent) net.peldania.init.SoundInit.DISMANTLE.get(),
+					_level.m_5594_(null, BlockPos.m_274561_(x, y, z), net.peldania.init.SoundInit.DISMANTLE.get(),
 							SoundSource.PLAYERS, 8F, 1);
 				}
 			}
@@ -213,8 +213,8 @@ public class DismantleNuke {
 						if (_LivingEntity.m_21204_().m_22171_(Attributes.f_22276_))
 							_LivingEntity.m_21051_(Attributes.f_22276_).m_22100_(finalHP);
 						_LivingEntity.m_21153_((float) finalHP);
-						if (_LivingEntity.m_21204_().m_22171_((Attribute) net.mcreator.jujutsucraft.init.JujutsucraftModAttributes.SIZE.get()))
-							_LivingEntity.m_21051_((Attribute) net.mcreator.jujutsucraft.init.JujutsucraftModAttributes.SIZE.get())
+						if (_LivingEntity.m_21204_().m_22171_(net.mcreator.jujutsucraft.init.JujutsucraftModAttributes.SIZE.get()))
+							_LivingEntity.m_21051_(net.mcreator.jujutsucraft.init.JujutsucraftModAttributes.SIZE.get())
 									.m_22100_(finalSize);
 					}
 					_ent_p.getPersistentData().m_128347_("size", finalSize * 64);
@@ -250,7 +250,7 @@ public class DismantleNuke {
 			entity.getPersistentData().m_128379_("anomalies_jjk.dismantle_nuke_fired", false);
 			entity.getPersistentData().m_128379_("anomalies_jjk.dismantle_nuke_flash", false);
 			if (entity instanceof LivingEntity _livEnt)
-				_livEnt.m_21195_((MobEffect) net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+				_livEnt.m_21195_(net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
 		}
 	}
 

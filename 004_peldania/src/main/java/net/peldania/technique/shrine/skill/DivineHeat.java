@@ -96,7 +96,7 @@ public class DivineHeat {
                     Vec3 target = new Vec3(entity.m_20185_(), entity.m_20186_() + (entity.m_20206_() / 2.0), entity.m_20189_());
                     Vec3 motion = target.m_82492_(px, py, pz).m_82541_().m_82490_(0.28);
 
-                    WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.FLAME.get())
+                    WorldParticleBuilder.create(ParticleInit.FLAME.get())
                             .setTransparencyData(GenericParticleData.create(0.0f, 0.8f, 0.0f).setEasing(Easing.CUBIC_OUT, Easing.EXPO_IN).build())
                             .setScaleData(GenericParticleData.create(0.2f, 0.5f, 0.1f).setEasing(Easing.LINEAR).build())
                             .setColorData(ColorParticleData.create(new Color(255, 60, 0), new Color(255, 200, 10)).build())
@@ -120,8 +120,8 @@ public class DivineHeat {
 
                 if (entity instanceof LivingEntity _lent) {
                     int domainLvl = 0;
-                    if (_lent.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
-                        MobEffectInstance effect = _lent.m_21124_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
+                    if (_lent.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
+                        MobEffectInstance effect = _lent.m_21124_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
                         if (effect != null) {
                             domainLvl = effect.m_19564_();
                         }
@@ -155,7 +155,7 @@ public class DivineHeat {
                 // --- The Colossus Detonation (Fused to the Ground) ---
                 Vec3 UP_DIR = new Vec3(0, 1, 0);
 
-                WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.KAMUTOKE_SHOCKWAVE.get())
+                WorldParticleBuilder.create(ParticleInit.KAMUTOKE_SHOCKWAVE.get())
                         .setTransparencyData(GenericParticleData.create(1.0f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                         .setScaleData(GenericParticleData.create(1.0f, maxRadius * 1.33f).setEasing(Easing.QUARTIC_OUT).build())
                         .setColorData(ColorParticleData.create(new Color(255, 180, 20), new Color(180, 10, 0)).build())
@@ -183,7 +183,7 @@ public class DivineHeat {
                     double yOffset = Math.sin(phi) * speed + 0.25;
                     double zOffset = Math.sin(theta) * Math.cos(phi) * speed;
 
-                    WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.FLAME.get())
+                    WorldParticleBuilder.create(ParticleInit.FLAME.get())
                             .setTransparencyData(GenericParticleData.create(1.0f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                             .setScaleData(GenericParticleData.create((float)(0.8 + _r.m_188500_() * 0.9), 0.0f).setEasing(Easing.CUBIC_OUT).build())
                             .setColorData(ColorParticleData.create(new Color(255, 235, 60), new Color(220, 25, 0)).build())
@@ -203,7 +203,7 @@ public class DivineHeat {
                     double yOffset = 0.5 + _r.m_188500_() * 0.7;
                     double zOffset = Math.sin(theta) * speed;
 
-                    WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.MAGMA.get())
+                    WorldParticleBuilder.create(ParticleInit.MAGMA.get())
                             .setTransparencyData(GenericParticleData.create(1.0f, 0.0f).setEasing(Easing.SINE_OUT).build())
                             .setScaleData(GenericParticleData.create((float)(0.6 + _r.m_188500_() * 0.5), 0.0f).setEasing(Easing.CUBIC_OUT).build())
                             .setColorData(ColorParticleData.create(new Color(255, 220, 10), new Color(200, 15, 5)).build())
@@ -224,7 +224,7 @@ public class DivineHeat {
                     double pz = entity.m_20189_() + (_r.m_188500_() - 0.5) * (maxRadius * 0.43);
                     double py = entity.m_20186_() + _r.m_188500_() * 1.5;
 
-                    WorldParticleBuilder.create((LodestoneWorldParticleType) ParticleInit.CLEAR_SMOKE.get())
+                    WorldParticleBuilder.create(ParticleInit.CLEAR_SMOKE.get())
                             .setTransparencyData(GenericParticleData.create(0.6f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                             .setScaleData(GenericParticleData.create((float)(1.6 + _r.m_188500_() * 1.2), 3.2f).setEasing(Easing.QUARTIC_OUT).build())
                             .setColorData(ColorParticleData.create(new Color(255, 145, 50), new Color(50, 50, 50)).build())
@@ -244,7 +244,7 @@ public class DivineHeat {
                     double py = entity.m_20186_() + _r.m_188500_() * entity.m_20206_();
                     double pz = entity.m_20262_(0.4);
 
-                    WorldParticleBuilder.create((LodestoneWorldParticleType) LodestoneParticleRegistry.WISP_PARTICLE.get())
+                    WorldParticleBuilder.create(LodestoneParticleRegistry.WISP_PARTICLE.get())
                             .setTransparencyData(GenericParticleData.create(0.8f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                             .setScaleData(GenericParticleData.create((float)(0.3 + _r.m_188500_() * 0.3), 0.0f).setEasing(Easing.CUBIC_OUT).build())
                             .setColorData(ColorParticleData.create(new Color(255, 255, 120), new Color(255, 100, 0)).build())
@@ -265,7 +265,7 @@ public class DivineHeat {
                 _livEnt.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 10, 9, false, false));
                 // The cooldown duration comes from the caster's "COOLDOWN_TICKS". It is reapplied
                 // every tick, so it only starts counting down once the skill ends.
-                _livEnt.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME.get(), (int) entity.getPersistentData().m_128459_("COOLDOWN_TICKS"), 0, false, false));
+                _livEnt.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(), (int) entity.getPersistentData().m_128459_("COOLDOWN_TICKS"), 0, false, false));
             }
 
             if (cnt1 < 17) {
@@ -293,8 +293,8 @@ public class DivineHeat {
 
                 if (entity instanceof LivingEntity _lent) {
                     int domainLvl = 0;
-                    if (_lent.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
-                        MobEffectInstance effect = _lent.m_21124_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
+                    if (_lent.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
+                        MobEffectInstance effect = _lent.m_21124_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
                         if (effect != null) {
                             domainLvl = effect.m_19564_();
                         }
@@ -305,7 +305,7 @@ public class DivineHeat {
                             _lent.getPersistentData().m_128347_("dust_amount", 0);
                             // A counted domain is consumed: its dust is drained and the domain
                             // expansion effect is removed, so it boosts only one detonation.
-                            _lent.m_21195_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
+                            _lent.m_21195_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
                         }
                     }
                 }
@@ -343,7 +343,7 @@ public class DivineHeat {
                         // under "anomalies_jjk.divine_burn_owner", and a later hit overwrites the
                         // previous owner.
                         if (canHit) {
-                            _lEnt.m_7292_(new MobEffectInstance((MobEffect) MobPotionsInit.DIVINE_BURN.get(), 200, 0, false, false));
+                            _lEnt.m_7292_(new MobEffectInstance(MobPotionsInit.DIVINE_BURN.get(), 200, 0, false, false));
                             _lEnt.getPersistentData().m_128359_("anomalies_jjk.divine_burn_owner", entity.m_20149_());
                         }
                     }

@@ -155,7 +155,7 @@ public class OmniDirectionalDismantle {
 						}
 						if (world instanceof ServerLevel _level)
 							_level.m_8767_(ParticleTypes.f_123808_, x_pos, y_pos, z_pos,
-									(int) 20, 0.25, 0.25, 0.25, 1.0);
+									20, 0.25, 0.25, 0.25, 1.0);
 					}
 
 					if (entity.getPersistentData().m_128459_("cnt6") >= 5) {
@@ -180,7 +180,7 @@ public class OmniDirectionalDismantle {
 		if (entity.getPersistentData().m_128459_("cnt1") == 5) {
 			boolean vertical = Math.random() < 0.5;
 			if (entity.getPersistentData().m_128459_("cnt6") >= 0) {
-				SoundEvent dismantleSound = ((SoundEvent) ForgeRegistries.SOUND_EVENTS
+				SoundEvent dismantleSound = (ForgeRegistries.SOUND_EVENTS
 						.getValue(new ResourceLocation("jujutsucraft:sword_sweep")));
 				if (world instanceof Level _level) {
 					BlockPos _soundPos = BlockPos.m_274561_(x, y, z);
@@ -218,7 +218,7 @@ public class OmniDirectionalDismantle {
 				PlayAnimationProcedure.execute(world, entity);
 			}
 			if (world instanceof Level _level) {
-				SoundEvent dismantleFiredSound = ((SoundEvent) ForgeRegistries.SOUND_EVENTS
+				SoundEvent dismantleFiredSound = (ForgeRegistries.SOUND_EVENTS
 						.getValue(new ResourceLocation("jujutsucraft:sword_sweep")));
 				if (!_level.m_5776_())
 					_level.m_5594_(null, BlockPos.m_274561_(x, y, z), dismantleFiredSound, SoundSource.NEUTRAL, 2, 2f);
