@@ -137,7 +137,7 @@ public class BabylonStorageGateEntity extends Entity implements GeoEntity {
                         item.m_32045_(remaining);
                         if (remaining.m_41619_()) {
                             item.m_146870_();
-                            this.m_9236_().m_5594_(null, this.m_20183_(), (SoundEvent) Sounds.VAULT_PICKUP.get(), SoundSource.PLAYERS, 0.5F, 1.0F);
+                            this.m_9236_().m_5594_(null, this.m_20183_(), Sounds.VAULT_PICKUP.get(), SoundSource.PLAYERS, 0.5F, 1.0F);
                         }
                     }
                 }
@@ -167,7 +167,7 @@ public class BabylonStorageGateEntity extends Entity implements GeoEntity {
             // been replaced still matches.
             if (owner != null && player.m_20148_().equals(owner.m_20148_())) {
                 this.f_19804_.m_135381_(DESPAWN, true);
-                this.m_9236_().m_5594_(null, this.m_20183_(), (SoundEvent) Sounds.GATE_TELEPORT.get(), SoundSource.PLAYERS, 0.5F, 1.5F);
+                this.m_9236_().m_5594_(null, this.m_20183_(), Sounds.GATE_TELEPORT.get(), SoundSource.PLAYERS, 0.5F, 1.5F);
                 return true;
             } else {
                 player.m_5661_(Component.m_237113_("Only the King of Heroes can dismiss this gate."), true);
@@ -212,7 +212,7 @@ public class BabylonStorageGateEntity extends Entity implements GeoEntity {
         if (!travelers.contains(triggerPlayer)) travelers.add(triggerPlayer);
 
         boolean isLeavingBabylon = this.m_9236_().m_46472_() == Dimensions.BABYLON_LEVEL;
-        this.m_9236_().m_5594_(null, this.m_20183_(), (SoundEvent) Sounds.GATE_TELEPORT.get(), SoundSource.PLAYERS, 0.5F, 1.0F);
+        this.m_9236_().m_5594_(null, this.m_20183_(), Sounds.GATE_TELEPORT.get(), SoundSource.PLAYERS, 0.5F, 1.0F);
 
         for (Player traveler : travelers) {
             if (isLeavingBabylon) {

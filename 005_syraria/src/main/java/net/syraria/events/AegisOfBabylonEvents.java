@@ -57,7 +57,7 @@ public class AegisOfBabylonEvents {
             // If the capability is absent the lambda never runs and the player counts as lacking
             // the technique.
             player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) capability;
+                JujutsucraftModVariables.PlayerVariables vars = capability;
                 if (vars.PlayerCurseTechnique == 2700.0 || vars.PlayerCurseTechnique2 == 2700.0) {
                     hasTech.set(true);
                 }

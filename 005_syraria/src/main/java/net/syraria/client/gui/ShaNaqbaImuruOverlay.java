@@ -20,7 +20,7 @@ public class ShaNaqbaImuruOverlay {
         if (player == null) return;
         
         // The overlay shows only while the local player has this effect.
-        if (!player.m_21023_((MobEffect) MobEffects.SHA_NAQBA_IMURU.get())) return;
+        if (!player.m_21023_(MobEffects.SHA_NAQBA_IMURU.get())) return;
         
         // Read NBT data from the client's local player
         String name = player.getPersistentData().m_128461_("SNI_Name");

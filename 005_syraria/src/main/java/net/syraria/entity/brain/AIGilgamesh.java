@@ -153,7 +153,7 @@ public class AIGilgamesh<E extends GilgameshEntity> extends ExtendedBehaviour<E>
                     AIUtils.setDouble(entity, "cnt_x", 0.0);
                     ResetCounterProcedure.execute(entity);
 
-                    if (!AIUtils.hasEffect(entity, (MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get())) {
+                    if (!AIUtils.hasEffect(entity, JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get())) {
                         double distance = MathUtils.getDistanceToTarget(entity);
                         double chosenSkill = 0.0;
                         double cooldown = 100.0;

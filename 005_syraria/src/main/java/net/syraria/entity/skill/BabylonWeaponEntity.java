@@ -146,7 +146,7 @@ public class BabylonWeaponEntity extends Projectile implements GeoEntity {
         // Clients learn the landing position only through this synced value, so they mirror the
         // server's inGround state here.
         if (GROUND.equals(key)) {
-            BlockPos pos = (BlockPos) this.f_19804_.m_135370_(GROUND);
+            BlockPos pos = this.f_19804_.m_135370_(GROUND);
             this.setInGround(pos);
         }
     }
@@ -178,19 +178,19 @@ public class BabylonWeaponEntity extends Projectile implements GeoEntity {
     }
 
     public boolean isPreparing() {
-        return (Boolean) this.f_19804_.m_135370_(PREPARING);
+        return this.f_19804_.m_135370_(PREPARING);
     }
 
     public boolean despawning() {
-        return (Boolean) this.f_19804_.m_135370_(DESPAWN);
+        return this.f_19804_.m_135370_(DESPAWN);
     }
 
     public boolean isEaSummon() {
-        return (Boolean) this.f_19804_.m_135370_(EA_SUMMON);
+        return this.f_19804_.m_135370_(EA_SUMMON);
     }
 
     public boolean isPulling() {
-        return (Boolean) this.f_19804_.m_135370_(PULLING);
+        return this.f_19804_.m_135370_(PULLING);
     }
 
     public void triggerDespawn() {
@@ -222,11 +222,11 @@ public class BabylonWeaponEntity extends Projectile implements GeoEntity {
     public float preparationState(float partialTicks) {
         if (!this.isPreparing()) return 1.0F;
         // Returns spawn progress from 0 to 1 over SHOOT_TIME ticks; e.g. tick 10 of 20 gives 0.5.
-        return Mth.m_14036_((float) (this.preparationTick + partialTicks) / (float) (Integer) this.f_19804_.m_135370_(SHOOT_TIME), 0.0F, 1.0F);
+        return Mth.m_14036_((this.preparationTick + partialTicks) / (float) this.f_19804_.m_135370_(SHOOT_TIME), 0.0F, 1.0F);
     }
 
     public ItemStack getWeapon() {
-        return (ItemStack) this.f_19804_.m_135370_(WEAPON_STACK);
+        return this.f_19804_.m_135370_(WEAPON_STACK);
     }
 
     private void assignRandomWeapon(LivingEntity shooter) {
@@ -237,13 +237,13 @@ public class BabylonWeaponEntity extends Projectile implements GeoEntity {
             for (int i = 0; i < vault.m_6643_(); ++i) {
                 ItemStack st = vault.m_8020_(i);
                 // The Sword of Rupture is never chosen from the vault.
-                if (!st.m_41619_() && BabylonVaultStorage.isWeapon(st) && !st.m_150930_((Item) Items.SWORD_OF_RUPTURE.get())) {
+                if (!st.m_41619_() && BabylonVaultStorage.isWeapon(st) && !st.m_150930_(Items.SWORD_OF_RUPTURE.get())) {
                     validSlots.add(i);
                 }
             }
 
             if (!validSlots.isEmpty()) {
-                int slot = (Integer) validSlots.get(this.f_19796_.m_188503_(validSlots.size()));
+                int slot = validSlots.get(this.f_19796_.m_188503_(validSlots.size()));
                 // Takes a single item out of the chosen vault slot, so the vault loses it while
                 // the entity exists; the FromVault flag below makes removal give it back.
                 ItemStack weapon = vault.m_7407_(slot, 1);
@@ -255,10 +255,10 @@ public class BabylonWeaponEntity extends Projectile implements GeoEntity {
         // The fallback pool is built lazily on first use, after the item registry objects can be
         // resolved.
         if (WEAPON_POOL == null) {
-            WEAPON_POOL = List.of((Item) Items.GRAM.get(), (Item) Items.DURANDAL.get(), (Item) Items.HARPE.get(), (Item) Items.CALADBOLG.get());
+            WEAPON_POOL = List.of(Items.GRAM.get(), Items.DURANDAL.get(), Items.HARPE.get(), Items.CALADBOLG.get());
         }
 
-        Item randomItem = (Item) WEAPON_POOL.get(this.f_19796_.m_188503_(WEAPON_POOL.size()));
+        Item randomItem = WEAPON_POOL.get(this.f_19796_.m_188503_(WEAPON_POOL.size()));
         ItemStack weapon = new ItemStack(randomItem);
         if (weapon.m_41720_() instanceof GeoItem && this.m_9236_() instanceof ServerLevel serverLevel) {
             GeoItem.getOrAssignId(weapon, serverLevel);
@@ -389,7 +389,7 @@ public class BabylonWeaponEntity extends Projectile implements GeoEntity {
                 float greatDist = Float.MAX_VALUE;
 
                 for (Pair<Float, Float> p : angles) {
-                    float d = greatCircDist(yRot, xRot, (Float) p.getFirst(), (Float) p.getSecond());
+                    float d = greatCircDist(yRot, xRot, p.getFirst(), p.getSecond());
                     if (d < greatDist) {
                         greatDist = d;
                     }
@@ -420,7 +420,7 @@ public class BabylonWeaponEntity extends Projectile implements GeoEntity {
             BabylonWeaponEntity weapon = new BabylonWeaponEntity(thrower.m_9236_(), thrower, target);
             // The pitch is negated because a positive xRot looks downward in
             // Vec3.directionFromRotation, so this places the weapon above the target.
-            Vec3 dir = Vec3.m_82498_(-(Float) offset.getSecond(), (Float) offset.getFirst());
+            Vec3 dir = Vec3.m_82498_(-offset.getSecond(), offset.getFirst());
             Vec3 area = pos.m_82549_(dir.m_82490_((float) range));
             // Positions below half a block over the target's feet are lifted to that level plus up
             // to 2 random blocks.
@@ -497,8 +497,8 @@ public class BabylonWeaponEntity extends Projectile implements GeoEntity {
 
         for (Pair<Integer, Integer> p : offsets) {
             // Grid cells are 1.5 blocks apart across the right and up axes of the plane.
-            Vec3 pos = planeCenter.m_82549_(right.m_82490_((double) ((Integer) p.getFirst()).intValue() * 1.5D)).m_82549_(
-                    up.m_82490_((double) ((Integer) p.getSecond()).intValue() * 1.5D));
+            Vec3 pos = planeCenter.m_82549_(right.m_82490_((double) p.getFirst().intValue() * 1.5D)).m_82549_(
+                    up.m_82490_((double) p.getSecond().intValue() * 1.5D));
             // Positions below half a block over the thrower's feet are lifted to that level plus
             // up to 1.5 random blocks.
             if (pos.f_82480_ < minY) {

@@ -69,7 +69,7 @@ public class AIBabylonWeapon {
 				// A deflected weapon lives at most 15 ticks past its SHOOT_TIME, then is removed
 				// outright without the despawn animation.
 				if (entity.getPersistentData().m_128471_("IsAegisDeflect")
-						&& entity.f_19797_ > (Integer) entity.m_20088_().m_135370_(BabylonWeaponEntity.SHOOT_TIME) + 15) {
+						&& entity.f_19797_ > entity.m_20088_().m_135370_(BabylonWeaponEntity.SHOOT_TIME) + 15) {
 					entity.m_146870_();
 					return;
 				}
@@ -124,14 +124,14 @@ public class AIBabylonWeapon {
 								// sword is given even if no key is found.
 								for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
 									ItemStack invStack = player.m_150109_().m_8020_(i);
-									if (invStack.m_150930_((net.minecraft.world.item.Item) Items.BABYLON_KEY.get())) {
+									if (invStack.m_150930_(Items.BABYLON_KEY.get())) {
 										invStack.m_41774_(1);
 										break;
 									}
 								}
 								ItemStack ea = new ItemStack((ItemLike) Items.SWORD_OF_RUPTURE.get());
 								net.minecraftforge.items.ItemHandlerHelper.giveItemToPlayer(player, ea);
-								entity.m_9236_().m_5594_(null, entity.m_20183_(), (SoundEvent) Sounds.EA_EQUIP.get(),
+								entity.m_9236_().m_5594_(null, entity.m_20183_(), Sounds.EA_EQUIP.get(),
 										SoundSource.PLAYERS, 1.0F, 1.0F);
 								AnomaliesModNetwork.PACKET_HANDLER.send(
 										PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
@@ -147,7 +147,7 @@ public class AIBabylonWeapon {
 										new ItemStack((ItemLike) Items.SWORD_OF_RUPTURE.get()));
 								AIUtils.setBoolean(gilgamesh, "GilgameshEquippedEa", true);
 								AIUtils.setBoolean(gilgamesh, "GilgameshFiredEa", false);
-								entity.m_9236_().m_5594_(null, entity.m_20183_(), (SoundEvent) Sounds.EA_EQUIP.get(),
+								entity.m_9236_().m_5594_(null, entity.m_20183_(), Sounds.EA_EQUIP.get(),
 										SoundSource.HOSTILE, 1.0F, 1.0F);
 								AnomaliesModNetwork.PACKET_HANDLER.send(
 										PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> gilgamesh),
@@ -169,7 +169,7 @@ public class AIBabylonWeapon {
 
 					// Ambient sound every 40 ticks, e.g. at ages 40, 80, 120.
 					if (!entity.isPreparing() && entity.f_19797_ % 40 == 0) {
-						entity.m_9236_().m_5594_(null, entity.m_20183_(), (SoundEvent) Sounds.EA_AMBIENT.get(),
+						entity.m_9236_().m_5594_(null, entity.m_20183_(), Sounds.EA_AMBIENT.get(),
 								SoundSource.HOSTILE, 0.5f, 1.0f);
 					}
 
@@ -191,7 +191,7 @@ public class AIBabylonWeapon {
 									new PositionedScreenshakePacket(30, entity.m_20182_(), 25f, 80f, Easing.EXPO_OUT)
 											.setIntensity(2.0f, 0.1f));
 						}
-						entity.m_9236_().m_5594_(null, entity.m_20183_(), (SoundEvent) Sounds.EA_SUMMON_BURST.get(),
+						entity.m_9236_().m_5594_(null, entity.m_20183_(), Sounds.EA_SUMMON_BURST.get(),
 								SoundSource.HOSTILE, 2.0f, 1.0f);
 					}
 				} else {
@@ -348,7 +348,7 @@ public class AIBabylonWeapon {
 			return;
 		if (entity.getPersistentData().m_128471_("IsAegisDeflect")) {
 			if (!entity.m_9236_().m_5776_()) {
-				entity.m_9236_().m_5594_(null, entity.m_20183_(), (net.minecraft.sounds.SoundEvent) Sounds.AEGIS_DEFLECT.get(), net.minecraft.sounds.SoundSource.HOSTILE, 1.0F, 1.0F);
+				entity.m_9236_().m_5594_(null, entity.m_20183_(), Sounds.AEGIS_DEFLECT.get(), net.minecraft.sounds.SoundSource.HOSTILE, 1.0F, 1.0F);
 				if (entity.m_9236_() instanceof net.minecraft.server.level.ServerLevel sl) {
 					AnomaliesMobsNetwork.PACKET_HANDLER.send(
 							net.minecraftforge.network.PacketDistributor.NEAR.with(() -> new net.minecraftforge.network.PacketDistributor.TargetPoint(result.m_82450_().f_82479_, result.m_82450_().f_82480_ , result.m_82450_().f_82481_ , 64, sl.m_46472_())),
@@ -434,7 +434,7 @@ public class AIBabylonWeapon {
 				if (hit != ownerLiving) {
 					hit.m_6469_(entity.m_269291_().m_269299_(entity, ownerLiving), 8.0F);
 				}
-				entity.m_9236_().m_5594_(null, entity.m_20183_(), (net.minecraft.sounds.SoundEvent) Sounds.AEGIS_DEFLECT.get(), net.minecraft.sounds.SoundSource.HOSTILE, 1.0F, 1.0F);
+				entity.m_9236_().m_5594_(null, entity.m_20183_(), Sounds.AEGIS_DEFLECT.get(), net.minecraft.sounds.SoundSource.HOSTILE, 1.0F, 1.0F);
 				if (entity.m_9236_() instanceof net.minecraft.server.level.ServerLevel sl) {
 					AnomaliesMobsNetwork.PACKET_HANDLER.send(
 							net.minecraftforge.network.PacketDistributor.NEAR.with(() -> new net.minecraftforge.network.PacketDistributor.TargetPoint(result.m_82450_().f_82479_, result.m_82450_().f_82480_ , result.m_82450_().f_82481_ , 64, sl.m_46472_())),

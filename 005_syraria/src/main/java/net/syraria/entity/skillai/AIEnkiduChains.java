@@ -94,7 +94,7 @@ public class AIEnkiduChains {
             }
             // Launch happens once preparationTick reaches SHOOT_TIME. Clearing PREPARING first
             // makes this branch fire only once.
-            if (!entity.m_9236_().m_5776_() && entity.preparationTick >= (Integer)entity.m_20088_().m_135370_(EnkiduChainsEntity.SHOOT_TIME)) {
+            if (!entity.m_9236_().m_5776_() && entity.preparationTick >= entity.m_20088_().m_135370_(EnkiduChainsEntity.SHOOT_TIME)) {
                 entity.m_20088_().m_135381_(EnkiduChainsEntity.PREPARING, false);
                 Vec3 shootVec;
                 if (entity.target != null && entity.target.m_6084_()) {
@@ -128,7 +128,7 @@ public class AIEnkiduChains {
                 // HOOKED_ENTITY holds an entity id; 0 is written whenever the hook is released. If
                 // the id no longer resolves to a living entity, the chain falls through to the
                 // retract branches below.
-                Entity hookedEntity = entity.m_9236_().m_6815_((Integer)entity.m_20088_().m_135370_(EnkiduChainsEntity.HOOKED_ENTITY));
+                Entity hookedEntity = entity.m_9236_().m_6815_(entity.m_20088_().m_135370_(EnkiduChainsEntity.HOOKED_ENTITY));
                 if (hookedEntity instanceof LivingEntity) {
                     LivingEntity living = (LivingEntity)hookedEntity;
                     if (living.m_6084_()) {
@@ -171,7 +171,7 @@ public class AIEnkiduChains {
                                 // The bind point comes from HOOK_X/Y/Z, captured at hit time, so
                                 // the target is held where it was struck and not where it has
                                 // since moved.
-                                Vec3 hookedPos = new Vec3((double)(Float)entity.m_20088_().m_135370_(EnkiduChainsEntity.HOOK_X), (double)(Float)entity.m_20088_().m_135370_(EnkiduChainsEntity.HOOK_Y), (double)(Float)entity.m_20088_().m_135370_(EnkiduChainsEntity.HOOK_Z));
+                                Vec3 hookedPos = new Vec3((double)entity.m_20088_().m_135370_(EnkiduChainsEntity.HOOK_X), (double)entity.m_20088_().m_135370_(EnkiduChainsEntity.HOOK_Y), (double)entity.m_20088_().m_135370_(EnkiduChainsEntity.HOOK_Z));
                                 float threatLevel = entity.getThreatLevel();
                                 // Velocity and the target's skill and attack state are reset every
                                 // tick. Clearing the path, the memories and the target keeps a
@@ -198,10 +198,10 @@ public class AIEnkiduChains {
                                 // The level is threat times 5, capped at 39. Threat 4 gives 20;
                                 // any threat of 7.8 or more gives 39.
                                 int neutLevel = (int)Math.min(39.0F, threatLevel * 5.0F);
-                                living.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.NEUTRALIZATION.get(), 10, neutLevel, false, false));
-                                living.m_7292_(new MobEffectInstance((MobEffect)JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 10, 1, false, false));
-                                living.m_7292_(new MobEffectInstance((MobEffect)JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get(), 10, 1, false, false));
-                                living.m_7292_(new MobEffectInstance((MobEffect)JujutsucraftModMobEffects.COOLDOWN_TIME_GUARD.get(), 10, 1, false, false));
+                                living.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.NEUTRALIZATION.get(), 10, neutLevel, false, false));
+                                living.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 10, 1, false, false));
+                                living.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get(), 10, 1, false, false));
+                                living.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME_GUARD.get(), 10, 1, false, false));
                                 // Pull the bound target back if it drifted more than 2 blocks from the hook point
                                 if (living.m_20182_().m_82557_(hookedPos) > 4.0) {
                                     living.m_6021_(hookedPos.f_82479_, hookedPos.f_82480_, hookedPos.f_82481_);
@@ -388,29 +388,29 @@ public class AIEnkiduChains {
         float threat = 1.0F;
         threat += target.m_21233_() / 100.0F;
         threat += target.m_21230_() / 5.0F;
-        if (target.m_21023_((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get())) {
+        if (target.m_21023_(JujutsucraftModMobEffects.SUKUNA_EFFECT.get())) {
             threat += 5.0F;
         }
 
-        if (target.m_21023_((MobEffect)JujutsucraftModMobEffects.SIX_EYES.get())) {
+        if (target.m_21023_(JujutsucraftModMobEffects.SIX_EYES.get())) {
             threat += 5.0F;
         }
 
-        if (target.m_21023_((MobEffect)JujutsucraftModMobEffects.PHYSICAL_GIFTED_EFFECT.get())) {
+        if (target.m_21023_(JujutsucraftModMobEffects.PHYSICAL_GIFTED_EFFECT.get())) {
             threat += 3.0F;
         }
 
-        if (target.m_21023_((MobEffect)JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
+        if (target.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
             threat += 4.0F;
         }
 
-        if (target.m_21023_((MobEffect)JujutsucraftModMobEffects.CURSED_TECHNIQUE.get())) {
+        if (target.m_21023_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get())) {
             threat += 2.0F;
         }
 
         if (target instanceof Player) {
             // A player without the capability counts as 0. Each 1000 max curse power adds 1.
-            float playerThreat = (Float)target.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).map((cap) -> {
+            float playerThreat = target.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).map((cap) -> {
                 return (float)(cap.PlayerCursePowerMAX / 1000.0);
             }).orElse(0.0F);
             threat += playerThreat;

@@ -90,7 +90,7 @@ public class EnkiduSkill {
                         ctx.addCharge(1);
                         if (!world.m_5776_()) {
                             ChangeCurseEnergyProcedure.execute(entity, -30);
-                            world.m_5594_(null, BlockPos.m_274561_(x, y, z), (SoundEvent) Sounds.GATE_OPEN.get(), SoundSource.HOSTILE, 0.4f,
+                            world.m_5594_(null, BlockPos.m_274561_(x, y, z), Sounds.GATE_OPEN.get(), SoundSource.HOSTILE, 0.4f,
                                     1.2f + (float) ctx.getCharge() * 0.1f);
                             if (world instanceof ServerLevel sl) {
                                 AnomaliesMobsNetwork.PACKET_HANDLER.send(PacketDistributor.NEAR.with(() -> new PacketDistributor.TargetPoint(
@@ -110,7 +110,7 @@ public class EnkiduSkill {
             if (ctx.getTick() == 5 && !world.m_5776_() && entity instanceof LivingEntity shooter) {
                 ChantHelper.broadcastChant(shooter, "anomalies_fate.chant.enkidu", 0xFFD700, 1.0F);
 
-                world.m_5594_(null, BlockPos.m_274561_(x, y, z), (SoundEvent) Sounds.GATE_OPEN.get(), SoundSource.HOSTILE, 0.8f, 1.1f);
+                world.m_5594_(null, BlockPos.m_274561_(x, y, z), Sounds.GATE_OPEN.get(), SoundSource.HOSTILE, 0.8f, 1.1f);
                 if (world instanceof ServerLevel sl) {
                     AnomaliesMobsNetwork.PACKET_HANDLER.send(PacketDistributor.NEAR.with(() -> new PacketDistributor.TargetPoint(
                             shooter.m_20185_(), shooter.m_20186_(), shooter.m_20189_(),

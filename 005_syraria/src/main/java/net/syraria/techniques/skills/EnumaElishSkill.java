@@ -245,7 +245,7 @@ public class EnumaElishSkill {
                             Vec3 look = entity.m_20154_();
 
                             for (int i = 0; i < beamCount; i++) {
-                                EaBeamEntity beamEntity = (EaBeamEntity) Entities.EA_BEAM.get().m_20615_(sl);
+                                EaBeamEntity beamEntity = Entities.EA_BEAM.get().m_20615_(sl);
                                 if (beamEntity != null) {
                                     // Spread factor
                                     double spread = 0.5;
@@ -266,7 +266,7 @@ public class EnumaElishSkill {
                             }
                         } else {
                             // NORMAL MODE: Single Beam
-                            EaBeamEntity beamEntity = (EaBeamEntity) Entities.EA_BEAM.get().m_20615_(sl);
+                            EaBeamEntity beamEntity = Entities.EA_BEAM.get().m_20615_(sl);
                             if (beamEntity != null) {
                                 beamEntity.setup(shooter, ctx.getCharge()); // Pass Shooter and Charge
                                 sl.m_7967_(beamEntity);

@@ -95,7 +95,7 @@ public class GateOfBabylonSkill {
             if (ctx.getTick() == 4.0D && !world.m_5776_() && entity instanceof LivingEntity shooter) {
                 ChangeCurseEnergyProcedure.execute(entity, -10.0D);
                 world.m_5594_(null, BlockPos.m_274561_(x, y, z),
-                        (SoundEvent) Sounds.GATE_OPEN.get(), SoundSource.HOSTILE, 0.3F, 1.2F + world.m_213780_().m_188501_() * 0.2F);
+                        Sounds.GATE_OPEN.get(), SoundSource.HOSTILE, 0.3F, 1.2F + world.m_213780_().m_188501_() * 0.2F);
 
                 // VFX packet
                 if (world instanceof ServerLevel sl) {
@@ -242,7 +242,7 @@ public class GateOfBabylonSkill {
                         if (!world.m_5776_()) {
                             ChangeCurseEnergyProcedure.execute(entity, -20.0D);
                             world.m_5594_(null, BlockPos.m_274561_(x, y, z),
-                                    (SoundEvent) net.syraria.init.Sounds.GATE_OPEN.get(), SoundSource.HOSTILE, 0.4F, 1.0F + (float) ctx.getCharge() * 0.05F);
+                                    net.syraria.init.Sounds.GATE_OPEN.get(), SoundSource.HOSTILE, 0.4F, 1.0F + (float) ctx.getCharge() * 0.05F);
                             if (world instanceof ServerLevel sl) {
                                 AnomaliesMobsNetwork.PACKET_HANDLER.send(
                                         PacketDistributor.NEAR.with(() -> new PacketDistributor.TargetPoint(
@@ -273,7 +273,7 @@ public class GateOfBabylonSkill {
                     }
 
                     world.m_5594_(null, BlockPos.m_274561_(x, y, z),
-                            (SoundEvent) net.syraria.init.Sounds.GATE_OPEN.get(), SoundSource.HOSTILE, 0.8F, 0.9F + world.m_213780_().m_188501_() * 0.2F);
+                            net.syraria.init.Sounds.GATE_OPEN.get(), SoundSource.HOSTILE, 0.8F, 0.9F + world.m_213780_().m_188501_() * 0.2F);
 
                     // VFX
                     if (world instanceof ServerLevel sl) {

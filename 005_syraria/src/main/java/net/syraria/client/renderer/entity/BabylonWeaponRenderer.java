@@ -67,11 +67,11 @@ public class BabylonWeaponRenderer extends GeoEntityRenderer<BabylonWeaponEntity
                     float tick = animatable.f_19797_ + animatable.renderRand;
                     // The tick wraps at 24000 before the partial tick is added, keeping the shader
                     // time in [0, 1) and float precision steady on long-lived entities.
-                    float gameTime = ((float)(tick % 24000) + partialTick) / 24000f;
+                    float gameTime = ((tick % 24000) + partialTick) / 24000f;
                     // The shader may not be loaded yet (for example during resource reload), so
                     // the uniform is only set when an instance exists.
                     if (AnomaliesMobsShaders.BABYLON.getInstance().get() != null) {
-                        ((ShaderInstance) AnomaliesMobsShaders.BABYLON.getInstance().get()).m_173356_("GameTime").m_5985_(gameTime);
+                        AnomaliesMobsShaders.BABYLON.getInstance().get().m_173356_("GameTime").m_5985_(gameTime);
                     }
                     Vector4f color = new Vector4f(241/255f, 245/255f, 179/255f, 1.0f);
 
@@ -106,7 +106,7 @@ public class BabylonWeaponRenderer extends GeoEntityRenderer<BabylonWeaponEntity
                             float tearSize = 1.0f + Easing.CUBIC_OUT.ease(progress, 0f, 1f, 1f) * 3.5f;
 
                             if (AnomaliesMobsShaders.REALITY_TEAR.getInstance().get() != null) {
-                                ((ShaderInstance) AnomaliesMobsShaders.REALITY_TEAR.getInstance().get()).m_173356_("GameTime").m_5985_(gameTime);
+                                AnomaliesMobsShaders.REALITY_TEAR.getInstance().get().m_173356_("GameTime").m_5985_(gameTime);
                             }
 
                             VertexConsumer tearConsumer = bufferSource.m_6299_(AnomaliesMobsRenderTypes.REALITY_TEAR_RENDER);
@@ -178,10 +178,10 @@ public class BabylonWeaponRenderer extends GeoEntityRenderer<BabylonWeaponEntity
                 }
                 // These items are laid flat by turning them -90 degrees about X; other items also
                 // get a 45 degree roll around Z.
-                if (stack.m_150930_(Items.f_42713_) || stack.m_150930_((Item)net.syraria.init.Items.GRAM.get()) || stack.m_150930_((Item)net.syraria.init.Items.DURANDAL.get()) || stack.m_150930_((Item)net.syraria.init.Items.HARPE.get()) || stack.m_150930_((Item)net.syraria.init.Items.CALADBOLG.get())) {
+                if (stack.m_150930_(Items.f_42713_) || stack.m_150930_(net.syraria.init.Items.GRAM.get()) || stack.m_150930_(net.syraria.init.Items.DURANDAL.get()) || stack.m_150930_(net.syraria.init.Items.HARPE.get()) || stack.m_150930_(net.syraria.init.Items.CALADBOLG.get())) {
                     poseStack.m_252781_(Axis.f_252529_.m_252977_(-90f));
                 }
-                else if (stack.m_150930_((Item)net.syraria.init.Items.SWORD_OF_RUPTURE.get())) {
+                else if (stack.m_150930_(net.syraria.init.Items.SWORD_OF_RUPTURE.get())) {
                     // The offsets are given in model pixels (1/64 and 1/16 units) to centre this
                     // model on the bone.
                     poseStack.m_85837_(2.0/64.0, -24.0/64.0, -8.0/16.0);

@@ -46,7 +46,7 @@ public class EaBeamRenderer extends EntityRenderer<EaBeamEntity> {
         
         // Update Shader GameTime
         if (AnomaliesMobsShaders.EA_BEAM.getInstance().get() != null) {
-            ((ShaderInstance) AnomaliesMobsShaders.EA_BEAM.getInstance().get()).m_173356_("GameTime").m_5985_(age);
+            AnomaliesMobsShaders.EA_BEAM.getInstance().get().m_173356_("GameTime").m_5985_(age);
         }
         
         float charge = entity.m_20088_().m_135370_(EaBeamEntity.CHARGE);

@@ -93,7 +93,7 @@ public class EnkiduChainsRenderer extends GeoEntityRenderer<EnkiduChainsEntity> 
         // Shader time from the entity's tick count, wrapped to a day
         float gameTime = (tick % 24000.0F + partialTick) / 24000.0F;
         if (AnomaliesMobsShaders.BABYLON.getInstance().get() != null) {
-            ((ShaderInstance) AnomaliesMobsShaders.BABYLON.getInstance().get()).m_173356_("GameTime").m_5985_(gameTime);
+            AnomaliesMobsShaders.BABYLON.getInstance().get().m_173356_("GameTime").m_5985_(gameTime);
         }
         
         VertexConsumer portalConsumer = bufferSource.m_6299_(AnomaliesMobsRenderTypes.BABYLON_RENDER);
