@@ -40,7 +40,7 @@ public class CounterProcedureMixin {
             if (!daido.m_9236_().m_5776_()) {
                 // Guard is applied and then just-guard runs server side only, giving a GUARD
                 // effect of 15 ticks at amplifier 1.
-                daido.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.GUARD.get(), 15, 1, (boolean) false, (boolean) false));
+                daido.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.GUARD.get(), 15, 1, false, false));
                 JustGuardProcedure.execute(daido);
             }
 
@@ -70,7 +70,7 @@ public class CounterProcedureMixin {
                 if (!daido.m_9236_().m_5776_()) {
                     // Integer.MAX_VALUE makes the effect last indefinitely; nothing here removes
                     // it.
-                    daido.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), Integer.MAX_VALUE, 0, (boolean) false, (boolean) false));
+                    daido.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), Integer.MAX_VALUE, 0, false, false));
                 }
             }
 

@@ -31,7 +31,7 @@ public class KeyPossessionTechniqueSwapMessage {
             if (!player.getPersistentData().m_128441_("MogamiPossessedMobType")) return;
 
             player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) capability;
+                JujutsucraftModVariables.PlayerVariables vars = capability;
                 
                 // Toggle SecondTechnique
                 vars.SecondTechnique = !vars.SecondTechnique;

@@ -100,7 +100,7 @@ public class PossessionManager {
         if (PermissionsAPI.cantBarrageAttack(anomaly)) player.getPersistentData().m_128379_("OmegaCantBarrageAttack", true);
 
         player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) cap;
+            JujutsucraftModVariables.PlayerVariables vars = cap;
             // The technique id is read as a double and cast to int. Only the currently selected
             // technique is recorded on the host.
             int techId = (int) (vars.SecondTechnique ? vars.PlayerCurseTechnique2 : vars.PlayerCurseTechnique);
@@ -199,7 +199,7 @@ public class PossessionManager {
 
         // Mirrors the player's CE onto the host every tick, so spending on either side is shared.
         player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) cap;
+            JujutsucraftModVariables.PlayerVariables vars = cap;
             bae.getPersistentData().m_128347_("MobCursePower", vars.PlayerCursePower);
             bae.getPersistentData().m_128347_("MobCursePowerMAX", vars.PlayerCursePowerMAX);
         });
@@ -259,7 +259,7 @@ public class PossessionManager {
         // host CE adjustment.
         double oldMaxCe = player.getPersistentData().m_128459_("PrePossessionMaxCE");
         player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) cap;
+            JujutsucraftModVariables.PlayerVariables vars = cap;
             if (player.getPersistentData().m_128441_("PrePossessionMaxCE")) {
                 vars.PlayerCursePowerMAX = player.getPersistentData().m_128459_("PrePossessionMaxCE");
                 if (vars.PlayerCursePower > vars.PlayerCursePowerMAX) {

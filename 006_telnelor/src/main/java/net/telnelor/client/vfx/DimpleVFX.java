@@ -88,7 +88,7 @@ public class DimpleVFX {
                 }
 
                 LodestoneWorldParticleType particleType =
-                        (LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get();
+                        AnomaliesModParticles.PIXEL_PARTICLE.get();
 
                 WorldParticleBuilder.create(particleType)
                         .setTransparencyData(GenericParticleData.create(0.8f, 0.0f)
@@ -119,7 +119,7 @@ public class DimpleVFX {
             Color pColor = isGodBeam ? Color.getHSBColor(random.m_188501_(), 1.0f, 1.0f) : new Color(85, 255, 85);
 
             LodestoneWorldParticleType particleType =
-                    (LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get();
+                    AnomaliesModParticles.PIXEL_PARTICLE.get();
 
             WorldParticleBuilder.create(particleType)
                     .setTransparencyData(GenericParticleData.create(0.6f, 0.0f).build())
@@ -158,7 +158,7 @@ public class DimpleVFX {
         float endAlpha = expand ? 0.8f : 0.0f;
 
         LodestoneWorldParticleType ringType =
-                (LodestoneWorldParticleType) AnomaliesModParticles.RING_PARTICLE.get();
+                AnomaliesModParticles.RING_PARTICLE.get();
 
         WorldParticleBuilder.create(ringType)
                 .setTransparencyData(GenericParticleData.create(startAlpha, endAlpha).build())
@@ -188,7 +188,7 @@ public class DimpleVFX {
         Color color2 = isGodBeam ? Color.getHSBColor((timeHue + 0.1f) % 1.0f, 1.0f, 0.8f) : new Color(34, 170, 34);
 
         LodestoneWorldParticleType particleType =
-                (LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get();
+                AnomaliesModParticles.PIXEL_PARTICLE.get();
 
         WorldParticleBuilder.create(particleType)
                 .setTransparencyData(GenericParticleData.create(0.5f, 0.0f).build())
@@ -238,7 +238,7 @@ public class DimpleVFX {
             double mz = (random.m_188500_() - 0.5) * 0.1;
 
             LodestoneWorldParticleType particleType =
-                    (LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get();
+                    AnomaliesModParticles.PIXEL_PARTICLE.get();
 
             WorldParticleBuilder.create(particleType)
                     .setTransparencyData(GenericParticleData.create(0.6f, 0.0f)
@@ -277,7 +277,7 @@ public class DimpleVFX {
             double mz = (random.m_188500_() - 0.5) * speed;
 
             LodestoneWorldParticleType particleType =
-                    (LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get();
+                    AnomaliesModParticles.PIXEL_PARTICLE.get();
 
             WorldParticleBuilder.create(particleType)
                     .setTransparencyData(GenericParticleData.create(0.8f, 0.0f)

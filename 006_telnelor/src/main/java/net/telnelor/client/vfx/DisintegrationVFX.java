@@ -104,7 +104,7 @@ public class DisintegrationVFX {
             java.awt.Color startColor = random.m_188499_() ? primary : secondary;
             java.awt.Color endColor = random.m_188499_() ? secondary.darker() : emberColor;
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+            WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(0.9F, 0.0F).setEasing(Easing.EXPO_OUT).build())
                     .setScaleData(GenericParticleData.create(0.045F, 0.0F).setEasing(Easing.CUBIC_IN_OUT).build())
                     .setColorData(ColorParticleData.create(startColor, endColor).build())
@@ -141,7 +141,7 @@ public class DisintegrationVFX {
             java.awt.Color startColor = random.m_188499_() ? primary.brighter() : secondary.brighter();
             java.awt.Color endColor = random.m_188499_() ? secondary.darker() : emberColor;
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+            WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(1.0F, 0.0F).setEasing(Easing.EXPO_IN).build())
                     .setScaleData(GenericParticleData.create(0.022F, 0.0F).setEasing(Easing.EXPO_IN).build())
                     .setColorData(ColorParticleData.create(startColor, endColor).build())
@@ -188,7 +188,7 @@ public class DisintegrationVFX {
                     java.awt.Color startColor = random.m_188499_() ? primary : secondary;
                     java.awt.Color endColor = random.m_188499_() ? secondary.darker() : emberColor;
 
-                    WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+                    WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                             .setTransparencyData(GenericParticleData.create(0.8F, 0.0F).setEasing(Easing.SINE_IN_OUT).build())
                             .setScaleData(GenericParticleData.create(0.03F, 0.0F).setEasing(Easing.CUBIC_IN_OUT).build())
                             .setColorData(ColorParticleData.create(startColor, endColor).build())
@@ -263,7 +263,7 @@ public class DisintegrationVFX {
             java.awt.Color startColor = random.m_188499_() ? primary : secondary;
             java.awt.Color endColor = random.m_188499_() ? secondary.darker() : endFade;
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+            WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(0.8F, 0.0F).setEasing(Easing.EXPO_OUT).build())
                     .setScaleData(GenericParticleData.create(0.025F, 0.06F, 0.0F).setEasing(Easing.QUARTIC_OUT, Easing.SINE_IN).build())
                     .setColorData(ColorParticleData.create(startColor, endColor).build())

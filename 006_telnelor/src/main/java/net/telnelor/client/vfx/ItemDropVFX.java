@@ -56,7 +56,7 @@ public class ItemDropVFX {
             Color startColor = random.m_188499_() ? whiteColor : baseColor.brighter();
             Color endColor = random.m_188499_() ? baseColor : baseColor.darker();
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+            WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(1.0F, 0.0F).setEasing(Easing.EXPO_OUT).build())
                     .setScaleData(GenericParticleData.create(0.25F + (random.m_188501_() * 0.2F), 0.0F).setEasing(Easing.QUARTIC_OUT).build())
                     .setColorData(ColorParticleData.create(startColor, endColor).build())
@@ -81,7 +81,7 @@ public class ItemDropVFX {
             Color startColor = random.m_188499_() ? whiteColor : baseColor.brighter();
             Color endColor = random.m_188499_() ? baseColor : baseColor.darker();
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+            WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(1.0F, 0.0F).setEasing(Easing.SINE_IN_OUT).build())
                     .setScaleData(GenericParticleData.create(0.1F, 0.0F).build())
                     .setColorData(ColorParticleData.create(startColor, endColor).build())

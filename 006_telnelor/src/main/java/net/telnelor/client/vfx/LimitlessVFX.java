@@ -651,8 +651,8 @@ public class LimitlessVFX {
         // ticks comes from the domain effect's value when the entity is a LivingEntity with that
         // effect, and otherwise from the entity's own counter. The ring and pulse timing below
         // depend on it.
-        if (entity instanceof LivingEntity le && le.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
-            ticks = le.m_21124_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()).m_19557_();
+        if (entity instanceof LivingEntity le && le.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
+            ticks = le.m_21124_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()).m_19557_();
         } else {
             ticks = entity.f_19797_;
         }

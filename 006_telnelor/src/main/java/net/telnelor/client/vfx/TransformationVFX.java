@@ -43,7 +43,7 @@ public class TransformationVFX {
             double dy = (random.m_188500_() - 0.5) * speed;
             double dz = (random.m_188500_() - 0.5) * speed;
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+            WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(1.0f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                     .setScaleData(GenericParticleData.create(0.35f, 0.0f).setEasing(Easing.QUARTIC_OUT).build())
                     .setColorData(ColorParticleData.create(Color.WHITE, c1).build())
@@ -65,7 +65,7 @@ public class TransformationVFX {
             Vec3 dir = new Vec3(Math.cos(angle), 0, Math.sin(angle));
             Vec3 motion = dir.m_82490_(0.8 + random.m_188500_() * 0.5);
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+            WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(0.8f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                     .setScaleData(GenericParticleData.create(0.25f, 0.0f).setEasing(Easing.CUBIC_IN_OUT).build())
                     .setColorData(ColorParticleData.create(c1, c2).build())
@@ -105,7 +105,7 @@ public class TransformationVFX {
             double vy = (pos.f_82480_ - startY) * velocity;
             double vz = (pos.f_82481_ - startZ) * velocity;
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+            WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(0.6f, 0.0f).setEasing(Easing.SINE_IN_OUT).build())
                     .setScaleData(GenericParticleData.create(0.25f, 0.05f).setEasing(Easing.QUARTIC_OUT).build())
                     .setColorData(ColorParticleData.create(c1, c2).build())
@@ -124,7 +124,7 @@ public class TransformationVFX {
             double vy = (random.m_188500_() - 0.5) * speed;
             double vz = (random.m_188500_() - 0.5) * speed;
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+            WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(0.8f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                     .setScaleData(GenericParticleData.create(0.15f, 0.0f).setEasing(Easing.CUBIC_IN_OUT).build())
                     .setColorData(ColorParticleData.create(c1.brighter(), c1).build())
@@ -159,7 +159,7 @@ public class TransformationVFX {
             double dy = (0.05 + random.m_188500_() * 0.12);
             double dz = (random.m_188500_() - 0.5) * 0.02;
 
-            WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+            WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(0.8f, 0.0f).setEasing(Easing.EXPO_IN).build())
                     .setScaleData(GenericParticleData.create(0.12f, 0.0f).setEasing(Easing.SINE_OUT).build())
                     .setColorData(ColorParticleData.create(c1, c2).build())

@@ -184,7 +184,7 @@ public class AIDimple<E extends DimpleEntity> extends ExtendedBehaviour<E> {
                                 .m_22100_(12.0);
                         // Health is set to the new maximum of 600 after the attribute change;
                         // otherwise the puppet would start at its old health.
-                        puppet.m_21153_((float) puppet.m_21233_());
+                        puppet.m_21153_(puppet.m_21233_());
 
                         PermissionsAPI.grantCombatType(puppet);
                         PermissionsAPI.grantJumpingAttack(puppet);

@@ -110,7 +110,7 @@ public class AIFullRealizedVengefulCSGojo<E extends FullRealizedVengefulCSGojoEn
 		// With no brain target, the closest Sukuna-type entity within a 256-block box becomes the
 		// target; if none is found, the no-target branch resets counters.
 		if (target_entity == null) {
-			target_entity = ((LivingEntity) world.m_6443_((LivingEntity.class), AABB.m_165882_(new Vec3(x, y, z), 256, 256, 256), e -> e instanceof SukunaFushiguroEntity || e instanceof SukunaEntity || e instanceof SukunaPerfectEntity).stream()
+			target_entity = (world.m_6443_((LivingEntity.class), AABB.m_165882_(new Vec3(x, y, z), 256, 256, 256), e -> e instanceof SukunaFushiguroEntity || e instanceof SukunaEntity || e instanceof SukunaPerfectEntity).stream()
 					.min(Comparator.comparingDouble(e -> e.m_20275_(x, y, z))).orElse(null));
 			if (target_entity != null) {
 				BrainUtils.setTargetOfEntity(entity, target_entity);

@@ -235,7 +235,7 @@ public class AIKeijiMogami<E extends KeijiMogamiEntity> extends ExtendedBehaviou
 
         // Permission Sync: Double Jump (High Tiers)
         if (mogamiTier >= 10) {
-            AIUtils.addEffect(entity, (MobEffect)JujutsucraftModMobEffects.DOUBLE_JUMP_EFFECT.get(), 40, 2);
+            AIUtils.addEffect(entity, JujutsucraftModMobEffects.DOUBLE_JUMP_EFFECT.get(), 40, 2);
         }
 
 

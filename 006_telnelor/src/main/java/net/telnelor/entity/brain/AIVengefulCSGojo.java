@@ -80,7 +80,7 @@ public class AIVengefulCSGojo<E extends VengefulCSGojoEntity> extends ExtendedBe
         // Permanent High-Tier Gojo Stats
         AIUtils.addEffect(entity, MobEffects.f_19600_, Integer.MAX_VALUE, 25); // Strength XXVI
         AIUtils.addEffect(entity, MobEffects.f_19606_, Integer.MAX_VALUE, 3);  // Resistance IV
-        AIUtils.addEffect(entity, (MobEffect) JujutsucraftModMobEffects.SIX_EYES.get(), Integer.MAX_VALUE, 4);
+        AIUtils.addEffect(entity, JujutsucraftModMobEffects.SIX_EYES.get(), Integer.MAX_VALUE, 4);
 
         if (targetEntity != null) {
             boolean defense = targetEntity.m_21205_().m_41720_() == JujutsucraftModItems.INVERTED_SPEAR_OF_HEAVEN.get() ||
@@ -129,7 +129,7 @@ public class AIVengefulCSGojo<E extends VengefulCSGojoEntity> extends ExtendedBe
                             }
                         }
 
-                        if (hasAdaptedToInfinity && !entity.m_21023_((MobEffect)JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()) && AIDomainLogicProcedure.execute(world, x, y, z, entity)) {
+                        if (hasAdaptedToInfinity && !entity.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()) && AIDomainLogicProcedure.execute(world, x, y, z, entity)) {
                             // DEPLOY DOMAIN: Unlimited Void
                             subSkill = 20;
                             entity.getPersistentData().m_128379_("ForceDomainExpansion", true);

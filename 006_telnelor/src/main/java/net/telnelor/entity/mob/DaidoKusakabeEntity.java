@@ -39,7 +39,7 @@ import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 public class DaidoKusakabeEntity extends BaseAnomalousEntity implements IAnomalousAura {
 
 	public DaidoKusakabeEntity(PlayMessages.SpawnEntity packet, Level world) {
-		this((EntityType<DaidoKusakabeEntity>) AnomaliesModEntities.DAIDO_KUSAKABE.get(), world);
+		this(AnomaliesModEntities.DAIDO_KUSAKABE.get(), world);
 	}
 
 	public DaidoKusakabeEntity(EntityType<DaidoKusakabeEntity> type, Level world) {
@@ -93,7 +93,7 @@ public class DaidoKusakabeEntity extends BaseAnomalousEntity implements IAnomalo
 	}
 
 	public static void init() {
-		SpawnPlacements.m_21754_((EntityType<DaidoKusakabeEntity>) AnomaliesModEntities.DAIDO_KUSAKABE.get(), SpawnPlacements.Type.ON_GROUND,
+		SpawnPlacements.m_21754_(AnomaliesModEntities.DAIDO_KUSAKABE.get(), SpawnPlacements.Type.ON_GROUND,
 				Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (entityType, world, reason, pos, random) -> SpawnLevel3Procedure.execute(world));
 	}
 

@@ -187,10 +187,10 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
    public BrainActivityGroup<? extends BaseAnomalousEntity> getIdleTasks() {
       // The movement choice depends on the form: only form 1 walks and only form 0 hovers. The
       // idle option pauses for a random 30 to 60 ticks.
-      return BrainActivityGroup.idleTasks(new Behavior[]{new FirstApplicableBehaviour(new ExtendedBehaviour[]{(ExtendedBehaviour)(new TargetOrRetaliate()), (ExtendedBehaviour)(new SetPlayerLookTarget()), (ExtendedBehaviour)(new SetRandomLookTarget())}), new OneRandomBehaviour(new ExtendedBehaviour[]{((SetRandomWalkTarget<DimpleEntity>)(new SetRandomWalkTarget<DimpleEntity>()).speedModifier(1.2F)).startCondition((entity) -> {
-               return (Integer)entity.m_20088_().m_135370_(DATA_form) == 1;
-            }), ((SetRandomHoverTarget<DimpleEntity>)(new SetRandomHoverTarget<DimpleEntity>()).speedModifier(1.2F)).startCondition((entity) -> {
-               return (Integer)entity.m_20088_().m_135370_(DATA_form) == 0;
+      return BrainActivityGroup.idleTasks(new Behavior[]{new FirstApplicableBehaviour(new ExtendedBehaviour[]{(ExtendedBehaviour)(new TargetOrRetaliate()), (ExtendedBehaviour)(new SetPlayerLookTarget()), (ExtendedBehaviour)(new SetRandomLookTarget())}), new OneRandomBehaviour(new ExtendedBehaviour[]{((new SetRandomWalkTarget<DimpleEntity>()).speedModifier(1.2F)).startCondition((entity) -> {
+               return entity.m_20088_().m_135370_(DATA_form) == 1;
+            }), ((new SetRandomHoverTarget<DimpleEntity>()).speedModifier(1.2F)).startCondition((entity) -> {
+               return entity.m_20088_().m_135370_(DATA_form) == 0;
             }), (new Idle<DimpleEntity>()).runFor((entity) -> {
                return entity.m_217043_().m_216332_(30, 60);
             })})});
@@ -201,9 +201,9 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
       // Form 1 chases faster (1.5 against 1.2) and attacks twice as often (every 15 ticks against
       // every 30).
       return BrainActivityGroup.fightTasks(new Behavior[]{new InvalidateAttackTarget(), new DynamicTargetSwitchingBehaviour(), (new SetWalkTargetToAttackTarget<DimpleEntity>()).speedMod((owner, target) -> {
-               return (Integer)owner.m_20088_().m_135370_(DATA_form) == 1 ? 1.5F : 1.2F;
+               return owner.m_20088_().m_135370_(DATA_form) == 1 ? 1.5F : 1.2F;
             }), (new AnimatableMeleeAttack<DimpleEntity>(0)).attackInterval((owner) -> {
-               return (Integer)owner.m_20088_().m_135370_(DATA_form) == 1 ? 15 : 30;
+               return owner.m_20088_().m_135370_(DATA_form) == 1 ? 15 : 30;
             })});
    }
 
@@ -219,7 +219,7 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
       } else {
          // Lethal hits in form 1 are diverted into a possession attempt, but only once per entity;
          // "HasPossessed" is set below so a second lethal hit falls through to normal damage.
-         if (this.m_21223_() - amount <= 0.0F && !this.getPersistentData().m_128471_("HasPossessed") && (Integer)this.m_20088_().m_135370_(DATA_form) == 1) {
+         if (this.m_21223_() - amount <= 0.0F && !this.getPersistentData().m_128471_("HasPossessed") && this.m_20088_().m_135370_(DATA_form) == 1) {
             // Candidate hosts are players within 32 blocks that are alive, not in creative or
             // spectator mode, and not already marked "AnomalyPossessed".
             List<Player> potentialHosts = (List)this.m_9236_().m_6443_(Player.class, this.m_20191_().m_82400_(32.0), (e) -> {
@@ -228,7 +228,7 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
             if (!potentialHosts.isEmpty()) {
                // The nearest candidate by squared distance wins; comparing squared values gives
                // the same order as true distance.
-               Player host = (Player)potentialHosts.stream().min(Comparator.comparingDouble((Player e) -> {
+               Player host = potentialHosts.stream().min(Comparator.comparingDouble((Player e) -> {
                   return e.m_20280_(this);
                })).orElse(null);
                if (host != null) {
@@ -243,7 +243,7 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
                   this.setPossessionTicks(40);
                   host.getPersistentData().m_128379_("IsGettingPossessed", true);
                   if (!this.m_9236_().m_5776_()) {
-                     this.m_9236_().m_5594_(null, host.m_20183_(), (SoundEvent)ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.elder_guardian.curse")), SoundSource.HOSTILE, 2.0F, 0.5F);
+                     this.m_9236_().m_5594_(null, host.m_20183_(), ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.elder_guardian.curse")), SoundSource.HOSTILE, 2.0F, 0.5F);
                      ChantHelper.broadcastChant(host, "chant.anomalies.dimple.possess_player", 5635925, 1.2F);
                   }
 
@@ -276,11 +276,11 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
    }
 
    protected SoundEvent m_7975_(DamageSource source) {
-      return (SoundEvent)ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.hurt"));
+      return ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.hurt"));
    }
 
    protected SoundEvent m_5592_() {
-      return (SoundEvent)ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.death"));
+      return ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.death"));
    }
 
    @Nullable
@@ -295,7 +295,7 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
       // MusashiOwner is copied out of persistent data on save and written back on load, so an
       // empty owner string is also saved.
       compound.m_128359_("MusashiOwner", this.getPersistentData().m_128461_("MusashiOwner"));
-      compound.m_128405_("Dataform", (Integer)this.f_19804_.m_135370_(DATA_form));
+      compound.m_128405_("Dataform", this.f_19804_.m_135370_(DATA_form));
    }
 
    public void m_7378_(CompoundTag compound) {
@@ -308,7 +308,7 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
       // survive a reload. Form 0 keeps the attribute values already loaded.
       if (compound.m_128441_("Dataform")) {
          this.f_19804_.m_135381_(DATA_form, compound.m_128451_("Dataform"));
-         if ((Integer)this.f_19804_.m_135370_(DATA_form) == 1) {
+         if (this.f_19804_.m_135370_(DATA_form) == 1) {
             this.m_21051_(Attributes.f_22276_).m_22100_(600.0);
             this.m_21051_(Attributes.f_22281_).m_22100_(24.0);
          }
@@ -330,7 +330,7 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
 
       // Form 1 is affected by gravity and form 0 is not; each setter is called only when the value
       // actually changes.
-      if ((Integer)this.m_20088_().m_135370_(DATA_form) == 1) {
+      if (this.m_20088_().m_135370_(DATA_form) == 1) {
          if (this.m_20068_()) {
             this.m_20242_(false);
          }
@@ -409,7 +409,7 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
                      // with 10% of its max health and has its AI switched back on. This entity
                      // survives with full health, gains 10000 MobCursePower, and may possess again
                      // because "HasPossessed" is cleared.
-                     if ((Integer)_musashi.m_20088_().m_135370_(GodaMusashiEntity.DATA_form) == 1) {
+                     if (_musashi.m_20088_().m_135370_(GodaMusashiEntity.DATA_form) == 1) {
                         _musashi.m_20088_().m_135381_(GodaMusashiEntity.DATA_form, 0);
                         _musashi.setTexture("goda_musashi");
                         _musashi.m_21153_(_musashi.m_21233_() * 0.1F);
@@ -432,7 +432,7 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
                            AnomaliesModNetwork.PACKET_HANDLER.send(PacketDistributor.NEAR.with(() -> {
                               return new PacketDistributor.TargetPoint(_musashi.m_20185_(), _musashi.m_20186_(), _musashi.m_20189_(), 64.0, sl.m_46472_());
                            }), new SoulTearVFXPacket(_musashi.m_20185_(), _musashi.m_20186_() + (double)(_musashi.m_20206_() / 2.0F), _musashi.m_20189_(), true));
-                           sl.m_5594_(null, this.m_20183_(), (SoundEvent)ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.wither.death")), SoundSource.HOSTILE, 1.0F, 0.5F);
+                           sl.m_5594_(null, this.m_20183_(), ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.wither.death")), SoundSource.HOSTILE, 1.0F, 0.5F);
                         }
 
                         return;
@@ -441,7 +441,7 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
                      // A GodaMusashiEntity in form 0 merges with this entity instead: it switches
                      // to form 1 with 300 max HP and 30 attack, is fully healed, and this entity
                      // is then discarded.
-                     if ((Integer)_musashi.m_20088_().m_135370_(GodaMusashiEntity.DATA_form) == 0) {
+                     if (_musashi.m_20088_().m_135370_(GodaMusashiEntity.DATA_form) == 0) {
                         _musashi.m_20088_().m_135381_(GodaMusashiEntity.DATA_form, 1);
                         _musashi.setTexture("goda_musashi_dimple");
                         _musashi.getPersistentData().m_128379_("DimpleMerging", false);
@@ -465,7 +465,7 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
                            AnomaliesModNetwork.PACKET_HANDLER.send(PacketDistributor.NEAR.with(() -> {
                               return new PacketDistributor.TargetPoint(_musashi.m_20185_(), _musashi.m_20186_(), _musashi.m_20189_(), 64.0, sl.m_46472_());
                            }), new PossessionBurstPacket(_musashi.m_19879_(), this.getPossessionVFXColor()));
-                           sl.m_5594_(null, this.m_20183_(), (SoundEvent)ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.wither.spawn")), SoundSource.HOSTILE, 1.0F, 1.2F);
+                           sl.m_5594_(null, this.m_20183_(), ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.wither.spawn")), SoundSource.HOSTILE, 1.0F, 1.2F);
                         }
 
                         this.m_146870_();
@@ -486,7 +486,7 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
                      AnomaliesModNetwork.PACKET_HANDLER.send(PacketDistributor.NEAR.with(() -> {
                         return new PacketDistributor.TargetPoint(host.m_20185_(), host.m_20186_(), host.m_20189_(), 64.0, this.m_9236_().m_46472_());
                      }), new PossessionBurstPacket(host.m_19879_(), this.getPossessionVFXColor()));
-                     this.m_9236_().m_5594_(null, host.m_20183_(), (SoundEvent)ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.wither.spawn")), SoundSource.HOSTILE, 1.0F, 1.5F);
+                     this.m_9236_().m_5594_(null, host.m_20183_(), ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.wither.spawn")), SoundSource.HOSTILE, 1.0F, 1.5F);
                   }
                }
 
@@ -503,7 +503,7 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
    }
 
    public EntityDimensions m_6972_(Pose pose) {
-      if ((Integer)this.f_19804_.m_135370_(DATA_form) == 1) {
+      if (this.f_19804_.m_135370_(DATA_form) == 1) {
          // In form 1 the hitbox is player-sized (0.6 x 1.8) while a player is possessed, and 1.2 x
          // 3.2 otherwise.
          return this.getPossessedPlayer().isPresent() ? EntityDimensions.m_20395_(0.6F, 1.8F) : EntityDimensions.m_20395_(1.2F, 3.2F);
@@ -522,10 +522,10 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
       if (this instanceof IAnimatedPlayer && ((IAnimatedPlayer)this).saengine_getAnimationStack().isActive()) {
          return PlayState.STOP;
       } else if (this.isMaterializing()) {
-         return (PlayState)event.setAndContinue(RawAnimation.begin().thenPlay("spawn"));
+         return event.setAndContinue(RawAnimation.begin().thenPlay("spawn"));
       } else if (this.m_21224_()) {
-         return (PlayState)event.setAndContinue(RawAnimation.begin().thenPlay("death"));
-      } else if ((Integer)this.m_20088_().m_135370_(DATA_form) == 1) {
+         return event.setAndContinue(RawAnimation.begin().thenPlay("death"));
+      } else if (this.m_20088_().m_135370_(DATA_form) == 1) {
          // Form 1 stops its movement animation while a procedure animation is playing, i.e.
          // whenever animationprocedure is anything but "empty".
          if (!this.animationprocedure.equals("empty")) {
@@ -535,28 +535,28 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
             // top of the event's own moving flag.
             boolean isMoving = event.isMoving() || !(event.getLimbSwingAmount() > -0.15F) || !(event.getLimbSwingAmount() < 0.15F);
             if (isMoving && !this.m_5912_() && !this.m_20142_()) {
-               return this.m_20069_() ? (PlayState)event.setAndContinue(RawAnimation.begin().thenLoop("swim_butterfly")) : (PlayState)event.setAndContinue(RawAnimation.begin().thenLoop("walk"));
-            } else if (!this.m_21254_() && !this.m_21023_((MobEffect)JujutsucraftModMobEffects.GUARD.get()) && !this.m_6117_()) {
+               return this.m_20069_() ? event.setAndContinue(RawAnimation.begin().thenLoop("swim_butterfly")) : event.setAndContinue(RawAnimation.begin().thenLoop("walk"));
+            } else if (!this.m_21254_() && !this.m_21023_(JujutsucraftModMobEffects.GUARD.get()) && !this.m_6117_()) {
                if (!this.m_20096_() && !this.m_20069_()) {
-                  return (PlayState)event.setAndContinue(RawAnimation.begin().thenLoop("fly"));
+                  return event.setAndContinue(RawAnimation.begin().thenLoop("fly"));
                } else if (this.m_20142_()) {
-                  return (PlayState)event.setAndContinue(RawAnimation.begin().thenLoop("sprint"));
+                  return event.setAndContinue(RawAnimation.begin().thenLoop("sprint"));
                } else {
-                  return this.m_5912_() && isMoving ? (PlayState)event.setAndContinue(RawAnimation.begin().thenLoop("sprint")) : (PlayState)event.setAndContinue(RawAnimation.begin().thenLoop("idle"));
+                  return this.m_5912_() && isMoving ? event.setAndContinue(RawAnimation.begin().thenLoop("sprint")) : event.setAndContinue(RawAnimation.begin().thenLoop("idle"));
                }
             } else {
-               return (PlayState)event.setAndContinue(RawAnimation.begin().thenLoop("guard"));
+               return event.setAndContinue(RawAnimation.begin().thenLoop("guard"));
             }
          }
       } else {
-         return (PlayState)event.setAndContinue(RawAnimation.begin().thenLoop("idle"));
+         return event.setAndContinue(RawAnimation.begin().thenLoop("idle"));
       }
    }
 
    protected PlayState attackingPredicate(AnimationState<GeoAnimatable> event) {
       if (this instanceof IAnimatedPlayer && ((IAnimatedPlayer)this).saengine_getAnimationStack().isActive()) {
          return PlayState.STOP;
-      } else if ((Integer)this.m_20088_().m_135370_(DATA_form) == 0) {
+      } else if (this.m_20088_().m_135370_(DATA_form) == 0) {
          return PlayState.STOP;
       } else {
          if (this.m_21324_(event.getPartialTick()) > 0.0F && !this.swinging) {
@@ -575,7 +575,7 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
          if (this.swinging && event.getController().getAnimationState().equals(AnimationController.State.STOPPED)) {
             event.getController().forceAnimationReset();
             String[] attacks = new String[]{"punch_right", "punch_left", "kick_right", "kick_left", "blade_slash_right", "blade_slash_left", "hammer_smash"};
-            return (PlayState)event.setAndContinue(RawAnimation.begin().thenPlay(attacks[this.m_217043_().m_188503_(attacks.length)]));
+            return event.setAndContinue(RawAnimation.begin().thenPlay(attacks[this.m_217043_().m_188503_(attacks.length)]));
          } else {
             return PlayState.CONTINUE;
          }

@@ -272,7 +272,7 @@ public class FullRealizedVengefulCSGojoEntity
 	public static AttributeSupplier.Builder createAttributes() {
 		AttributeSupplier.Builder builder = Mob.m_21552_();
 		builder = builder.m_22268_(Attributes.f_22279_,
-				(double) 0.4);
+				0.4);
 		builder = builder.m_22268_(Attributes.f_22276_,
 				(double) 1000);
 		builder = builder.m_22268_(Attributes.f_22281_, (double) 1);

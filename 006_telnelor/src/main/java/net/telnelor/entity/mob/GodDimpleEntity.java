@@ -163,7 +163,7 @@ public class GodDimpleEntity
 	public static AttributeSupplier.Builder createAttributes() {
 		AttributeSupplier.Builder builder = Mob.m_21552_();
 		builder = builder.m_22268_(Attributes.f_22279_,
-				(double) 0.4);
+				0.4);
 		builder = builder.m_22268_(Attributes.f_22276_,
 				(double) 1000);
 		builder = builder.m_22268_(Attributes.f_22281_, (double) 20);
@@ -175,7 +175,7 @@ public class GodDimpleEntity
 				Attributes.f_22277_, (double) 100);
 		builder = builder.m_22268_(
 				Attributes.f_22278_,
-				(double) 0.8);
+				0.8);
 		builder = builder.m_22268_(
 				Attributes.f_22282_, (double) 1);
 		return builder;

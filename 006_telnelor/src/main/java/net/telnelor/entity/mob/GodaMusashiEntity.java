@@ -52,7 +52,7 @@ public class GodaMusashiEntity extends BaseAnomalousEntity implements IAnomalous
 	public static final EntityDataAccessor<Integer> DATA_form = SynchedEntityData.m_135353_(GodaMusashiEntity.class, EntityDataSerializers.f_135028_);
 
 	public GodaMusashiEntity(PlayMessages.SpawnEntity packet, Level world) {
-		this((EntityType<GodaMusashiEntity>) AnomaliesModEntities.GODA_MUSASHI.get(), world);
+		this(AnomaliesModEntities.GODA_MUSASHI.get(), world);
 	}
 
 	public GodaMusashiEntity(EntityType<GodaMusashiEntity> type, Level world) {
@@ -201,7 +201,7 @@ public class GodaMusashiEntity extends BaseAnomalousEntity implements IAnomalous
 	public static void init() {
 		// Natural spawns need ground placement, and the jujutsucraft level-3 spawn rule must allow
 		// them.
-		SpawnPlacements.m_21754_((EntityType<GodaMusashiEntity>) AnomaliesModEntities.GODA_MUSASHI.get(), SpawnPlacements.Type.ON_GROUND,
+		SpawnPlacements.m_21754_(AnomaliesModEntities.GODA_MUSASHI.get(), SpawnPlacements.Type.ON_GROUND,
 				Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (entityType, world, reason, pos, random) -> SpawnLevel3Procedure.execute(world));
 	}
 

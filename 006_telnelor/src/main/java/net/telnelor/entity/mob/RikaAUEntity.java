@@ -36,7 +36,7 @@ import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 public class RikaAUEntity extends BaseAnomalousEntity implements IAnomalousAura {
 
 	public RikaAUEntity(PlayMessages.SpawnEntity packet, Level world) {
-		this((EntityType<RikaAUEntity>) AnomaliesModEntities.RIKA_AU.get(), world);
+		this(AnomaliesModEntities.RIKA_AU.get(), world);
 	}
 
 	public RikaAUEntity(EntityType<RikaAUEntity> type, Level world) {
@@ -89,7 +89,7 @@ public class RikaAUEntity extends BaseAnomalousEntity implements IAnomalousAura 
 	}
 
 	public static void init() {
-		SpawnPlacements.m_21754_((EntityType<RikaAUEntity>) AnomaliesModEntities.RIKA_AU.get(), SpawnPlacements.Type.ON_GROUND,
+		SpawnPlacements.m_21754_(AnomaliesModEntities.RIKA_AU.get(), SpawnPlacements.Type.ON_GROUND,
 				Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (entityType, world, reason, pos, random) -> SpawnLevel4Procedure.execute(world));
 	}
 

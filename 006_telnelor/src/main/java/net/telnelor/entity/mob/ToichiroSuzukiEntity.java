@@ -36,7 +36,7 @@ import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 public class ToichiroSuzukiEntity extends BaseAnomalousEntity implements IAnomalousAura {
 
 	public ToichiroSuzukiEntity(PlayMessages.SpawnEntity packet, Level world) {
-		this((EntityType<ToichiroSuzukiEntity>) AnomaliesModEntities.TOICHIRO_SUZUKI.get(), world);
+		this(AnomaliesModEntities.TOICHIRO_SUZUKI.get(), world);
 	}
 
 	public ToichiroSuzukiEntity(EntityType<ToichiroSuzukiEntity> type, Level world) {
@@ -88,7 +88,7 @@ public class ToichiroSuzukiEntity extends BaseAnomalousEntity implements IAnomal
 	}
 
 	public static void init() {
-		SpawnPlacements.m_21754_((EntityType<ToichiroSuzukiEntity>) AnomaliesModEntities.TOICHIRO_SUZUKI.get(), SpawnPlacements.Type.ON_GROUND,
+		SpawnPlacements.m_21754_(AnomaliesModEntities.TOICHIRO_SUZUKI.get(), SpawnPlacements.Type.ON_GROUND,
 				Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (entityType, world, reason, pos, random) -> SpawnLevel4Procedure.execute(world));
 	}
 

@@ -53,7 +53,7 @@ import net.tslat.smartbrainlib.api.core.behaviour.custom.target.TargetOrRetaliat
 public class VengefulCSGojoEntity extends BaseAnomalousEntity implements IAnomalousAura {
 
 	public VengefulCSGojoEntity(PlayMessages.SpawnEntity packet, Level world) {
-		this((EntityType<VengefulCSGojoEntity>) AnomaliesModEntities.VENGEFUL_CS_GOJO.get(), world);
+		this(AnomaliesModEntities.VENGEFUL_CS_GOJO.get(), world);
 	}
 
 	public VengefulCSGojoEntity(EntityType<VengefulCSGojoEntity> type, Level world) {
@@ -171,7 +171,7 @@ public class VengefulCSGojoEntity extends BaseAnomalousEntity implements IAnomal
 	public static void init() {
 		// Natural spawns need ground placement and the level-4 spawn rule, one tier above Goda
 		// Musashi.
-		SpawnPlacements.m_21754_((EntityType<VengefulCSGojoEntity>) AnomaliesModEntities.VENGEFUL_CS_GOJO.get(), SpawnPlacements.Type.ON_GROUND,
+		SpawnPlacements.m_21754_(AnomaliesModEntities.VENGEFUL_CS_GOJO.get(), SpawnPlacements.Type.ON_GROUND,
 				Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (entityType, world, reason, pos, random) -> SpawnLevel4Procedure.execute(world));
 	}
 

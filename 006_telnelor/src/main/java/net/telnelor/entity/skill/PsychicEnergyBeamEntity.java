@@ -118,8 +118,8 @@ public class PsychicEnergyBeamEntity extends Entity {
             int rawPitch = this.f_19804_.m_135370_(DATA_pitch);
 
             // Uses the synced angle when it is set, otherwise the entity's own rotation.
-            float yawDeg = rawYaw == -9999 ? (float) this.m_146908_() : (float) rawYaw;
-            float pitchDeg = rawPitch == -9999 ? (float) this.m_146909_() : (float) rawPitch;
+            float yawDeg = rawYaw == -9999 ? this.m_146908_() : (float) rawYaw;
+            float pitchDeg = rawPitch == -9999 ? this.m_146909_() : (float) rawPitch;
 
             // On the first ticks, sync the previous rotation so rendering does not interpolate from a stale value.
             if (this.f_19797_ <= 2) {

@@ -220,8 +220,8 @@ public class AIPsychicEnergyBeam {
         double finalDamage = BASE_DAMAGE * CNT6 * (1.0 + strengthLevel * 0.333);
         
         if (owner instanceof LivingEntity livingOwner) {
-            if (livingOwner.m_21023_((MobEffect) JujutsucraftModMobEffects.ZONE.get())) {
-                int zoneAmp = livingOwner.m_21124_((MobEffect) JujutsucraftModMobEffects.ZONE.get()).m_19564_();
+            if (livingOwner.m_21023_(JujutsucraftModMobEffects.ZONE.get())) {
+                int zoneAmp = livingOwner.m_21124_(JujutsucraftModMobEffects.ZONE.get()).m_19564_();
                 // ZONE amplifier 0 gives 1.2x, and each further amplifier step adds 0.1.
                 finalDamage *= (1.2 + 0.1 * zoneAmp);
             }

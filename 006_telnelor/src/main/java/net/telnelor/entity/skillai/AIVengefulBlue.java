@@ -322,7 +322,7 @@ public class AIVengefulBlue {
 				}
 
 				// Transition Logic
-				entity.m_146922_((float) (entity.m_146908_() + 90));
+				entity.m_146922_((entity.m_146908_() + 90));
 				entity.f_19859_ = entity.m_146908_();
 				if (entity instanceof LivingEntity _entity) {
 					_entity.f_20883_ = entity.m_146908_();

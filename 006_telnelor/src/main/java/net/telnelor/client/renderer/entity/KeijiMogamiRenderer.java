@@ -64,7 +64,7 @@ public class KeijiMogamiRenderer extends AnomalousGeoRenderer<KeijiMogamiEntity>
         // clipping applies.
         if (originalBuffer instanceof MultiBufferSource.BufferSource bufferSource) {
             return renderType -> {
-                net.minecraft.client.renderer.RenderType renderTypeObj = (net.minecraft.client.renderer.RenderType) renderType;
+                net.minecraft.client.renderer.RenderType renderTypeObj = renderType;
                 com.mojang.blaze3d.vertex.VertexFormat format = renderTypeObj.m_110508_();
                 // Only formats that carry both of these vertex elements get the clipped type. All
                 // others pass through as they are.
@@ -104,14 +104,14 @@ public class KeijiMogamiRenderer extends AnomalousGeoRenderer<KeijiMogamiEntity>
             
             if (bufferSource instanceof MultiBufferSource.BufferSource originalBuffer) {
                 MultiBufferSource customBuffer = renderType -> {
-                    com.mojang.blaze3d.vertex.VertexFormat format = ((net.minecraft.client.renderer.RenderType) renderType).m_110508_();
+                    com.mojang.blaze3d.vertex.VertexFormat format = renderType.m_110508_();
                     if (format.m_86023_().contains(com.mojang.blaze3d.vertex.DefaultVertexFormat.f_85809_) &&
                         format.m_86023_().contains(com.mojang.blaze3d.vertex.DefaultVertexFormat.f_85808_)) {
                         net.minecraft.client.renderer.RenderType visualDamageType = net.telnelor.init.AnomaliesModRenderTypes.getVisualDamageRenderType(
-                            (net.minecraft.client.renderer.RenderType) renderType, damageRatio, true, energyColorVec);
+                            renderType, damageRatio, true, energyColorVec);
                         return originalBuffer.m_6299_(visualDamageType);
                     }
-                    return originalBuffer.m_6299_((net.minecraft.client.renderer.RenderType) renderType);
+                    return originalBuffer.m_6299_(renderType);
                 };
                 // The body is drawn through the wrapping source, then the batch is flushed right
                 // after.

@@ -112,7 +112,7 @@ public class PsychicEnergyProjection {
                 double z_power = Math.cos(Math.toRadians(spreadYaw)) * Math.cos(pPitchRad);
                 
                 // Fire sound
-                SoundEvent beamSound = (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("jujutsucraft:beam"));
+                SoundEvent beamSound = ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("jujutsucraft:beam"));
                 // The beam sound comes from another mod's registry. If that mod is absent, a
                 // built-in sound at a higher pitch is used instead.
                 if (beamSound != null) {
@@ -122,7 +122,7 @@ public class PsychicEnergyProjection {
                 }
 
                 // Spawn Beam Entity
-                PsychicEnergyBeamEntity beam = ((EntityType<PsychicEnergyBeamEntity>) AnomaliesModEntities.PSYCHIC_BEAM.get()).m_20615_(serverLevel);
+                PsychicEnergyBeamEntity beam = AnomaliesModEntities.PSYCHIC_BEAM.get().m_20615_(serverLevel);
                 if (beam != null) {
                     beam.m_7678_(x_pos, y_pos, z_pos, (float) spreadYaw, (float) spreadPitch);
                     // Previous rotation is set to match the current one so the first rendered

@@ -60,7 +60,7 @@ public class PossessionSkill {
                 player.m_5661_(Component.m_237113_("§cReleased vessel."), true);
                 world.m_5594_(null, BlockPos.m_274561_(x, y, z), SoundEvents.f_11738_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 entity.getPersistentData().m_128347_("skill", 0.0);
-                player.m_21195_((MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+                player.m_21195_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
                 return;
             }
 
@@ -91,7 +91,7 @@ public class PossessionSkill {
                 // Cancel the skill
                 player.m_5661_(Component.m_237113_("§eNo valid vessel nearby to possess."), true);
                 entity.getPersistentData().m_128347_("skill", 0.0);
-                player.m_21195_((MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+                player.m_21195_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
                 return;
             }
 
@@ -140,7 +140,7 @@ public class PossessionSkill {
             } else {
                 // Target died mid-flight — abort
                 entity.getPersistentData().m_128347_("skill", 0.0);
-                player.m_21195_((MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+                player.m_21195_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
             }
         }
 
@@ -214,14 +214,14 @@ public class PossessionSkill {
             } else {
                 // Target already dead/vanished — cancel
                 entity.getPersistentData().m_128347_("skill", 0.0);
-                player.m_21195_((MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+                player.m_21195_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
             }
         }
 
         // Safety cap
         if (cnt1 > 45) {
             entity.getPersistentData().m_128347_("skill", 0.0);
-            player.m_21195_((MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+            player.m_21195_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
         }
     }
 

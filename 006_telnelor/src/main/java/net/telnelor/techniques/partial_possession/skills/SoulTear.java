@@ -125,7 +125,7 @@ public class SoulTear {
 
 						// Upper limit on the slot search
 
-						for (int index0 = 0; index0 < (int) 10000; index0++) {
+						for (int index0 = 0; index0 < 10000; index0++) {
 							// Math.round turns the double counter into a whole number, so keys
 							// read "...1" and not "...1.0".
 							search_id = search_id + 1;
@@ -180,7 +180,7 @@ public class SoulTear {
 
 						// VFX: spirit beam on the absorbed spirit
 						serverLevel.m_5594_(null, target.m_20183_(),
-								(net.minecraft.sounds.SoundEvent) net.minecraftforge.registries.ForgeRegistries.SOUND_EVENTS
+								net.minecraftforge.registries.ForgeRegistries.SOUND_EVENTS
 										.getValue(new net.minecraft.resources.ResourceLocation("entity.wither.spawn")),
 								net.minecraft.sounds.SoundSource.HOSTILE, 1.5f, 1.5f);
 						net.telnelor.network.AnomaliesModNetwork.PACKET_HANDLER.send(
@@ -224,7 +224,7 @@ public class SoulTear {
 				// Play a dark siphon sound at the Master's position
 				serverLevel.m_5594_(null,
 						net.minecraft.core.BlockPos.m_274561_(x, y, z),
-						(net.minecraft.sounds.SoundEvent) net.minecraftforge.registries.ForgeRegistries.SOUND_EVENTS
+						net.minecraftforge.registries.ForgeRegistries.SOUND_EVENTS
 								.getValue(new net.minecraft.resources.ResourceLocation("entity.phantom.bite")),
 						net.minecraft.sounds.SoundSource.HOSTILE, 1.5f, 0.5f);
 			}

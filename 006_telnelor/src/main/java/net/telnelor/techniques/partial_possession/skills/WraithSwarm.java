@@ -54,7 +54,7 @@ public class WraithSwarm {
                 // Neutralization and a full charge both force a release, even if the checks above
                 // asked the mob to keep charging.
                 if (entity instanceof LivingEntity livingEntity
-                        && livingEntity.m_21023_((MobEffect) JujutsucraftModMobEffects.NEUTRALIZATION.get())) {
+                        && livingEntity.m_21023_(JujutsucraftModMobEffects.NEUTRALIZATION.get())) {
                     entity.getPersistentData().m_128379_("PRESS_Z", false);
                 }
                 if (ctx.getCharge() >= 5) {
@@ -70,7 +70,7 @@ public class WraithSwarm {
                 if (entity instanceof LivingEntity) {
                     if (!entity.m_9236_().m_5776_()) {
                         ((LivingEntity) entity).m_7292_(new MobEffectInstance(
-                                (MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME.get(),
+                                JujutsucraftModMobEffects.COOLDOWN_TIME.get(),
                                 Math.max(20, (int) entity.getPersistentData().m_128459_("COOLDOWN_TICKS")), 0,
                                 false, false));
                         ((LivingEntity) entity)
