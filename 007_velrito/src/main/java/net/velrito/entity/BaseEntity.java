@@ -269,7 +269,7 @@ public abstract class BaseEntity extends Monster
             // It is skipped when getMaxSummonTicks() is 0 or less.
             if (getSummonTicks() == 0 && !this.m_9236_().m_5776_() && getMaxSummonTicks() > 0)
                 this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),
-                        (SoundEvent) AnomaliesModSounds.MATERIALIZE.get(), SoundSource.HOSTILE, 0.3f, 1.0f);
+                        AnomaliesModSounds.MATERIALIZE.get(), SoundSource.HOSTILE, 0.3f, 1.0f);
             // Only the server increments the counter; clients receive the value through
             // SUMMON_TICKS.
             if (!this.m_9236_().m_5776_()) setSummonTicks(getSummonTicks() + 1);
@@ -293,7 +293,7 @@ public abstract class BaseEntity extends Monster
         // ticks, so shorter ones are silent.
         if (this.f_20919_ == 1 && !this.m_9236_().m_5776_() && getMaxDisintegrateTicks() >= 40)
             this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),
-                    (SoundEvent) AnomaliesModSounds.DISINTEGRATE.get(), SoundSource.HOSTILE, 0.3f, 1.0f);
+                    AnomaliesModSounds.DISINTEGRATE.get(), SoundSource.HOSTILE, 0.3f, 1.0f);
         // Uses >= rather than ==, so the entity is still removed if the maximum drops below the
         // current count. onDisintegrated runs before removal.
         if (this.f_20919_ >= getMaxDisintegrateTicks() && !this.m_9236_().m_5776_()) {
@@ -346,7 +346,7 @@ public abstract class BaseEntity extends Monster
             return event.setAndContinue(RawAnimation.begin().thenLoop("walk"));
         } else if (isDyingState) {
             return event.setAndContinue(RawAnimation.begin().thenPlay("death"));
-        } else if (this.m_21254_() || this.m_21023_((MobEffect) JujutsucraftModMobEffects.GUARD.get())
+        } else if (this.m_21254_() || this.m_21023_(JujutsucraftModMobEffects.GUARD.get())
                 || this.m_6117_()) {
             return event.setAndContinue(RawAnimation.begin().thenLoop("guard"));
         } else if (this.m_20142_()) {

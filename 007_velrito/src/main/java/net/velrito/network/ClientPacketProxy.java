@@ -240,7 +240,7 @@ public class ClientPacketProxy {
 
                 Color startCol = random.m_188499_() ? hakaiPurple : pureViolet;
 
-                WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+                WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                         .setTransparencyData(GenericParticleData.create(0.9f, 0.0f).setEasing(Easing.EXPO_OUT).build())
                         .setScaleData(GenericParticleData.create(0.045f, 0.0f).setEasing(Easing.CUBIC_IN_OUT).build())
                         .setColorData(ColorParticleData.create(startCol, voidBlack).build())
@@ -306,7 +306,7 @@ public class ClientPacketProxy {
                 Color startCol = random.m_188499_() ? lightPurple : hakaiPurple;
                 Color endCol = voidPurple;
 
-                WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+                WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                         .setTransparencyData(GenericParticleData.create(1.0f, 0.0f).setEasing(Easing.EXPO_IN).build())
                         .setScaleData(GenericParticleData.create(0.022f, 0.0f).setEasing(Easing.EXPO_IN).build())
                         .setColorData(ColorParticleData.create(startCol, endCol).build())
@@ -368,7 +368,7 @@ public class ClientPacketProxy {
                         Color startCol = random.m_188499_() ? lightPurple : hakaiPurple;
                         Color endCol = voidPurple;
 
-                        WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+                        WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                                 .setTransparencyData(GenericParticleData.create(0.8f, 0.0f).setEasing(Easing.SINE_IN_OUT).build())
                                 .setScaleData(GenericParticleData.create(0.03f, 0.0f).setEasing(Easing.CUBIC_IN_OUT).build())
                                 .setColorData(ColorParticleData.create(startCol, endCol).build())
@@ -402,7 +402,7 @@ public class ClientPacketProxy {
                 double rMotY = (random.m_188500_() - 0.5) * speed;
                 double rMotZ = (random.m_188500_() - 0.5) * speed;
 
-                WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+                WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                         .setTransparencyData(GenericParticleData.create(0.95f, 0.05f).setEasing(Easing.EXPO_OUT).build())
                         .setScaleData(GenericParticleData.create(0.09f + random.m_188501_() * 0.06f, 0.0f).setEasing(Easing.QUARTIC_OUT).build())
                         .setColorData(ColorParticleData.create(lightPurple, voidPurple).build())
@@ -422,7 +422,7 @@ public class ClientPacketProxy {
                 double theta = (double) i / ringPoints * Math.PI * 2.0;
                 double speed = 1.2 + random.m_188500_() * 0.5;
                 Vec3 ringDir = new Vec3(Math.cos(theta), 0.0, Math.sin(theta)).m_82490_(speed);
-                WorldParticleBuilder.create((LodestoneWorldParticleType) AnomaliesModParticles.PIXEL_PARTICLE.get())
+                WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                         .setTransparencyData(GenericParticleData.create(0.95f, 0.05f).setEasing(Easing.EXPO_OUT).build())
                         .setScaleData(GenericParticleData.create(0.06f, 0.0f).setEasing(Easing.CUBIC_IN_OUT).build())
                         .setColorData(ColorParticleData.create(hakaiPurple, voidBlack).build())

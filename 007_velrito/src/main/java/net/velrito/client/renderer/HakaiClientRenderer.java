@@ -42,7 +42,7 @@ public class HakaiClientRenderer {
             float partialTicks = Minecraft.m_91087_().m_91296_();
             // The effect spans 14 ticks, then holds at 1. For example, tick 7 with partial 0 gives
             // progress 0.5.
-            float progress = (float)(tick + partialTicks) / 14.0F;
+            float progress = (tick + partialTicks) / 14.0F;
             if (progress > 1.0f) progress = 1.0f;
             float scale;
             // In the first 40% the scale eases out from 1.0 to 1.7, and in the remaining 60% it

@@ -166,7 +166,7 @@ public class MLAdaptiveAttackBehaviour<E extends BaseEntity> extends ExtendedBeh
         // Exponential moving average with factor 0.95: each tick keeps 95% of the old value and
         // adds 0.05 when blocking, so the ratio stays in [0,1]. A target that blocks every tick
         // reaches about 0.54 after 15 ticks (1 - 0.95^15).
-        targetBlockRatio = (float) (targetBlockRatio * 0.95f + (isBlocking ? 0.05f : 0.0f));
+        targetBlockRatio = (targetBlockRatio * 0.95f + (isBlocking ? 0.05f : 0.0f));
 
         Vec3 mobPos = entity.m_20182_();
         Vec3 targetPos = target.m_20182_();
@@ -183,11 +183,11 @@ public class MLAdaptiveAttackBehaviour<E extends BaseEntity> extends ExtendedBeh
         boolean isRushing = targetSpeed > 0.1 && movementDot > 0.4;
         boolean isRetreating = targetSpeed > 0.1 && movementDot < -0.4;
 
-        targetAggressiveRatio = (float) (targetAggressiveRatio * 0.95f + (isRushing ? 0.05f : 0.0f));
-        targetEvasiveRatio = (float) (targetEvasiveRatio * 0.95f + (isRetreating ? 0.05f : 0.0f));
+        targetAggressiveRatio = (targetAggressiveRatio * 0.95f + (isRushing ? 0.05f : 0.0f));
+        targetEvasiveRatio = (targetEvasiveRatio * 0.95f + (isRetreating ? 0.05f : 0.0f));
 
         boolean isAttacking = target.f_20911_;
-        targetAttackFrequency = (float) (targetAttackFrequency * 0.95f + (isAttacking ? 0.05f : 0.0f));
+        targetAttackFrequency = (targetAttackFrequency * 0.95f + (isAttacking ? 0.05f : 0.0f));
     }
 
     private float[] observeState(E entity) {
@@ -205,7 +205,7 @@ public class MLAdaptiveAttackBehaviour<E extends BaseEntity> extends ExtendedBeh
         // Distance is scaled by 32 and capped at 1, so anything 32 blocks or farther reads the
         // same. calculateTacticalReward multiplies by 32 to recover it, so both constants must
         // change together.
-        state[2] = (float) Math.min(entity.m_20270_(target) / 32.0f, 1.0f);
+        state[2] = Math.min(entity.m_20270_(target) / 32.0f, 1.0f);
         state[3] = (float) target.m_20184_().m_82553_();
         state[4] = (target.m_21254_() || target.m_21023_(JujutsucraftModMobEffects.GUARD.get())) ? 1.0f : 0.0f;
         state[5] = target.m_21205_().m_41619_() ? 0.0f : 1.0f;
