@@ -11,6 +11,7 @@ import java.util.stream.Stream;
 
 import net.api.ai.AIUtils;
 import net.lanvador.init.MobEffectInit;
+import net.lanvador.technique.dragongod.DragonGodTechnique;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -28,7 +29,7 @@ import standin.Game;
 class AuraAndDashTest {
     /** Casts a Dragon God skill through the library, as a key press does, and runs the tick it executes in. */
     private static void cast(Game game, int slot) {
-        game.player.getPersistentData().m_128347_("skill", 2800 * 100 + slot);
+        game.player.getPersistentData().m_128347_("skill", DragonGodTechnique.TECHNIQUE_ID * 100 + slot);
         AIUtils.applyCursedTechnique(game.player);
         game.tick(1);
     }

@@ -10,6 +10,7 @@ import net.api.CustomSkill;
 import net.api.JJCLibraryAPI;
 import net.api.ai.AIUtils;
 import net.lanvador.init.MobEffectInit;
+import net.lanvador.technique.dragongod.DragonGodTechnique;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.minecraft.client.Minecraft;
@@ -43,7 +44,7 @@ class MushokuRulesTest {
 
     /** Casts a Dragon God skill through the library, as a key press does, and runs the tick it executes in. */
     private static void cast(Game game, int slot) {
-        game.player.getPersistentData().m_128347_("skill", 2800 * 100 + slot);
+        game.player.getPersistentData().m_128347_("skill", DragonGodTechnique.TECHNIQUE_ID * 100 + slot);
         AIUtils.applyCursedTechnique(game.player);
         game.tick(1);
     }
@@ -94,7 +95,7 @@ class MushokuRulesTest {
     void theCastAuraStrengthensTheCasterOnlyWhileItLastsAndHidesItsSkill() throws Exception {
         Game game = Game.start();
         ServerPlayer player = game.player;
-        CustomSkill aura = JJCLibraryAPI.getTechnique(2800).getSkill(3);
+        CustomSkill aura = JJCLibraryAPI.getTechnique(DragonGodTechnique.TECHNIQUE_ID).getSkill(3);
         double armor = player.m_21133_(Attributes.f_22284_), attack = player.m_21133_(Attributes.f_22281_), speed = player.m_21133_(Attributes.f_22279_);
         cast(game, 3);
         assertEquals(1200 - 1, player.m_21124_(MobEffectInit.SAINT_DRAGON_BATTLE_AURA.get()).m_19557_(), 1);
@@ -115,7 +116,7 @@ class MushokuRulesTest {
     void adaptiveStrikeDashesShortOfTheEnemyThenClawsItBareHandedOrSlashesAroundWithASword() throws Exception {
         Game game = Game.start();
         ServerPlayer player = game.player;
-        CustomSkill strike = JJCLibraryAPI.getTechnique(2800).getSkill(4);
+        CustomSkill strike = JJCLibraryAPI.getTechnique(DragonGodTechnique.TECHNIQUE_ID).getSkill(4);
         Monster target = mob(game.server.overworld(), 0.5, 8.5, false);
         player.m_7678_(0.5, 64, 0.5, 0, 0);
         assertEquals("Teaching of Nails, Fangs & Wings: Dragon Claw Strike", strike.getName(player.m_9236_(), player));

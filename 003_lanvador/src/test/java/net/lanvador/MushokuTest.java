@@ -39,7 +39,7 @@ class MushokuTest {
     @Test
     void theDragonGodTechniqueIsRegisteredWithItsFourSkills() throws Exception {
         Game.start();
-        CustomTechnique technique = JJCLibraryAPI.getTechnique(2800);
+        CustomTechnique technique = JJCLibraryAPI.getTechnique(DragonGodTechnique.TECHNIQUE_ID);
         assertTrue(technique instanceof DragonGodTechnique);
         assertEquals(List.of(3, 4, 5, 6), List.copyOf(technique.getAllSkills().keySet()));
     }

@@ -46,9 +46,9 @@ public class MushokuClientPacketProxy {
 
         // type 0 is the dash, type 1 the slash; any other value is ignored silently, so sender and
         // handler must agree on these codes.
-        if (msg.type == 0) {
+        if (msg.type == LongswordOfLightVFXPacket.TYPE_DASH) {
             LongswordOfLightVFX.spawnDashVFX(level, msg.casterId, msg.waypoints);
-        } else if (msg.type == 1) {
+        } else if (msg.type == LongswordOfLightVFXPacket.TYPE_SLASH) {
             Vec3 startPos = new Vec3(msg.x, msg.y, msg.z);
             Vec3 dirPos = new Vec3(msg.tx, msg.ty, msg.tz);
             LongswordOfLightVFX.spawnSlashVFX(level, startPos, dirPos, msg.range);
@@ -61,11 +61,11 @@ public class MushokuClientPacketProxy {
 
         // The same packet fields carry different meanings per type: for the dash x/y/z and
         // tx/ty/tz are start and end, for the impale they are chest position and look direction.
-        if (msg.type == 0) { // DASH
+        if (msg.type == DragonClawStrikeVFXPacket.TYPE_DASH) { // DASH
             Vec3 startPos = new Vec3(msg.x, msg.y, msg.z);
             Vec3 endPos = new Vec3(msg.tx, msg.ty, msg.tz);
             DragonClawStrikeVFX.spawnDashVFX(level, msg.casterId, startPos, endPos, msg.range);
-        } else if (msg.type == 1) { // IMPALE
+        } else if (msg.type == DragonClawStrikeVFXPacket.TYPE_IMPALE) { // IMPALE
             Entity caster = ((Level) level).m_6815_(msg.casterId);
             Entity target = msg.targetId != -1 ? ((Level) level).m_6815_(msg.targetId) : null;
             Vec3 chestPos = new Vec3(msg.x, msg.y, msg.z);
