@@ -59,8 +59,7 @@ public class LanvaDorMod {
         // Only the parent mod's tab receives the spawn egg; every other tab built by the event is
         // left untouched.
         if (event.getTabKey() == AnomaliesModTabs.ANOMALIES_TAB.getKey()) {
-            var vis = CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS;
-            event.m_246267_(new ItemStack((ItemLike) ItemInit.ORSTED_SPAWN_EGG.get()), vis);
+            event.m_246267_(new ItemStack((ItemLike) ItemInit.ORSTED_SPAWN_EGG.get()), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
         }
     }
 }
