@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import net.api.ai.AIUtils;
 import net.fensazo.registry.ModEffects;
 import net.fensazo.registry.NbtRegistry;
+import net.fensazo.technique.dio.EvilIncarnateTechnique;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.minecraft.server.level.ServerLevel;
@@ -29,7 +30,7 @@ class DioCounterTest {
         level.m_7967_(attacker);
         attacker.m_21051_(Attributes.f_22276_).m_22100_(1000);
         attacker.m_21153_(1000);
-        dio.getPersistentData().m_128347_(NbtRegistry.SKILL, 777 * 100 + 5);
+        dio.getPersistentData().m_128347_(NbtRegistry.SKILL, EvilIncarnateTechnique.TECHNIQUE_ID * 100 + 5);
         AIUtils.applyCursedTechnique(dio);
         game.tick(1);
         // A hit of 10 just landed on the attacker: it is within its hurt immunity.

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import net.fensazo.access.IStandUser;
 import net.fensazo.entity.StandEntity;
 import net.fensazo.registry.NbtRegistry;
+import net.fensazo.technique.dio.EvilIncarnateTechnique;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
@@ -39,7 +40,7 @@ class StandBasicAttackTest {
         ServerPlayer player = game.player;
         player.m_7678_(0.5, 64, 0.5, 0, 0);
         JujutsucraftModVariables.PlayerVariables vars = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
-        vars.PlayerCurseTechnique = 777;
+        vars.PlayerCurseTechnique = EvilIncarnateTechnique.TECHNIQUE_ID;
         press(game, vars, 4); // the Stand comes out
         StandEntity stand = ((IStandUser) player).omega$getStand();
         assertNotNull(stand);
@@ -73,7 +74,7 @@ class StandBasicAttackTest {
         ServerPlayer player = game.player;
         player.m_7678_(0.5, 64, 0.5, 0, 0);
         JujutsucraftModVariables.PlayerVariables vars = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
-        vars.PlayerCurseTechnique = 777;
+        vars.PlayerCurseTechnique = EvilIncarnateTechnique.TECHNIQUE_ID;
         Monster mob = JujutsucraftModEntities.ITADORI_YUJI_SHIBUYA.get().m_20615_(level);
         mob.m_21051_(Attributes.f_22276_).m_22100_(1000);
         mob.m_21153_(1000);

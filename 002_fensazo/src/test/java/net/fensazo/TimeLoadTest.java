@@ -37,7 +37,7 @@ class TimeLoadTest {
     @Test
     void technique777IsRegisteredWithItsThreeSkills() throws Exception {
         Game.start();
-        CustomTechnique technique = JJCLibraryAPI.getTechnique(777);
+        CustomTechnique technique = JJCLibraryAPI.getTechnique(EvilIncarnateTechnique.TECHNIQUE_ID);
         assertInstanceOf(EvilIncarnateTechnique.class, technique);
         assertEquals(List.of("Toggle Stand", "WRYYY Reflex", "Time Stop"),
                 technique.getAllSkills().values().stream().map(s -> s.getName()).toList());

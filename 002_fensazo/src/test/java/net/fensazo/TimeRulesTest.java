@@ -15,6 +15,7 @@ import net.fensazo.event.TimeStopInstance;
 import net.fensazo.registry.ModEffects;
 import net.fensazo.registry.ModEntities;
 import net.fensazo.registry.NbtRegistry;
+import net.fensazo.technique.dio.EvilIncarnateTechnique;
 import net.fensazo.technique.universal.TimeStop;
 import net.fensazo.world.TimeStopHandler;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
@@ -51,7 +52,7 @@ class TimeRulesTest {
 
     /** Casts an Evil Incarnate skill through the library, as a key press does, and runs the tick it executes in. */
     private static void cast(Game game, int slot) {
-        game.player.getPersistentData().m_128347_(NbtRegistry.SKILL, 777 * 100 + slot);
+        game.player.getPersistentData().m_128347_(NbtRegistry.SKILL, EvilIncarnateTechnique.TECHNIQUE_ID * 100 + slot);
         AIUtils.applyCursedTechnique(game.player);
         game.tick(1);
     }

@@ -14,6 +14,7 @@ import net.fensazo.access.IPostChainAccessor;
 import net.fensazo.client.shader.RPostShaderRegistry;
 import net.fensazo.event.TimeStopInstance;
 import net.fensazo.registry.NbtRegistry;
+import net.fensazo.technique.dio.EvilIncarnateTechnique;
 import net.fensazo.world.TimeStopHandler;
 import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
@@ -70,7 +71,7 @@ class TimeStopBubbleTest {
         try {
             dio.getPersistentData().m_128379_(NbtRegistry.STAND_ACTIVE, true);
             // Time Stop cast with the key already released: chant level 0, 60 ticks over 64 blocks.
-            dio.getPersistentData().m_128347_(NbtRegistry.SKILL, 777 * 100 + 9);
+            dio.getPersistentData().m_128347_(NbtRegistry.SKILL, EvilIncarnateTechnique.TECHNIQUE_ID * 100 + 9);
             AIUtils.applyCursedTechnique(dio);
             game.tick(22);
             assertEquals(22, shader.radii.size(), "one bubble a frame");

@@ -160,7 +160,7 @@ public class StandEntity extends BaseAnomalousEntity implements IAnomalousAura {
         // Defaults for every synced key. The setters below would fail on a key that is not defined
         // here.
         this.f_19804_.m_135372_(OWNER_UUID, Optional.empty());
-        this.f_19804_.m_135372_(STAND_TYPE, 0);
+        this.f_19804_.m_135372_(STAND_TYPE, TYPE_THE_WORLD);
         this.f_19804_.m_135372_(ACTION_TIMER, 0);
         this.f_19804_.m_135372_(CUSTOM_SKIN_URL, "");
         this.f_19804_.m_135372_(SKIN_MODEL, 0);

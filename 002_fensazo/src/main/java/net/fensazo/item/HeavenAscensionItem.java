@@ -4,6 +4,7 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
+import net.fensazo.technique.dio.EvilIncarnateTechnique;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -41,7 +42,7 @@ public class HeavenAscensionItem extends Item {
             
             // Only players with cursed technique 777 can use it. When the capability is missing,
             // the player is refused as well.
-            if (cap != null && cap.PlayerCurseTechnique == 777) {
+            if (cap != null && cap.PlayerCurseTechnique == EvilIncarnateTechnique.TECHNIQUE_ID) {
                 // Ascending again is refused, so the item is not used up a second time.
                 if (!player.getPersistentData().m_128471_("omega_heaven_ascended")) {
                     player.getPersistentData().m_128379_("omega_heaven_ascended", true);

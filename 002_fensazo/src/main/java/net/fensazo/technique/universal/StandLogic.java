@@ -6,6 +6,7 @@ import java.util.Set;
 
 import net.fensazo.entity.StandEntity;
 import net.fensazo.registry.ModEntities;
+import net.fensazo.technique.dio.EvilIncarnateTechnique;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
@@ -42,7 +43,7 @@ public class StandLogic {
      * matches 777.
      */
     private static final Set<Integer> STAND_TECHNIQUES = new HashSet<>(List.of(
-            777));
+            EvilIncarnateTechnique.TECHNIQUE_ID));
 
     /**
      * The set is a plain static HashSet with no synchronisation. Adding the same id twice has no

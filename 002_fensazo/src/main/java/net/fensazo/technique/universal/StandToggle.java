@@ -4,6 +4,7 @@ import net.fensazo.entity.StandEntity;
 import net.fensazo.network.PacketHandler;
 import net.fensazo.network.S2CSyncStandActivePacket;
 import net.fensazo.registry.ModEntities;
+import net.fensazo.technique.dio.EvilIncarnateTechnique;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -71,8 +72,8 @@ public class StandToggle {
                 // Pick the stand type from the player technique (777)
                 player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(variables -> {
                     // Technique 777 always forces type 0 and ignores the stored type.
-                    if (variables.PlayerCurseTechnique == 777) {
-                        stand.setStandType(0);
+                    if (variables.PlayerCurseTechnique == EvilIncarnateTechnique.TECHNIQUE_ID) {
+                        stand.setStandType(StandEntity.TYPE_THE_WORLD);
                     } else {
                         // Fallback to the stored type
                         if (player.getPersistentData().m_128441_("omega_stand_type")) {
@@ -81,7 +82,7 @@ public class StandToggle {
                             int type = player.getPersistentData().m_128451_("omega_stand_type");
                             stand.setStandType(type);
                         } else {
-                            stand.setStandType(0); // Default to Type 0
+                            stand.setStandType(StandEntity.TYPE_THE_WORLD); // Default to Type 0
                         }
                     }
                 });
