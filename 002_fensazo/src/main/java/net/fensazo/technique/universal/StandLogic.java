@@ -179,9 +179,6 @@ public class StandLogic {
         net.minecraft.world.phys.AABB hitBox = new net.minecraft.world.phys.AABB(hitPos, hitPos).m_82377_(range / 2, 1.0,
                 range / 2);
 
-        double finalBaseDamage = baseDamage;
-        double finalKnockback = knockback;
-
         // Particle/Sound Effects
         if (world instanceof net.minecraft.server.level.ServerLevel sl) {
             if (attackType == AttackType.STRONG) {
@@ -206,10 +203,10 @@ public class StandLogic {
 
         for (LivingEntity target : targets) {
             // Apply mob attack damage from the caster
-            target.m_6469_(caster.m_269291_().m_269333_(caster), (float) finalBaseDamage);
+            target.m_6469_(caster.m_269291_().m_269333_(caster), (float) baseDamage);
 
             // Knockback & Particles
-            Vec3 knockDir = target.m_20182_().m_82546_(caster.m_20182_()).m_82541_().m_82490_(finalKnockback);
+            Vec3 knockDir = target.m_20182_().m_82546_(caster.m_20182_()).m_82541_().m_82490_(knockback);
             target.m_5997_(knockDir.f_82479_, 0.2, knockDir.f_82481_);
 
             // Impact Particle on victim
