@@ -28,7 +28,7 @@ public interface IAbstractArrowAccess {
     void roundabout$SetIsManhattan(boolean isManhattan);
 
     float roundabout$getHattanDamage();
-    void roundabout$setHattanDamage(float bool);
+    void roundabout$setHattanDamage(float damage);
 
 
 

@@ -5,7 +5,7 @@ package net.fensazo.access;
  */
 public interface IBlockEntityTimeStopAccess {
 
-    void omega$setTimeInteracted(boolean courier);
+    void omega$setTimeInteracted(boolean interacted);
 
     boolean omega$getTimeInteracted();
 

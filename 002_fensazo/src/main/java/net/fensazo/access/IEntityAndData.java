@@ -13,7 +13,7 @@ import net.minecraft.world.phys.Vec3;
 public interface IEntityAndData {
     int roundabout$getBleedLevel();
 
-    void roundabout$setBleedLevel(int bool);
+    void roundabout$setBleedLevel(int bleedLevel);
 
     void roundabout$setLastDamageTaken(float lastDamageTaken);
     float roundabout$getLastDamageTaken();
@@ -56,13 +56,13 @@ public interface IEntityAndData {
     void roundabout$setRoundaboutJamBreath(boolean b);
     boolean roundabout$getRoundaboutJamBreath();
 
-    void roundabout$setPreTSTick(float bool);
+    void roundabout$setPreTSTick(float tick);
 
-    void roundabout$setRoundaboutPrevX(double bool);
+    void roundabout$setRoundaboutPrevX(double x);
 
-    void roundabout$setRoundaboutPrevY(double bool);
+    void roundabout$setRoundaboutPrevY(double y);
 
-    void roundabout$setRoundaboutPrevZ(double bool);
+    void roundabout$setRoundaboutPrevZ(double z);
 
     void roundabout$resetPreTSTick();
 

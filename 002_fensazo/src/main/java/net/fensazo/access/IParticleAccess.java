@@ -16,6 +16,6 @@ public interface IParticleAccess
     void omega$resetPreTSTick();
 
     boolean roundabout$getRoundaboutIsTimeStopCreated();
-    void roundabout$setRoundaboutIsTimeStopCreated(boolean time);
+    void roundabout$setRoundaboutIsTimeStopCreated(boolean createdInTS);
 
 }

@@ -11,10 +11,10 @@ public interface IProjectileAccess {
 
     float roundabout$getRoundaboutSpeedMultiplier();
 
-    float setRoundaboutSpeedMultiplier(float bool);
+    float setRoundaboutSpeedMultiplier(float multiplier);
 
     boolean roundabout$getRoundaboutIsTimeStopCreated();
-    void roundabout$setRoundaboutIsTimeStopCreated(boolean bool);
+    void roundabout$setRoundaboutIsTimeStopCreated(boolean isTimeStopCreated);
 
     /**
      * Invokes the projectile's protected hit handler.

@@ -115,8 +115,8 @@ public abstract class MixinProjectile extends Entity implements IProjectileTimeS
     }
 
     @Override
-    public void roundabout$setManhattanProjectile(boolean bool) {
-        isManhattanProjectile = bool;
+    public void roundabout$setManhattanProjectile(boolean value) {
+        isManhattanProjectile = value;
     }
 
     /**
