@@ -35,5 +35,5 @@ public interface IAbstractArrowAccess {
     /**
      * Takes the start and end of the movement step and returns the entity hit along it, if any.
      */
-    EntityHitResult roundabout$FindHitEntity(Vec3 vec3, Vec3 vec32);
+    EntityHitResult roundabout$FindHitEntity(Vec3 start, Vec3 end);
 }

@@ -77,19 +77,19 @@ public class MixinLevelRenderer {
             // freeze began.
             if (isInStopArea) {
                 // FROZEN: render at the partial tick captured before the freeze
-                double d0 = Mth.m_14139_((double) data.omega$getPreTSTick(), data.omega$getPrevX(),
+                double entityX = Mth.m_14139_((double) data.omega$getPreTSTick(), data.omega$getPrevX(),
                         entity.m_20185_());
-                double d1 = Mth.m_14139_((double) data.omega$getPreTSTick(), data.omega$getPrevY(),
+                double entityY = Mth.m_14139_((double) data.omega$getPreTSTick(), data.omega$getPrevY(),
                         entity.m_20186_());
-                double d2 = Mth.m_14139_((double) data.omega$getPreTSTick(), data.omega$getPrevZ(),
+                double entityZ = Mth.m_14139_((double) data.omega$getPreTSTick(), data.omega$getPrevZ(),
                         entity.m_20189_());
-                float f = Mth.m_14179_(data.omega$getPreTSTick(), entity.f_19859_, entity.m_146908_());
+                float yaw = Mth.m_14179_(data.omega$getPreTSTick(), entity.f_19859_, entity.m_146908_());
 
                 // The saved tick also replaces partialTicks for the light lookup and the
                 // dispatcher, so animation interpolation freezes at the same point as position.
                 partialTicks = data.omega$getPreTSTick();
-                this.f_109463_.m_114384_(entity, d0 - x, d1 - y,
-                        d2 - z, f, partialTicks, poseStack, buffer, this.f_109463_.m_114394_(entity, partialTicks));
+                this.f_109463_.m_114384_(entity, entityX - x, entityY - y,
+                        entityZ - z, yaw, partialTicks, poseStack, buffer, this.f_109463_.m_114394_(entity, partialTicks));
                 // Cancelling skips vanilla's own draw; without it the entity would also be drawn a
                 // second time at the live partial tick.
                 ci.cancel();
@@ -112,17 +112,17 @@ public class MixinLevelRenderer {
                     // they take the normal vanilla path.
                     if (!tsWorld.omega$getTimeStopInstancesClient().isEmpty()) {
                         // Redirect to delayed buffer to match shader mask
-                        double d0 = Mth.m_14139_((double) partialTicks, entity.f_19854_, entity.m_20185_());
-                        double d1 = Mth.m_14139_((double) partialTicks, entity.f_19855_, entity.m_20186_());
-                        double d2 = Mth.m_14139_((double) partialTicks, entity.f_19856_, entity.m_20189_());
-                        float f = Mth.m_14179_(partialTicks, entity.f_19859_, entity.m_146908_());
+                        double entityX = Mth.m_14139_((double) partialTicks, entity.f_19854_, entity.m_20185_());
+                        double entityY = Mth.m_14139_((double) partialTicks, entity.f_19855_, entity.m_20186_());
+                        double entityZ = Mth.m_14139_((double) partialTicks, entity.f_19856_, entity.m_20189_());
+                        float yaw = Mth.m_14179_(partialTicks, entity.f_19859_, entity.m_146908_());
 
                         // Movers go through TimeStopDelayedBufferSource instead of the given
                         // buffer, so they are drawn after the bubble shader and are not tinted by
                         // it.
-                        this.f_109463_.m_114384_(entity, d0 - x,
-                                d1 - y,
-                                d2 - z, f, partialTicks, poseStack, TimeStopDelayedBufferSource.INSTANCE,
+                        this.f_109463_.m_114384_(entity, entityX - x,
+                                entityY - y,
+                                entityZ - z, yaw, partialTicks, poseStack, TimeStopDelayedBufferSource.INSTANCE,
                                 this.f_109463_.m_114394_(entity, partialTicks));
                         ci.cancel();
                     }

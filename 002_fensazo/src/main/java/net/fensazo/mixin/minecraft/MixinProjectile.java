@@ -29,7 +29,7 @@ public abstract class MixinProjectile extends Entity implements IProjectileTimeS
 
 
     @Shadow protected abstract void m_6532_(HitResult hitResult);
-    @Shadow protected abstract boolean m_5603_(Entity p_37250_);
+    @Shadow protected abstract boolean m_5603_(Entity entity);
 
     /**
      * Shared by both the omega$ and roundabout$ accessor pairs, so either setter changes what the
