@@ -65,11 +65,11 @@ public class HitenAirSphereEntity extends Entity implements GeoEntity {
 	}
 
 	@Override
-	protected void m_7378_(CompoundTag p_20052_) {
+	protected void m_7378_(CompoundTag compound) {
 	}
 
 	@Override
-	protected void m_7380_(CompoundTag p_20139_) {
+	protected void m_7380_(CompoundTag compound) {
 	}
 
 	@Override
