@@ -252,10 +252,7 @@ public class BoogieWoogie {
 										.m_204039_(TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("forge:ranged_ammo")));
 								// Resetting cnt6 on non-ammo targets interrupts their charge.
 								if (!_tagval) {
-									{
-										double _setval = 0;
-										entityiterator.getPersistentData().m_128347_("cnt6", _setval);
-									}
+									entityiterator.getPersistentData().m_128347_("cnt6", 0.0);
 								}
 								SUCCESS = true;
 								targetUUID = (entityiterator.m_20149_());
@@ -447,11 +444,8 @@ public class BoogieWoogie {
 					_livingEntity6.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 15, 9, false, false));
 
 				if (!IS_PLAYER) {
-					{
-						// Mobs get a cnt_boogie_woogie of -40 after a swap, which players do not.
-						double _setval = -40;
-						entity.getPersistentData().m_128347_("cnt_boogie_woogie", _setval);
-					}
+					// Mobs get a cnt_boogie_woogie of -40 after a swap, which players do not.
+					entity.getPersistentData().m_128347_("cnt_boogie_woogie", -40.0);
 				}
 			}
 		}

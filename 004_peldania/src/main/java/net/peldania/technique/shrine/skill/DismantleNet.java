@@ -107,10 +107,7 @@ public class DismantleNet {
 			// Holding the skill pins cnt1 to 0, so the cast cannot advance until the button is
 			// released.
 			if (entity.getPersistentData().m_128471_("PRESS_Z")) {
-				{
-					double _setval = (double) 0;
-					entity.getPersistentData().m_128347_("cnt1", _setval);
-				}
+				entity.getPersistentData().m_128347_("cnt1", 0.0);
 				if (entity instanceof LivingEntity) {
 					if (
 					!((entity instanceof LivingEntity _livEnt
@@ -129,21 +126,12 @@ public class DismantleNet {
 				// to 3. Each stage plays chant 1 to 3 at pitch 1.0, 1.1 or 1.2 and costs 30 curse
 				// power.
 				if (entity.getPersistentData().m_128459_("cnt6") < 3) {
-						{
-							double _setval = (entity.getPersistentData().m_128459_("cnt5") + 1);
-							entity.getPersistentData().m_128347_("cnt5", _setval);
-						}
+						entity.getPersistentData().m_128347_("cnt5", (entity.getPersistentData().m_128459_("cnt5") + 1));
 						// The check is "> 20" after the increment, so a stage takes 21 ticks and
 						// cnt5 restarts at 0.
 						if (entity.getPersistentData().m_128459_("cnt5") > 20) {
-								{
-									double _setval = (double) 0;
-									entity.getPersistentData().m_128347_("cnt5", _setval);
-								}
-								{
-									double _setval = (entity.getPersistentData().m_128459_("cnt6") + 1);
-									entity.getPersistentData().m_128347_("cnt6", _setval);
-								}
+								entity.getPersistentData().m_128347_("cnt5", 0.0);
+								entity.getPersistentData().m_128347_("cnt6", (entity.getPersistentData().m_128459_("cnt6") + 1));
 								// Chant: Dismantle Net
 								ChantHelper.broadcastChant(entity,
 									"chant.anomalies_jjk.dismantlenet."
@@ -169,10 +157,7 @@ public class DismantleNet {
 							}
 						}
 				} else if (entity.getPersistentData().m_128459_("cnt6") < 5) {
-						{
-							double _setval = (double) 5;
-							entity.getPersistentData().m_128347_("cnt6", _setval);
-						}
+						entity.getPersistentData().m_128347_("cnt6", 5.0);
 					if (
 					world instanceof Level _level) {
 						if (!_level.m_5776_())
@@ -390,10 +375,7 @@ public class DismantleNet {
 		// The skill is cleared after 13 ticks of cnt1, which gives the release animation time to
 		// finish after the spawn at tick 5.
 		if (entity.getPersistentData().m_128459_("cnt1") > 12) {
-			{
-				double _setval = (double) 0;
-				entity.getPersistentData().m_128347_("skill", _setval);
-			}
+			entity.getPersistentData().m_128347_("skill", 0.0);
 		}
 	}
 }
