@@ -300,11 +300,8 @@ public class DismantleNet {
 					retval.m_146926_(entity.m_146909_());
 					retval.m_5618_(retval.m_146908_());
 					retval.m_5616_(retval.m_146908_());
-					{
-						Entity _ent = retval;
-						_ent.f_19859_ = retval.m_146908_();
-						_ent.f_19860_ = retval.m_146909_();
-					}
+					retval.f_19859_ = retval.m_146908_();
+					retval.f_19860_ = retval.m_146909_();
 					if (
 					retval instanceof LivingEntity _livingEntity) {
 						_livingEntity.f_20884_ = _livingEntity.m_146908_();
@@ -330,36 +327,21 @@ public class DismantleNet {
 						}
 					}
 
-					{
-						Entity _ent = retval;
-						// Stored size is three times the attribute size. For example, a base size
-						// of 1 at full charge gives 2 * 1 * 2.25 = 4.5, stored as 13.5.
-						_ent.getPersistentData().m_128347_("size", finalSize * 3);
-					}
-					{
-						Entity _ent = retval;
-						// The net's stage is one below the caster's: 5 becomes 4, and an uncharged
-						// cast gives -1.
-						_ent.getPersistentData().m_128347_("cnt6",
-								-1 + entity.getPersistentData().m_128459_("cnt6"));
-					}
-					{
-						Entity _ent = retval;
-						// The power components are ten times the caster's unit look vector, so
-						// their total magnitude is 10.
-						_ent.getPersistentData().m_128347_("x_power",
-								entity.m_20154_().f_82479_ * 10);
-					}
-					{
-						Entity _ent = retval;
-						_ent.getPersistentData().m_128347_("y_power",
-								entity.m_20154_().f_82480_ * 10);
-					}
-					{
-						Entity _ent = retval;
-						_ent.getPersistentData().m_128347_("z_power",
-								entity.m_20154_().f_82481_ * 10);
-					}
+					// Stored size is three times the attribute size. For example, a base size
+					// of 1 at full charge gives 2 * 1 * 2.25 = 4.5, stored as 13.5.
+					retval.getPersistentData().m_128347_("size", finalSize * 3);
+					// The net's stage is one below the caster's: 5 becomes 4, and an uncharged
+					// cast gives -1.
+					retval.getPersistentData().m_128347_("cnt6",
+							-1 + entity.getPersistentData().m_128459_("cnt6"));
+					// The power components are ten times the caster's unit look vector, so
+					// their total magnitude is 10.
+					retval.getPersistentData().m_128347_("x_power",
+							entity.m_20154_().f_82479_ * 10);
+					retval.getPersistentData().m_128347_("y_power",
+							entity.m_20154_().f_82480_ * 10);
+					retval.getPersistentData().m_128347_("z_power",
+							entity.m_20154_().f_82481_ * 10);
 					if (
 					retval instanceof DismantleNetEntity) {
 						DismantleNetEntity entity2 = (DismantleNetEntity) retval;
