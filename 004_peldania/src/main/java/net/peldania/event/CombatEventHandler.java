@@ -17,6 +17,8 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.peldania.technique.moduloyuji.ModuloYujiTechnique;
+import net.peldania.technique.shrine.HeianSukunaTechnique;
 
 /**
  * Runs on both sides, but each handler returns early on the client, so all data changes are made
@@ -63,10 +65,10 @@ public class CombatEventHandler {
         } else if (trueAttacker instanceof LivingEntity) {
             LivingEntity attacker = (LivingEntity) trueAttacker;
             double techniqueId = attacker.getPersistentData().m_128459_("MobCurseTechnique");
-            if (techniqueId == 1000000.0) {
+            if (techniqueId == HeianSukunaTechnique.TECHNIQUE_ID) {
                 dustToAdd = 1.5;
             }
-            if (techniqueId == 1000021.0) {
+            if (techniqueId == ModuloYujiTechnique.TECHNIQUE_ID) {
                 dustToAdd = 1.5;
             }
         }

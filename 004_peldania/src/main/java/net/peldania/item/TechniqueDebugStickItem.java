@@ -18,6 +18,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
+import net.peldania.technique.shrine.HeianSukunaTechnique;
 
 /**
  * Testing tool. It forces mobs to cast their skills, cycles which skill is selected, and resets
@@ -60,7 +61,7 @@ public class TechniqueDebugStickItem extends Item {
             // absent. Heian Sukuna is always given id 1000000.
             double techniqueId = target.getPersistentData().m_128459_("MobCurseTechnique");
             if (target instanceof net.peldania.entity.mob.HeianSukunaEntity) {
-                techniqueId = 1000000.0;
+                techniqueId = HeianSukunaTechnique.TECHNIQUE_ID;
             }
 
             // Get list of valid skill slots from the mob's technique

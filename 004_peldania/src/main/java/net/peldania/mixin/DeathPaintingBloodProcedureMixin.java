@@ -15,6 +15,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.LevelAccessor;
 
+import net.peldania.technique.almi.AlmiTechnique;
+import net.peldania.technique.moduloyuji.ModuloYujiBloodTechnique;
+import net.peldania.technique.moduloyuji.ModuloYujiTechnique;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -113,7 +116,7 @@ public class DeathPaintingBloodProcedureMixin {
         double mobCT = living.getPersistentData().m_128459_("MobCurseTechnique");
         // Exact matches of mob technique ids read as doubles from persistent data; a missing key
         // reads as 0 and does not match.
-        if (mobCT == 1000021.0 || mobCT == 1000022.0 || mobCT == 10003.0) {
+        if (mobCT == ModuloYujiTechnique.TECHNIQUE_ID || mobCT == ModuloYujiBloodTechnique.TECHNIQUE_ID || mobCT == AlmiTechnique.TECHNIQUE_ID) {
             return true;
         }
 
@@ -122,9 +125,9 @@ public class DeathPaintingBloodProcedureMixin {
             final var capOpt = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null);
             JujutsucraftModVariables.PlayerVariables vars = capOpt.orElse(null);
             if (vars != null) {
-                if (vars.PlayerCurseTechnique == 1000021 || vars.PlayerCurseTechnique2 == 1000021 ||
-                        vars.PlayerCurseTechnique == 1000022 || vars.PlayerCurseTechnique2 == 1000022 ||
-                        vars.PlayerCurseTechnique == 10003 || vars.PlayerCurseTechnique2 == 10003) {
+                if (vars.PlayerCurseTechnique == ModuloYujiTechnique.TECHNIQUE_ID || vars.PlayerCurseTechnique2 == ModuloYujiTechnique.TECHNIQUE_ID ||
+                        vars.PlayerCurseTechnique == ModuloYujiBloodTechnique.TECHNIQUE_ID || vars.PlayerCurseTechnique2 == ModuloYujiBloodTechnique.TECHNIQUE_ID ||
+                        vars.PlayerCurseTechnique == AlmiTechnique.TECHNIQUE_ID || vars.PlayerCurseTechnique2 == AlmiTechnique.TECHNIQUE_ID) {
                     return true;
                 }
 

@@ -18,6 +18,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.peldania.technique.moduloyuji.ModuloYujiBloodTechnique;
 
 public class ModuloYujiMobEffect extends MobEffect {
 	// Unique UUID for the health modifier
@@ -195,8 +196,8 @@ public class ModuloYujiMobEffect extends MobEffect {
 				// Only writes and syncs when the value differs. Because m_6584_ always returns
 				// true, this check runs on every call while the effect lasts, and a sync happens
 				// only on the first change.
-				if (capability.PlayerCurseTechnique2 != 1000022) {
-					capability.PlayerCurseTechnique2 = 1000022;
+				if (capability.PlayerCurseTechnique2 != ModuloYujiBloodTechnique.TECHNIQUE_ID) {
+					capability.PlayerCurseTechnique2 = ModuloYujiBloodTechnique.TECHNIQUE_ID;
 					// SecondTechnique is set only together with the technique value. If
 					// PlayerCurseTechnique2 already matches, SecondTechnique is left as it is.
 					capability.SecondTechnique = true;

@@ -11,6 +11,7 @@ import net.api.ai.AIUtils;
 import net.api.ai.SL6;
 import net.api.ai.behaviour.UseCursedWeaponBehaviour;
 import net.api.util.ChantHelper;
+import net.peldania.technique.shrine.HeianSukunaTechnique;
 import net.telnelor.api.IAnomalousAura;
 import net.telnelor.entity.mob.BaseAnomalousEntity;
 import net.mcreator.jujutsucraft.procedures.SetTagCursedSpritCurseUsersProcedure;
@@ -57,7 +58,7 @@ public class HeianSukunaEntity extends BaseAnomalousEntity implements IAnomalous
 	protected void setupAnomalousStats() {
 		// Curse power values written after the shared stat setup so they hold for this mob,
 		// current starting equal to its maximum.
-		MobSystem.setupMobStats(this, 50.0, 425.0, 1000000.0);
+		MobSystem.setupMobStats(this, 50.0, 425.0, HeianSukunaTechnique.TECHNIQUE_ID);
 		this.getPersistentData().m_128347_("MobCursePowerMAX", 20000.0);
 		this.getPersistentData().m_128347_("MobCursePower", 20000.0);
 		PermissionsAPI.grantCombatType(this);

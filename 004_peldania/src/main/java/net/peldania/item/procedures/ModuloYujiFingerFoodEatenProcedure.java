@@ -13,6 +13,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraftforge.items.ItemHandlerHelper;
+import net.peldania.technique.moduloyuji.ModuloYujiTechnique;
 
 /**
  * Handles eating a Modulo Yuji finger: cursed spirits, entities with zero technique or zero former
@@ -41,7 +42,7 @@ public class ModuloYujiFingerFoodEatenProcedure {
 				// Auto-condition for 0 CT or 0 CP
 				executeSuccess = true;
 				nonSorcerer = true;
-			} else if (cursedTechnique == 21 || cursedTechnique2 == 21 || cursedTechnique == 1000021 || cursedTechnique2 == 1000021) {
+			} else if (cursedTechnique == 21 || cursedTechnique2 == 21 || cursedTechnique == ModuloYujiTechnique.TECHNIQUE_ID || cursedTechnique2 == ModuloYujiTechnique.TECHNIQUE_ID) {
 				// Auto-condition for technique 21 or Modulo Yuji (1000021)
 				executeSuccess = true;
 			} else if (entity instanceof Player _plr && _plr.m_150110_().f_35937_) {
@@ -78,7 +79,7 @@ public class ModuloYujiFingerFoodEatenProcedure {
 
 						// Boost for non-sorcerers
 						if (isNonSorcererFinal) {
-							capability.PlayerCurseTechnique = 1000021;
+							capability.PlayerCurseTechnique = ModuloYujiTechnique.TECHNIQUE_ID;
 							// Max and current power are only raised to 2000, never lowered, while
 							// former power is always set to 2000.
 							if (capability.PlayerCursePowerMAX < 2000)

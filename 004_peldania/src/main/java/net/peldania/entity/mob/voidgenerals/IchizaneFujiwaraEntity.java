@@ -1,6 +1,7 @@
 package net.peldania.entity.mob.voidgenerals;
 
 import net.peldania.entity.brain.voidgenerals.AIIchizaneFujiwara;
+import net.peldania.technique.sovereignmirror.SovereignMirrorTechnique;
 import net.telnelor.entity.mob.BaseAnomalousEntity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -21,7 +22,7 @@ public class IchizaneFujiwaraEntity extends BaseVoidGeneralEntity {
     protected void setupAnomalousStats() {
         // The third argument differs per general (10001, 10003, 10002, 32), and SueLeitoris uses
         // the two-argument overload; keep each value with its own class.
-        net.api.MobSystem.setupMobStats(this, 13.0, 400.0, 10001.0);
+        net.api.MobSystem.setupMobStats(this, 13.0, 400.0, SovereignMirrorTechnique.TECHNIQUE_ID);
         net.api.PermissionsAPI.grantCombatType(this);
         net.api.PermissionsAPI.grantRunningAttack(this);
         net.api.PermissionsAPI.grantBlackFlash(this);

@@ -1,6 +1,7 @@
 package net.peldania.entity.mob.voidgenerals;
 
 import net.peldania.entity.brain.voidgenerals.AIIrionAlmi;
+import net.peldania.technique.almi.AlmiTechnique;
 import net.telnelor.entity.mob.BaseAnomalousEntity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -24,7 +25,7 @@ public class IrionAlmiEntity extends BaseVoidGeneralEntity {
     protected void setupAnomalousStats() {
         // The third argument 10003 is unique to this class; the other generals use different
         // values.
-        net.api.MobSystem.setupMobStats(this, 13.0, 300.0, 10003.0);
+        net.api.MobSystem.setupMobStats(this, 13.0, 300.0, AlmiTechnique.TECHNIQUE_ID);
         net.api.PermissionsAPI.grantCombatType(this);
         net.api.PermissionsAPI.grantBlackFlash(this);
         net.api.PermissionsAPI.grantRunningAttack(this);

@@ -1,6 +1,7 @@
 package net.peldania.entity.mob.voidgenerals;
 
 import net.peldania.entity.brain.voidgenerals.AIVelazquezVergil;
+import net.peldania.technique.voiddistortion.VoidDistortionTechnique;
 import net.telnelor.entity.mob.BaseAnomalousEntity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -25,7 +26,7 @@ public class VelazquezVergilEntity extends BaseVoidGeneralEntity {
     @Override
     protected void setupAnomalousStats() {
         // The third argument 10002 is unique to this class among the generals.
-        net.api.MobSystem.setupMobStats(this, 13.0, 250.0, 10002.0);
+        net.api.MobSystem.setupMobStats(this, 13.0, 250.0, VoidDistortionTechnique.TECHNIQUE_ID);
         net.api.PermissionsAPI.grantCombatType(this);
         net.api.PermissionsAPI.grantBlackFlash(this);
         net.api.PermissionsAPI.grantRunningAttack(this);
