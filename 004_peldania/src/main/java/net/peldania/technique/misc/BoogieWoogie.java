@@ -149,22 +149,22 @@ public class BoogieWoogie {
 					targetUUID = (entityiterator.m_20149_());
 				}
 				{
-					Entity _ent = GetEntityFromUUIDProcedure.execute(world, entityiterator.getPersistentData().m_128461_("OWNER_UUID"));
-					if ((_ent instanceof LivingEntity)
-							? !((_ent instanceof Player _plr) ? _plr.m_7500_() || _plr.m_5833_() : false)
+					Entity projectileOwner = GetEntityFromUUIDProcedure.execute(world, entityiterator.getPersistentData().m_128461_("OWNER_UUID"));
+					if ((projectileOwner instanceof LivingEntity)
+							? !((projectileOwner instanceof Player _plr) ? _plr.m_7500_() || _plr.m_5833_() : false)
 							: false) {
 						boolean hasCursePower = false;
 						// Players count as having curse power only with non-zero PlayerCursePower
 						// and not in creative or spectator; other entities count unless tagged
 						// forge:no_curse_power.
-						if (_ent instanceof Player _owner) {
+						if (projectileOwner instanceof Player _owner) {
 							// Check explicitly for 0 power or creative/spectator
 							double cp = _owner.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new JujutsucraftModVariables.PlayerVariables()).PlayerCursePower;
 							if (cp != 0 && !checkCreative(_owner) && !checkSpectator(_owner)) {
 								hasCursePower = true;
 							}
 						} else {
-							boolean isNoCurse = _ent.m_6095_().m_204039_(TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("forge:no_curse_power")));
+							boolean isNoCurse = projectileOwner.m_6095_().m_204039_(TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("forge:no_curse_power")));
 							if (!isNoCurse) {
 								hasCursePower = true;
 							}
@@ -192,18 +192,18 @@ public class BoogieWoogie {
 							targetUUID = (entityiterator.m_20149_());
 						}
 						{
-							Entity _ent = GetEntityFromUUIDProcedure.execute(world, entityiterator.getPersistentData().m_128461_("OWNER_UUID"));
-							if ((_ent instanceof LivingEntity)
-									? !((_ent instanceof Player _plr) ? _plr.m_7500_() || _plr.m_5833_() : false)
+							Entity projectileOwner = GetEntityFromUUIDProcedure.execute(world, entityiterator.getPersistentData().m_128461_("OWNER_UUID"));
+							if ((projectileOwner instanceof LivingEntity)
+									? !((projectileOwner instanceof Player _plr) ? _plr.m_7500_() || _plr.m_5833_() : false)
 									: false) {
 								boolean hasCursePower = false;
-								if (_ent instanceof Player _owner) {
+								if (projectileOwner instanceof Player _owner) {
 									double cp = _owner.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new JujutsucraftModVariables.PlayerVariables()).PlayerCursePower;
 									if (cp != 0 && !checkCreative(_owner) && !checkSpectator(_owner)) {
 										hasCursePower = true;
 									}
 								} else {
-									boolean isNoCurse = _ent.m_6095_().m_204039_(TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("forge:no_curse_power")));
+									boolean isNoCurse = projectileOwner.m_6095_().m_204039_(TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("forge:no_curse_power")));
 									if (!isNoCurse) {
 										hasCursePower = true;
 									}

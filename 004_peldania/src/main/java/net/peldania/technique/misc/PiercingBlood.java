@@ -206,42 +206,42 @@ public class PiercingBlood {
 			// the target is attacking or has no Damage. Once the charge reaches 5, PRESS_Z is
 			// forced to false, so a mob never charges past 5.
 			if (entity.getPersistentData().m_128459_("cnt1") >= 19) {
-				LivingEntity _entity = null;
+				LivingEntity target = null;
 				if (entity instanceof Mob _mobEnt)
-					_entity = _mobEnt.m_5448_();
-				if (_entity != null) {
+					target = _mobEnt.m_5448_();
+				if (target != null) {
 					entity.getPersistentData().m_128379_("PRESS_Z", false);
 					if (GetDistanceProcedure.execute(entity) > 6) {
-						LivingEntity _entity1 = null;
+						LivingEntity currentTarget = null;
 						if (entity instanceof Mob _mobEnt)
-							_entity1 = _mobEnt.m_5448_();
-						if ((_entity1 != null) && _entity1.getPersistentData().m_128459_("skill") != 0) {
+							currentTarget = _mobEnt.m_5448_();
+						if ((currentTarget != null) && currentTarget.getPersistentData().m_128459_("skill") != 0) {
 							if (entity instanceof Mob _mobEnt)
-								_entity1 = _mobEnt.m_5448_();
+								currentTarget = _mobEnt.m_5448_();
 							else
-								_entity1 = null;
-							if ((_entity1 != null) && _entity1.getPersistentData().m_128459_("skill") != 0) {
+								currentTarget = null;
+							if ((currentTarget != null) && currentTarget.getPersistentData().m_128459_("skill") != 0) {
 								if (entity instanceof Mob _mobEnt)
-									_entity1 = _mobEnt.m_5448_();
+									currentTarget = _mobEnt.m_5448_();
 								else
-									_entity1 = null;
-								if ((_entity1 != null) && _entity1.getPersistentData().m_128471_("attack")) {
+									currentTarget = null;
+								if ((currentTarget != null) && currentTarget.getPersistentData().m_128471_("attack")) {
 									entity.getPersistentData().m_128379_("PRESS_Z", true);
 								} else {
 									if (entity instanceof Mob _mobEnt)
-										_entity1 = _mobEnt.m_5448_();
+										currentTarget = _mobEnt.m_5448_();
 									else
-										_entity1 = null;
-									if (_entity1 == null || (_entity1 != null) && _entity1.getPersistentData().m_128459_("Damage") == 0) {
+										currentTarget = null;
+									if (currentTarget == null || (currentTarget != null) && currentTarget.getPersistentData().m_128459_("Damage") == 0) {
 										entity.getPersistentData().m_128379_("PRESS_Z", true);
 									}
 								}
 							} else {
 								if (entity instanceof Mob _mobEnt)
-									_entity1 = _mobEnt.m_5448_();
+									currentTarget = _mobEnt.m_5448_();
 								else
-									_entity1 = null;
-								if (_entity1 == null || (_entity1 != null) && _entity1.getPersistentData().m_128459_("Damage") == 0) {
+									currentTarget = null;
+								if (currentTarget == null || (currentTarget != null) && currentTarget.getPersistentData().m_128459_("Damage") == 0) {
 									entity.getPersistentData().m_128379_("PRESS_Z", true);
 								}
 							}
