@@ -21,7 +21,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -51,10 +50,6 @@ public class DismantleNuke {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
 		if (entity == null)
 			return;
-
-		LivingEntity _ent = null;
-		if (entity instanceof Mob _mob && _mob.m_5448_() != null)
-			_ent = _mob.m_5448_();
 
 		// cnt1 is read back after the increment, so the first call sees t = 1, assuming cnt1
 		// starts at 0.
