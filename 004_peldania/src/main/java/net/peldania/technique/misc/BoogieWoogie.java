@@ -139,12 +139,12 @@ public class BoogieWoogie {
 				if (entityiterator instanceof Projectile _shootable && entity instanceof LivingEntity _livingOwner)
 					_shootable.m_5602_(_livingOwner);
 			}
-			boolean _tagval = entityiterator.m_6095_()
+			boolean isRangedAmmo = entityiterator.m_6095_()
 					.m_204039_(TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("forge:ranged_ammo")));
 			// Unless a target is already chosen, for ranged ammo the projectile itself becomes the
 			// target, then is replaced by its owner if that owner is a living, non-creative,
 			// non-spectator entity with curse power.
-			if (_tagval && logic) {
+			if (isRangedAmmo && logic) {
 				if (!SUCCESS) {
 					targetUUID = (entityiterator.m_20149_());
 				}
@@ -248,10 +248,10 @@ public class BoogieWoogie {
 
 						if (hasCursePower) {
 							if (LogicAttackProcedure.execute(world, entity, entityiterator)) {
-								boolean _tagval = entityiterator.m_6095_()
+								boolean isRangedAmmo = entityiterator.m_6095_()
 										.m_204039_(TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("forge:ranged_ammo")));
 								// Resetting cnt6 on non-ammo targets interrupts their charge.
-								if (!_tagval) {
+								if (!isRangedAmmo) {
 									entityiterator.getPersistentData().m_128347_("cnt6", 0.0);
 								}
 								SUCCESS = true;
