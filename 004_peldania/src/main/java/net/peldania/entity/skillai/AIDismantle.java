@@ -60,7 +60,7 @@ public class AIDismantle {
         boolean isSweeping = GetEntityAnimationProcedure.execute(entity).contains("vertical");
 
         entity.getPersistentData().m_128347_("cnt1", entity.getPersistentData().m_128459_("cnt1") + 1.0);
-        boolean flag = false;
+        boolean hit = false;
         double power = 2.0;
 
         // A "Stop" flag in any mode other than 1 is consumed here: it is cleared, the slash counts
@@ -77,7 +77,7 @@ public class AIDismantle {
 
             if (mode != 1) {
                 entity.getPersistentData().m_128379_("Stop", false);
-                flag = true;
+                hit = true;
                 power = 0.0;
             }
         }
@@ -146,7 +146,7 @@ public class AIDismantle {
 
                 // Once one sample has found a valid target, later samples still attack but stop
                 // searching for hits.
-                if (!flag) {
+                if (!hit) {
                     Vec3 _center = new Vec3(checkX, checkY, checkZ);
                     List<Entity> _entfound = world
                             .m_6443_(Entity.class,
@@ -165,7 +165,7 @@ public class AIDismantle {
                                                         new net.minecraft.resources.ResourceLocation(
                                                                 "forge:ranged_ammo")))
                                         || !LogicAttackProcedure.execute(world, entity, entityiterator))) {
-                            flag = true;
+                            hit = true;
                             break;
                         }
                     }
@@ -175,18 +175,18 @@ public class AIDismantle {
 
             if (net.peldania.util.SlashMovementHelper.handleStepAndCollision(world, entity, powerX, powerY, powerZ,
                     isSweeping)) {
-                flag = true;
+                hit = true;
             }
 
             // A nuke slash detonates on the first hit or blocked step and is discarded at once, so
             // no block carving or impact sounds follow.
-            if (flag && entity.getPersistentData().m_128471_("anomalies_jjk.is_nuke")) {
+            if (hit && entity.getPersistentData().m_128471_("anomalies_jjk.is_nuke")) {
                 triggerNukeExplosion(world, entity, endX, endY, endZ);
                 entity.m_146870_();
                 return;
             }
 
-            if (flag
+            if (hit
                     || ProjectileSlashInsideWallProcedure.execute(world, entity.m_20185_(), entity.m_20186_(),
                             entity.m_20189_(), entity, isSweeping)) {
                 if (entity.getPersistentData().m_128471_("anomalies_jjk.is_nuke")) {
@@ -224,12 +224,12 @@ public class AIDismantle {
             }
 
             // Only when the entity is inside a wall is the hit state kept. Mode 1 keeps stepping
-            // through it; other modes stop stepping. Otherwise flag is reset so the next step
+            // through it; other modes stop stepping. Otherwise hit is reset so the next step
             // starts clean.
             if (entity.m_5830_()
                     && ProjectileSlashInsideWallProcedure.execute(world, entity.m_20185_(), entity.m_20186_(),
                             entity.m_20189_(), entity, isSweeping)) {
-                flag = true;
+                hit = true;
                 if (entity.getPersistentData().m_128471_("anomalies_jjk.is_nuke")) {
                     triggerNukeExplosion(world, entity, endX, endY, endZ);
                     entity.m_146870_();
@@ -245,7 +245,7 @@ public class AIDismantle {
                 if (mode != 1)
                     break;
             } else {
-                flag = false;
+                hit = false;
             }
         }
         // noEffect is set during carving to quiet repeat effects, and it must be cleared before
@@ -253,7 +253,7 @@ public class AIDismantle {
         entity.getPersistentData().m_128379_("noEffect", false);
 
         // The impact branch also runs when the entity has died or when a Stop zeroed power.
-        if (flag || !entity.m_6084_() || power == 0) {
+        if (hit || !entity.m_6084_() || power == 0) {
             if (entity.getPersistentData().m_128471_("anomalies_jjk.is_nuke")) {
                 triggerNukeExplosion(world, entity, endX, endY, endZ);
                 entity.m_146870_();
