@@ -73,13 +73,13 @@ public class AIBabylonWeapon {
 					entity.m_146870_();
 					return;
 				}
-				Entity _ent = null;
+				Entity owner = null;
 				if (LogicOwnerExistProcedure.execute(entity.m_9236_(), entity))
-					_ent = GetEntityFromUUIDProcedure.execute(entity.m_9236_(),
+					owner = GetEntityFromUUIDProcedure.execute(entity.m_9236_(),
 							entity.getPersistentData().m_128461_("OWNER_UUID"));
 				// No resolvable living owner means the weapon is discarded at once on the server;
 				// the client keeps the entity until removal syncs.
-				if (_ent == null || !_ent.m_6084_()) {
+				if (owner == null || !owner.m_6084_()) {
 					entity.m_146870_();
 					return;
 				}
@@ -360,11 +360,11 @@ public class AIBabylonWeapon {
 		}
 		// Sets the weapon 0.2 blocks back along the approach direction from the hit point so it
 		// looks embedded, then stops it.
-		Vec3 vec3 = result.m_82450_().m_82492_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
-		entity.m_20256_(vec3);
-		Vec3 vec32 = vec3.m_82541_().m_82490_(0.2);
-		entity.m_6034_(result.m_82450_().f_82479_ - vec32.f_82479_, result.m_82450_().f_82480_ - vec32.f_82480_,
-				result.m_82450_().f_82481_ - vec32.f_82481_);
+		Vec3 approach = result.m_82450_().m_82492_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+		entity.m_20256_(approach);
+		Vec3 pullBack = approach.m_82541_().m_82490_(0.2);
+		entity.m_6034_(result.m_82450_().f_82479_ - pullBack.f_82479_, result.m_82450_().f_82480_ - pullBack.f_82480_,
+				result.m_82450_().f_82481_ - pullBack.f_82481_);
 		entity.setInGround(result.m_82425_());
 		entity.m_20256_(Vec3.f_82478_);
 

@@ -108,11 +108,11 @@ public class AIEnkiduChains {
                     // Multiplying by 0.017453292 converts degrees back to radians. The vector is
                     // (sin yaw·cos pitch, sin pitch, cos yaw·cos pitch), the reverse of the atan2
                     // calls above.
-                    float f = Mth.m_14089_(pitch * 0.017453292F);
-                    float f1 = Mth.m_14031_(pitch * 0.017453292F);
-                    float f2 = Mth.m_14089_(yaw * 0.017453292F);
-                    float f3 = Mth.m_14031_(yaw * 0.017453292F);
-                    shootVec = new Vec3(f3 * f, f1, f2 * f).m_82541_();
+                    float cosPitch = Mth.m_14089_(pitch * 0.017453292F);
+                    float sinPitch = Mth.m_14031_(pitch * 0.017453292F);
+                    float cosYaw = Mth.m_14089_(yaw * 0.017453292F);
+                    float sinYaw = Mth.m_14031_(yaw * 0.017453292F);
+                    shootVec = new Vec3(sinYaw * cosPitch, sinPitch, cosYaw * cosPitch).m_82541_();
                 }
 
                 // 3.5 is the same top speed used for retracting and for homing flight.

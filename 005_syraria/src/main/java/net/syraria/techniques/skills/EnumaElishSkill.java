@@ -51,44 +51,44 @@ public class EnumaElishSkill {
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
         SkillContext ctx = new SkillContext(world, x, y, z, entity);
         ctx.addTick(1);
-        double _tick = ctx.getTick();
+        double tick = ctx.getTick();
         // Mobs face their current target's mid-height every tick so the beam and VFX point at it;
         // players aim themselves.
-        if (entity instanceof Mob _entity) {
-            if (_entity.m_5448_() != null)
-                RotateEntityProcedure.execute(_entity.m_5448_().m_20185_(),
-                        _entity.m_5448_().m_20186_() + _entity.m_5448_().m_20206_() * 0.5,
-                        _entity.m_5448_().m_20189_(), entity);
+        if (entity instanceof Mob mob) {
+            if (mob.m_5448_() != null)
+                RotateEntityProcedure.execute(mob.m_5448_().m_20185_(),
+                        mob.m_5448_().m_20186_() + mob.m_5448_().m_20206_() * 0.5,
+                        mob.m_5448_().m_20189_(), entity);
         }
         // Get Reference to Sword (Check Both Hands)
         net.minecraft.world.item.ItemStack ea_stack = null;
         // Main hand wins when both hands hold the sword; ea_stack stays null for non-living
         // casters or when neither hand holds it, and every use of it below is null-guarded.
-        if (entity instanceof LivingEntity _living) {
-            if (_living.m_21205_().m_150930_(Items.SWORD_OF_RUPTURE.get())) {
-                ea_stack = _living.m_21205_();
-            } else if (_living.m_21206_().m_150930_(Items.SWORD_OF_RUPTURE.get())) {
-                ea_stack = _living.m_21206_();
+        if (entity instanceof LivingEntity living) {
+            if (living.m_21205_().m_150930_(Items.SWORD_OF_RUPTURE.get())) {
+                ea_stack = living.m_21205_();
+            } else if (living.m_21206_().m_150930_(Items.SWORD_OF_RUPTURE.get())) {
+                ea_stack = living.m_21206_();
             }
         }
 
         // Because addTick(1) ran first, this holds on every call, so the caster is rooted
         // horizontally (vertical motion kept) and given short effects that are reapplied each tick
         // for the whole skill.
-        if (_tick >= 1) {
-            if (entity instanceof LivingEntity _entity) {
-                _entity.m_20334_(0, _entity.m_20184_().f_82480_, 0);
+        if (tick >= 1) {
+            if (entity instanceof LivingEntity living) {
+                living.m_20334_(0, living.m_20184_().f_82480_, 0);
                 if (!world.m_5776_()) {
-                    _entity.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 5, 10, false, false));
-                    _entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.NEUTRALIZATION.get(), 10, 2,
+                    living.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 5, 10, false, false));
+                    living.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.NEUTRALIZATION.get(), 10, 2,
                             false, false, false));
                 }
             }
         }
         // Charging phase: the tick only ever reads 1 here, since holding the key with charge below
         // 20 resets it to 0 before the next addTick.
-        if (_tick <= 1) {
-            if (_tick == 1) {
+        if (tick <= 1) {
+            if (tick == 1) {
                 if (!world.m_5776_()) {
                     AnomaliesModNetwork.PACKET_HANDLER.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> entity),
                             new PlaySaeAnimationPacket(entity.m_19879_(), "anomalies_fate:enuma_elish_charge", 5));
@@ -135,13 +135,13 @@ public class EnumaElishSkill {
             }
         }
 
-        if (_tick > 0) {
+        if (tick > 0) {
             // Fire path runs once the key is released or charge is capped; releasing early fires
             // with whatever charge has built up, including zero.
             if (!ctx.isKeyHeld() || ctx.getCharge() >= 20) {
                 // At tick 1 the charge flag is cleared and the fire time stamped before the fire
                 // pose and chant, so item visuals switch in the same tick the pose starts.
-                if (_tick == 1) {
+                if (tick == 1) {
                     if (!world.m_5776_() && entity instanceof LivingEntity shooter) {
                         // Reset Charging
                         if (ea_stack != null) {
@@ -169,10 +169,10 @@ public class EnumaElishSkill {
 
                 // Ticks 1–20 are visual wind-up only: type 5 once at tick 1, type 6 once at tick
                 // 16, and type 4 rings at ticks 5, 10, 15 and 20.
-                if (_tick <= 20) {
+                if (tick <= 20) {
                     if (!world.m_5776_() && world instanceof ServerLevel sl) {
                         // PHASE 1: FOCUSING (1-15)
-                        if (_tick == 1) {
+                        if (tick == 1) {
                             AnomaliesMobsNetwork.PACKET_HANDLER.send(
                                     PacketDistributor.NEAR
                                             .with(() -> new PacketDistributor.TargetPoint(mouthPos.f_82479_,
@@ -184,7 +184,7 @@ public class EnumaElishSkill {
                                             (float) lookDir.f_82481_));
                         }
                         // PHASE 2: FIRE (16-20)
-                        if (_tick == 16) {
+                        if (tick == 16) {
                             AnomaliesMobsNetwork.PACKET_HANDLER.send(
                                     PacketDistributor.NEAR
                                             .with(() -> new PacketDistributor.TargetPoint(mouthPos.f_82479_,
@@ -197,7 +197,7 @@ public class EnumaElishSkill {
                         }
 
                         // Continuous Focus Effects (Rings)
-                        if (_tick % 5 == 0) {
+                        if (tick % 5 == 0) {
                             AnomaliesMobsNetwork.PACKET_HANDLER.send(
                                     PacketDistributor.NEAR
                                             .with(() -> new PacketDistributor.TargetPoint(mouthPos.f_82479_,
@@ -209,7 +209,7 @@ public class EnumaElishSkill {
                                             (float) lookDir.f_82481_));
                         }
                     }
-                } else if (_tick == 21) {
+                } else if (tick == 21) {
                     // BEAM FIRING (Tick 21 = 1 second delay)
                     if (!world.m_5776_() && world instanceof ServerLevel sl && entity instanceof LivingEntity shooter) {
                         // Sneaking at the moment of firing selects overrun mode; the choice is
@@ -312,21 +312,21 @@ public class EnumaElishSkill {
                                 net.syraria.init.Sounds.EA_SUMMON_BURST.get(), SoundSource.HOSTILE, 3f, 1.0f);
                     }
                 }
-                if (_tick >= 1) {
+                if (tick >= 1) {
                     if (!world.m_5776_()) {
                         // After firing, the caster stays in the skill until the animation window
                         // has passed and the tracked beam is gone.
-                        if (_tick > 21) { // Start visuals after fire
+                        if (tick > 21) { // Start visuals after fire
                             // --- GIANT DEVASTATION ANIMATION ---
                             // Calculate Animation Radius
-                            if (_tick <= 62) {
+                            if (tick <= 62) {
                                 if (world instanceof ServerLevel sl) {
                                     // The shell grows 1.5 blocks per tick from tick 22 to 62,
                                     // reaching a radius of 61; e.g. tick 30 gives radius 13 with
                                     // the previous one 12, so only blocks in that shell are
                                     // visited.
-                                    int currentRadius = (int) ((_tick - 21) * 1.5);
-                                    int prevRadius = (int) ((_tick - 22) * 1.5);
+                                    int currentRadius = (int) ((tick - 21) * 1.5);
+                                    int prevRadius = (int) ((tick - 22) * 1.5);
                                     // At tick 22 the previous radius works out to 0, so the clamp
                                     // never fires in this range; the centre block (distance 0) is
                                     // never in any shell.
@@ -382,7 +382,7 @@ public class EnumaElishSkill {
                             }
 
                             // Finish once the beam is gone
-                            if (!beamActive && _tick > 62) {
+                            if (!beamActive && tick > 62) {
                                 // Finish
                                 AnomaliesModNetwork.PACKET_HANDLER.send(
                                         PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> entity),
@@ -391,8 +391,8 @@ public class EnumaElishSkill {
                                 // effect, then finish the context; finishSkill goes last so the
                                 // earlier steps run with the context still live.
                                 AIUtils.setSkill(entity, 0);
-                                if (entity instanceof LivingEntity _entity)
-                                    _entity.m_21195_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+                                if (entity instanceof LivingEntity living)
+                                    living.m_21195_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
                                 ctx.finishSkill();
                             }
                         }
