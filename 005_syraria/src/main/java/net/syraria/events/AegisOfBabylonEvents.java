@@ -7,6 +7,7 @@ import net.syraria.entity.skill.BabylonWeaponEntity;
 import net.syraria.init.Entities;
 import net.syraria.init.Items;
 import net.syraria.init.Sounds;
+import net.syraria.techniques.KingOfHeroesTechnique;
 import net.mcreator.jujutsucraft.init.JujutsucraftModItems;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
@@ -58,7 +59,7 @@ public class AegisOfBabylonEvents {
             // the technique.
             player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
                 JujutsucraftModVariables.PlayerVariables vars = capability;
-                if (vars.PlayerCurseTechnique == 2700.0 || vars.PlayerCurseTechnique2 == 2700.0) {
+                if (vars.PlayerCurseTechnique == KingOfHeroesTechnique.TECHNIQUE_ID || vars.PlayerCurseTechnique2 == KingOfHeroesTechnique.TECHNIQUE_ID) {
                     hasTech.set(true);
                 }
             });

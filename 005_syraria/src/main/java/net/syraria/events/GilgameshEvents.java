@@ -7,6 +7,7 @@ import net.syraria.init.Sounds;
 import net.syraria.network.AnomaliesMobsNetwork;
 import net.syraria.network.GilgameshLeftClickPacket;
 import net.syraria.network.SyncGilgameshAnimPacket;
+import net.syraria.techniques.KingOfHeroesTechnique;
 import net.api.overlay.OverlayAPI;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.world.damagesource.DamageSource;
@@ -42,8 +43,8 @@ public class GilgameshEvents {
             // A missing capability counts as not Gilgamesh, which sends control into the cleanup
             // branch below.
             if (playerVariables != null) {
-                if (playerVariables.PlayerCurseTechnique == 2700 ||
-                        playerVariables.PlayerCurseTechnique2 == 2700) {
+                if (playerVariables.PlayerCurseTechnique == KingOfHeroesTechnique.TECHNIQUE_ID ||
+                        playerVariables.PlayerCurseTechnique2 == KingOfHeroesTechnique.TECHNIQUE_ID) {
                     isGilgamesh = true;
                 }
             }
@@ -271,7 +272,7 @@ public class GilgameshEvents {
             isGilgamesh = true;
         else if (target instanceof Player player) {
             var vars = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
-            if (vars != null && (vars.PlayerCurseTechnique == 2700 || vars.PlayerCurseTechnique2 == 2700))
+            if (vars != null && (vars.PlayerCurseTechnique == KingOfHeroesTechnique.TECHNIQUE_ID || vars.PlayerCurseTechnique2 == KingOfHeroesTechnique.TECHNIQUE_ID))
                 isGilgamesh = true;
         }
 
@@ -335,7 +336,7 @@ public class GilgameshEvents {
         var vars = player.getCapability(
                 net.mcreator.jujutsucraft.network.JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                 .orElse(null);
-        if (vars != null && (vars.PlayerCurseTechnique == 2700 || vars.PlayerCurseTechnique2 == 2700) &&
+        if (vars != null && (vars.PlayerCurseTechnique == KingOfHeroesTechnique.TECHNIQUE_ID || vars.PlayerCurseTechnique2 == KingOfHeroesTechnique.TECHNIQUE_ID) &&
                 player.getPersistentData().m_128457_("GilgameshArrogance") >= 100.0f) {
 
             event.setCanceled(true);
@@ -385,7 +386,7 @@ public class GilgameshEvents {
         boolean isGilgamesh = false;
         if (target instanceof Player player) {
             var vars = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
-            if (vars != null && (vars.PlayerCurseTechnique == 2700 || vars.PlayerCurseTechnique2 == 2700))
+            if (vars != null && (vars.PlayerCurseTechnique == KingOfHeroesTechnique.TECHNIQUE_ID || vars.PlayerCurseTechnique2 == KingOfHeroesTechnique.TECHNIQUE_ID))
                 isGilgamesh = true;
         } else if (target instanceof GilgameshEntity) {
             isGilgamesh = true;

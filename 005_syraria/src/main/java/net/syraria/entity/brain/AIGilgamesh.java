@@ -8,6 +8,7 @@ import net.syraria.entity.mob.GilgameshEntity;
 import net.syraria.init.Items;
 import net.syraria.network.AnomaliesMobsNetwork;
 import net.syraria.network.SyncGilgameshAnimPacket;
+import net.syraria.techniques.KingOfHeroesTechnique;
 import net.api.CustomTechnique;
 import net.api.JJCLibraryAPI;
 import net.api.MobSystem;
@@ -199,7 +200,7 @@ public class AIGilgamesh<E extends GilgameshEntity> extends ExtendedBehaviour<E>
                             AIUtils.setSkill(entity, chosenSkill);
                             // All skill ids share technique 2700. The specific id is passed
                             // through the "skill" value set just before.
-                            CustomTechnique tech = JJCLibraryAPI.getTechnique(2700); 
+                            CustomTechnique tech = JJCLibraryAPI.getTechnique(KingOfHeroesTechnique.TECHNIQUE_ID); 
                             if (tech != null) tech.execute(level, x, y, z, entity);
                             AIUtils.applyCursedTechnique(entity);
                             AIUtils.applyCombatCooldown(entity, (int)cooldown);

@@ -5,6 +5,7 @@ import javax.annotation.Nullable;
 import net.syraria.entity.brain.AIGilgamesh;
 import net.syraria.init.Entities;
 import net.syraria.init.MobEffects;
+import net.syraria.techniques.KingOfHeroesTechnique;
 import net.api.MobSystem;
 import net.api.PermissionsAPI;
 import net.telnelor.api.IAnomalousAura;
@@ -81,7 +82,7 @@ public class GilgameshEntity extends BaseAnomalousEntity implements IAnomalousAu
     protected void setupAnomalousStats() {
         // The numeric stats passed here are separate from the attribute defaults set in
         // createAttributes.
-        MobSystem.setupMobStats(this, 50, 5000, 2700);
+        MobSystem.setupMobStats(this, 50, 5000, KingOfHeroesTechnique.TECHNIQUE_ID);
         PermissionsAPI.grantCombatType(this);
         PermissionsAPI.grantBlackFlash(this);
         PermissionsAPI.grantSoulPerception(this);
