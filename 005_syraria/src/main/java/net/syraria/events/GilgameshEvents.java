@@ -377,74 +377,74 @@ public class GilgameshEvents {
     }
 
     /**
-     * event.getEntity() here is the attacker. The name target is kept as is.
+     * event.getEntity() here is the attacker.
      */
     @SubscribeEvent
     public static void onBasicAttack(net.event.BasicAttackEvent event) {
-        LivingEntity target = event.getEntity(); // The one attacking
+        LivingEntity attacker = event.getEntity(); // The one attacking
         // Check if Gilgamesh
         boolean isGilgamesh = false;
-        if (target instanceof Player player) {
+        if (attacker instanceof Player player) {
             var vars = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
             if (vars != null && (vars.PlayerCurseTechnique == KingOfHeroesTechnique.TECHNIQUE_ID || vars.PlayerCurseTechnique2 == KingOfHeroesTechnique.TECHNIQUE_ID))
                 isGilgamesh = true;
-        } else if (target instanceof GilgameshEntity) {
+        } else if (attacker instanceof GilgameshEntity) {
             isGilgamesh = true;
         }
 
         // At full arrogance, replace the basic attack with a gate shot
-        if (isGilgamesh && target.getPersistentData().m_128457_("GilgameshArrogance") >= 100.0f) {
+        if (isGilgamesh && attacker.getPersistentData().m_128457_("GilgameshArrogance") >= 100.0f) {
             event.setCanceled(true);
             
             // Fire one shot at the start of the attack
-            double cnt1 = target.getPersistentData().m_128459_("cnt1");
-            if (!target.m_9236_().m_5776_()) {
+            double cnt1 = attacker.getPersistentData().m_128459_("cnt1");
+            if (!attacker.m_9236_().m_5776_()) {
                 if (cnt1 == 0) {
-                    net.minecraft.world.phys.Vec3 look = target.m_20154_();
+                    net.minecraft.world.phys.Vec3 look = attacker.m_20154_();
                     net.minecraft.world.phys.Vec3 right = look.m_82537_(new net.minecraft.world.phys.Vec3(0, 1, 0)).m_82541_();
                     if (right.m_82556_() < 0.001) right = new net.minecraft.world.phys.Vec3(1, 0, 0);
                     net.minecraft.world.phys.Vec3 up = new net.minecraft.world.phys.Vec3(0, 1, 0);
                     
-                    double rx = (target.m_217043_().m_188500_() - 0.5) * 4.0;
-                    double ry = target.m_217043_().m_188500_() * 2.0;
+                    double rx = (attacker.m_217043_().m_188500_() - 0.5) * 4.0;
+                    double ry = attacker.m_217043_().m_188500_() * 2.0;
                     
-                    net.minecraft.world.phys.Vec3 spawnPos = target.m_146892_()
+                    net.minecraft.world.phys.Vec3 spawnPos = attacker.m_146892_()
                             .m_82549_(right.m_82490_(rx))
                             .m_82549_(up.m_82490_(ry))
                             .m_82546_(look.m_82490_(1.0));
         
-                    BabylonWeaponEntity weapon = new BabylonWeaponEntity(target.m_9236_(), target);
+                    BabylonWeaponEntity weapon = new BabylonWeaponEntity(attacker.m_9236_(), attacker);
                     weapon.m_6034_(spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_);
                     
                     net.minecraft.world.entity.LivingEntity enemy = null;
                     // Mobs aim at their current target. Players, or mobs with no target, aim at a
                     // point 20 blocks along the look direction.
-                    if (target instanceof net.minecraft.world.entity.Mob mob) enemy = mob.m_5448_();
+                    if (attacker instanceof net.minecraft.world.entity.Mob mob) enemy = mob.m_5448_();
         
                     if (enemy != null) {
                         weapon.setFixedTarget(enemy.m_20182_().m_82520_(0, enemy.m_20206_() / 2.0, 0));
                     } else {
-                        net.minecraft.world.phys.Vec3 targetPos = target.m_146892_().m_82549_(look.m_82490_(20.0));
+                        net.minecraft.world.phys.Vec3 targetPos = attacker.m_146892_().m_82549_(look.m_82490_(20.0));
                         weapon.setFixedTarget(targetPos);
                     }
                     
                     weapon.setShootTime(5); // 5 TICK DELAY (Fast)
                     weapon.m_6686_(look.f_82479_, look.f_82480_, look.f_82481_, 0.05f, 0.0f);
-                    target.m_9236_().m_7967_(weapon);
+                    attacker.m_9236_().m_7967_(weapon);
         
-                    target.m_9236_().m_5594_(null, target.m_20183_(), Sounds.GATE_OPEN.get(), net.minecraft.sounds.SoundSource.PLAYERS, 0.5f, 1.2f);
+                    attacker.m_9236_().m_5594_(null, attacker.m_20183_(), Sounds.GATE_OPEN.get(), net.minecraft.sounds.SoundSource.PLAYERS, 0.5f, 1.2f);
                 }
             }
             
             // The counter increments on both sides, but the weapon is only spawned on the server.
-            target.getPersistentData().m_128347_("cnt1", cnt1 + 1.0);
+            attacker.getPersistentData().m_128347_("cnt1", cnt1 + 1.0);
             
             // Reset the attack after a few ticks
             if (cnt1 > 5) {
-                target.getPersistentData().m_128347_("skill", 0.0);
-                target.getPersistentData().m_128347_("cnt1", 0.0);
+                attacker.getPersistentData().m_128347_("skill", 0.0);
+                attacker.getPersistentData().m_128347_("cnt1", 0.0);
                 // End the cursed technique
-                target.m_21195_(net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+                attacker.m_21195_(net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
             }
         }
     }
