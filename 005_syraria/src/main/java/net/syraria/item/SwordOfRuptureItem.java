@@ -113,8 +113,7 @@ public class SwordOfRuptureItem extends SwordItem implements GeoItem, IWeaponCur
             // Clears a stuck charging flag once the player's active skill is no longer this one
             // (for example after cancel or death), so the charge pose stops.
             if (stack.m_41782_() && stack.m_41783_().m_128471_("EaCharging")) {
-                double s = player.getPersistentData().m_128459_("skill");
-                if (s != 270010.0) {
+                if (player.getPersistentData().m_128459_("skill") != 270010.0) {
                     stack.m_41783_().m_128379_("EaCharging", false);
                 }
             }
