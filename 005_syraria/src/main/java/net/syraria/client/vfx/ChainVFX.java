@@ -149,9 +149,9 @@ public class ChainVFX {
      * 锁链冲击特效 - 击中时的效果
      * @param level 世界
      * @param hitPos 击中位置
-     * @param hitCount 冲击强度
+     * @param intensity 冲击强度
      */
-    public static void spawnChainImpact(Level level, Vec3 hitPos, float hitCount) {
+    public static void spawnChainImpact(Level level, Vec3 hitPos, float intensity) {
         // Skips spawning while the client is paused.
         if (Minecraft.m_91087_().m_91104_()) return;
 
@@ -162,20 +162,20 @@ public class ChainVFX {
         // 中心爆发
         WorldParticleBuilder.create(LodestoneParticleRegistry.WISP_PARTICLE.get())
                 .setTransparencyData(GenericParticleData.create(0.8f, 0).setEasing(Easing.EXPO_OUT).build())
-                .setScaleData(GenericParticleData.create(1.5f + (hitCount * 0.1f), 0).setEasing(Easing.CUBIC_OUT).build())
+                .setScaleData(GenericParticleData.create(1.5f + (intensity * 0.1f), 0).setEasing(Easing.CUBIC_OUT).build())
                 .setColorData(ColorParticleData.create(Color.WHITE, goldColor).build())
                 .setSpinData(SpinParticleData.createRandomDirection(random, 0.1f, 0.2f).build())
-                .setLifetime(15 + (int)(hitCount))
+                .setLifetime(15 + (int)(intensity))
                 .setRenderType(ParticleRenderTypes.LUMI_ADDITIVE)
                 .setFullBrightLighting()
                 .enableNoClip()
                 .spawn(level, hitPos.f_82479_, hitPos.f_82480_, hitPos.f_82481_);
 
         // 火花飞溅
-        int sparkCount = 20 + (int)(hitCount * 4);
+        int sparkCount = 20 + (int)(intensity * 4);
         for (int i = 0; i < sparkCount; i++) {
-            // Each unit of hitCount adds 0.1 to spark speed on top of the random 0.4 to 1.2.
-            double speed = 0.4 + random.m_188500_() * 0.8 + (hitCount * 0.1);
+            // Each unit of intensity adds 0.1 to spark speed on top of the random 0.4 to 1.2.
+            double speed = 0.4 + random.m_188500_() * 0.8 + (intensity * 0.1);
             // Gaussian components normalize to a uniformly distributed direction on the sphere.
             Vec3 direction = new Vec3(random.m_188583_(), random.m_188583_(), random.m_188583_()).m_82541_();
             Vec3 velocity = direction.m_82490_(speed);
@@ -199,7 +199,7 @@ public class ChainVFX {
         }
 
         // 闪耀光点
-        for (int i = 0; i < 10.0f + hitCount; i++) {
+        for (int i = 0; i < 10.0f + intensity; i++) {
             double speed = 0.2 + random.m_188500_() * 0.4;
             Vec3 direction = new Vec3(random.m_188583_(), random.m_188583_(), random.m_188583_()).m_82541_();
             Vec3 velocity = direction.m_82490_(speed);
