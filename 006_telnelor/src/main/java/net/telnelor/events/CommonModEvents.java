@@ -92,7 +92,7 @@ public class CommonModEvents {
                             // The technique that is compared depends on whether the second
                             // technique slot is in use.
                             double tech = data.SecondTechnique ? data.PlayerCurseTechnique2 : data.PlayerCurseTechnique;
-                            if (tech == 2300.0 && data.PlayerSelectCurseTechnique == 8.0) {
+                            if (tech == VengefulLimitlessTechnique.TECHNIQUE_ID && data.PlayerSelectCurseTechnique == 8.0) {
                                 if (!player.m_9236_().m_5776_()) {
                                     player.m_5661_(Component.m_237113_("§cHexa-Blue is already armed and waiting for targets!"), true);
                                 }

@@ -20,6 +20,7 @@ import net.telnelor.network.AnomaliesModNetwork;
 import net.telnelor.network.SoulTearVFXPacket;
 import net.telnelor.possession.PossessionManager;
 import net.telnelor.techniques.partial_possession.skills.PossessionSkill;
+import net.telnelor.techniques.vengeful_limitless.VengefulLimitlessTechnique;
 import net.mcreator.jujutsucraft.entity.DomainExpansionEntityEntity;
 import net.mcreator.jujutsucraft.entity.GojoSatoruSchoolDaysEntity;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
@@ -395,7 +396,7 @@ public class ForgeModEvents {
                 player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                         .ifPresent(variables -> {
                             // Either technique slot set to 2300 runs the Infinity tick.
-                            if (variables.PlayerCurseTechnique == 2300.0 || variables.PlayerCurseTechnique2 == 2300.0) {
+                            if (variables.PlayerCurseTechnique == VengefulLimitlessTechnique.TECHNIQUE_ID || variables.PlayerCurseTechnique2 == VengefulLimitlessTechnique.TECHNIQUE_ID) {
                                 WhenPlayerActiveTickInfinityProcedure.execute(player);
                             }
                         });
@@ -405,7 +406,7 @@ public class ForgeModEvents {
                 // The client side only draws void effects while the domain effect is active.
                 if (player.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
                     player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
-                        if (variables.PlayerCurseTechnique == 2300.0 || variables.PlayerCurseTechnique2 == 2300.0) {
+                        if (variables.PlayerCurseTechnique == VengefulLimitlessTechnique.TECHNIQUE_ID || variables.PlayerCurseTechnique2 == VengefulLimitlessTechnique.TECHNIQUE_ID) {
                             DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
                                 SpaceTimeVFX.spawnVengefulVoidVFX(player.m_9236_(), player);
                             });

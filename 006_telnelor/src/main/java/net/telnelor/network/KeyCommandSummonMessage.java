@@ -8,6 +8,7 @@ import net.api.JJCLibraryAPI;
 import net.api.ai.AIUtils;
 import net.telnelor.entity.mob.FullRealizedVengefulCSGojoEntity;
 import net.telnelor.entity.mob.VengefulCSGojoEntity;
+import net.telnelor.techniques.vengeful_limitless.VengefulLimitlessTechnique;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.procedures.ResetCounterProcedure;
@@ -104,7 +105,7 @@ public class KeyCommandSummonMessage {
                     // The skill id is 230000 plus the technique number, e.g. Amped Hexa-Blue gives
                     // 230008.
                     AIUtils.setSkill(summon, 230000.0 + selectedTechnique);
-                    CustomTechnique tech = JJCLibraryAPI.getTechnique(2300);
+                    CustomTechnique tech = JJCLibraryAPI.getTechnique(VengefulLimitlessTechnique.TECHNIQUE_ID);
                     if (tech != null) {
                         tech.execute(world, summon.m_20185_(), summon.m_20186_(), summon.m_20189_(), summon);
                     }

@@ -11,6 +11,7 @@ import net.api.MobSystem;
 import net.api.ai.AIUtils;
 import net.api.util.MathUtils;
 import net.telnelor.entity.mob.FullRealizedVengefulCSGojoEntity;
+import net.telnelor.techniques.vengeful_limitless.VengefulLimitlessTechnique;
 import net.mcreator.jujutsucraft.entity.EightHandledSwordDivergentSilaDivineGeneralMahoragaEntity;
 import net.mcreator.jujutsucraft.entity.SukunaEntity;
 import net.mcreator.jujutsucraft.entity.SukunaFushiguroEntity;
@@ -275,7 +276,7 @@ public class AIFullRealizedVengefulCSGojo<E extends FullRealizedVengefulCSGojoEn
 					// The skill id is 230000 plus rnd, for example rnd 7 gives 230007; tick
 					// becomes the cooldown length.
 					AIUtils.setSkill(entity, 230000 + rnd);
-					CustomTechnique tech = JJCLibraryAPI.getTechnique(2300);
+					CustomTechnique tech = JJCLibraryAPI.getTechnique(VengefulLimitlessTechnique.TECHNIQUE_ID);
 					if (tech != null) {
 						tech.execute(world, x, y, z, entity);
 					}

@@ -11,6 +11,7 @@ import net.api.PermissionsAPI;
 import net.api.ai.AIUtils;
 import net.api.util.MathUtils;
 import net.telnelor.entity.mob.KeijiMogamiEntity;
+import net.telnelor.techniques.partial_possession.PartialPossessionTechnique;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.procedures.LogicStartProcedure;
 import net.mcreator.jujutsucraft.procedures.ResetCounterProcedure;
@@ -321,7 +322,7 @@ public class AIKeijiMogami<E extends KeijiMogamiEntity> extends ExtendedBehaviou
                         // The skill id is set before technique 2400 executes, so the technique
                         // reads which sub-skill (3 or 4) to perform.
                         AIUtils.setSkill(entity, 240000 + skillId);
-                        CustomTechnique tech = JJCLibraryAPI.getTechnique(2400);
+                        CustomTechnique tech = JJCLibraryAPI.getTechnique(PartialPossessionTechnique.TECHNIQUE_ID);
                         if (tech != null) {
                             tech.execute(world, x, y, z, entity);
                         }

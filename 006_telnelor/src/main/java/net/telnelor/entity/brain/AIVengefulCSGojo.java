@@ -9,6 +9,7 @@ import net.api.JJCLibraryAPI;
 import net.api.MobSystem;
 import net.api.ai.AIUtils;
 import net.telnelor.entity.mob.VengefulCSGojoEntity;
+import net.telnelor.techniques.vengeful_limitless.VengefulLimitlessTechnique;
 import net.mcreator.jujutsucraft.entity.EightHandledSwordDivergentSilaDivineGeneralMahoragaEntity;
 import net.mcreator.jujutsucraft.init.JujutsucraftModItems;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
@@ -142,7 +143,7 @@ public class AIVengefulCSGojo<E extends VengefulCSGojoEntity> extends ExtendedBe
                         subSkill = roll < 0.25 ? 4 : roll < 0.50 ? 6 : roll < 0.75 ? 7 : 8;
                     }
 
-                    CustomTechnique tech = JJCLibraryAPI.getTechnique(2300);
+                    CustomTechnique tech = JJCLibraryAPI.getTechnique(VengefulLimitlessTechnique.TECHNIQUE_ID);
                     if (tech != null) {
                         // The skill id is set only when technique 2300 exists. Otherwise nothing
                         // is cast and no cooldown is applied.

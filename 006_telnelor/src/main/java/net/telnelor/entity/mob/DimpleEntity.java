@@ -23,6 +23,7 @@ import net.telnelor.network.PossessionBurstPacket;
 import net.telnelor.network.SoulTearVFXPacket;
 import net.telnelor.network.SyncPossessionPacket;
 import net.telnelor.possession.PossessionManager;
+import net.telnelor.techniques.psycho_spirit.PsychoSpiritTechnique;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.procedures.SpawnLevel2Procedure;
 import net.minecraft.commands.CommandSource;
@@ -116,7 +117,7 @@ public class DimpleEntity extends BaseAnomalousEntity implements IAnomalousAura,
 
    @Override
    protected void setupAnomalousStats() {
-      MobSystem.setupMobStats(this, 10.0, 150.0, 2500.0);
+      MobSystem.setupMobStats(this, 10.0, 150.0, PsychoSpiritTechnique.TECHNIQUE_ID);
       PermissionsAPI.grantSoulPerception(this);
       this.getPersistentData().m_128379_("VengefulCursedSpirit", true);
       this.getPersistentData().m_128379_("CursedSpirit", true);

@@ -8,6 +8,7 @@ import net.telnelor.api.IAnomalousAura;
 import net.telnelor.entity.brain.AIGodDimple;
 import net.telnelor.init.AnomaliesModEntities;
 import net.telnelor.methodology.SetTagVengefulCursedSpirit;
+import net.telnelor.techniques.psycho_spirit.PsychoSpiritTechnique;
 import net.mcreator.jujutsucraft.procedures.SpawnLevel5Procedure;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -56,7 +57,7 @@ public class GodDimpleEntity
 		// Uses the three-value form of setupMobStats. The vengeful and cursed spirit flags are
 		// written to persistent data here as well as by SetTagVengefulCursedSpirit at spawn, so
 		// they are set even when the spawn finalisation is skipped.
-		MobSystem.setupMobStats(this, 30.0, 1000.0, 2500.0);
+		MobSystem.setupMobStats(this, 30.0, 1000.0, PsychoSpiritTechnique.TECHNIQUE_ID);
 		PermissionsAPI.grantCombatType(this);
 		PermissionsAPI.grantBlackFlash(this);
 		PermissionsAPI.grantSoulPerception(this);

@@ -8,6 +8,7 @@ import net.telnelor.api.IAnomalousAura;
 import net.telnelor.entity.brain.AIToichiroSuzuki;
 import net.telnelor.init.AnomaliesModEntities;
 import net.telnelor.methodology.SetTagVengefulCursedSpirit;
+import net.telnelor.techniques.auraoutput.AuraOutputTechnique;
 import net.mcreator.jujutsucraft.procedures.SpawnLevel4Procedure;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -50,7 +51,7 @@ public class ToichiroSuzukiEntity extends BaseAnomalousEntity implements IAnomal
 
 	@Override
 	protected void setupAnomalousStats() {
-		MobSystem.setupMobStats(this, 20.0D, 400.0D, 2600.0D);
+		MobSystem.setupMobStats(this, 20.0D, 400.0D, AuraOutputTechnique.TECHNIQUE_ID);
 		PermissionsAPI.grantCombatType(this);
 		PermissionsAPI.grantSoulPerception(this);
 		PermissionsAPI.grantRunningAttack(this);
