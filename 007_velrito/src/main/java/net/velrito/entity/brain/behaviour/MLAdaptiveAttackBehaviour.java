@@ -193,7 +193,7 @@ public class MLAdaptiveAttackBehaviour<E extends BaseEntity> extends ExtendedBeh
     private float[] observeState(E entity) {
         // The state has 12 slots, laid out in the order the learning engine was trained on.
         // Changing the length or order invalidates what it has learned.
-        float[] state = new float[12];
+        float[] state = new float[MobLearningEngine.INPUT_SIZE];
         // With no valid target only own health is filled; every other slot stays 0.
         if (target == null || !target.m_6084_() || target.m_213877_()) {
             state[0] = entity.m_21223_() / entity.m_21233_();
