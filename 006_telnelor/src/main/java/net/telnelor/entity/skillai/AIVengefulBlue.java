@@ -86,24 +86,23 @@ public class AIVengefulBlue {
 		// ---------------------------------------------------------
 		// SERVER SIDE (LOGIC)
 		// ---------------------------------------------------------
-		Entity _earlysetent = entity;
 
 		// A blue flagged as purple hands all of its server logic to the combined routine and skips
 		// everything below.
-		if (_earlysetent instanceof VengefulBlueEntity vEntity
+		if (entity instanceof VengefulBlueEntity vEntity
 				&& vEntity.m_20088_().m_135370_(BaseVengefulSkillEntity.DATA_flag_purple)) {
-			AIVengefulBlueRed.execute(world, _earlysetent);
+			AIVengefulBlueRed.execute(world, entity);
 			return;
 		}
 
 		// OWNER UUID & REFS
-		String ownerUUID = _earlysetent.getPersistentData().m_128461_("OWNER_UUID");
+		String ownerUUID = entity.getPersistentData().m_128461_("OWNER_UUID");
 		// OWNER_UUID may be stored as an int-array UUID instead of a string. If so, it is
 		// converted once and written back as a string, so later reads and equals() comparisons
 		// work.
-		if ((ownerUUID == null || ownerUUID.isEmpty()) && _earlysetent.getPersistentData().m_128403_("OWNER_UUID")) {
-			ownerUUID = _earlysetent.getPersistentData().m_128342_("OWNER_UUID").toString();
-			_earlysetent.getPersistentData().m_128359_("OWNER_UUID", ownerUUID);
+		if ((ownerUUID == null || ownerUUID.isEmpty()) && entity.getPersistentData().m_128403_("OWNER_UUID")) {
+			ownerUUID = entity.getPersistentData().m_128342_("OWNER_UUID").toString();
+			entity.getPersistentData().m_128359_("OWNER_UUID", ownerUUID);
 		}
 
 		Entity ownerEntity = null;
