@@ -176,10 +176,6 @@ public class HakaiSequence {
             } catch (Exception e) {
             }
 
-            if (player == null) {
-                Entity owner = target;
-            }
-
             level.m_5594_(null, target.m_20183_(), VelriToSounds.FINAL_ERASURE.get(), SoundSource.PLAYERS, 2.0f, 1.0f);
 
             // The final effect is sent to everything within 64 blocks of the anchor's mid-height,
