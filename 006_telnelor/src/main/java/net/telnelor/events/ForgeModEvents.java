@@ -308,12 +308,12 @@ public class ForgeModEvents {
         }
 
         // Domain kill-switch for domains with a separate real owner
-        if (entity instanceof DomainExpansionEntityEntity podes) {
-            if (podes.getPersistentData().m_128441_("RealOwnerUUID")) {
+        if (entity instanceof DomainExpansionEntityEntity domain) {
+            if (domain.getPersistentData().m_128441_("RealOwnerUUID")) {
                 if (!entity.m_9236_().m_5776_()) {
                     // Looks up the real owner by stored UUID; an owner that is not living or not
                     // loaded ends the domain.
-                    Entity realOwner = GetEntityFromUUIDProcedure.execute(entity.m_9236_(), podes.getPersistentData().m_128461_("RealOwnerUUID"));
+                    Entity realOwner = GetEntityFromUUIDProcedure.execute(entity.m_9236_(), domain.getPersistentData().m_128461_("RealOwnerUUID"));
 
                     // Drop the domain if the owner leaves, dies, or cancels
                     if (realOwner instanceof LivingEntity ownerEntity) {
@@ -322,10 +322,10 @@ public class ForgeModEvents {
                         boolean stillCasting = ownerEntity.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
 
                         if (!stillCasting) {
-                            podes.m_146870_();
+                            domain.m_146870_();
                         }
                     } else if (realOwner == null) {
-                        podes.m_146870_();
+                        domain.m_146870_();
                     }
                 }
             }

@@ -196,22 +196,22 @@ public class SingularityCaptureSequence {
         String name = target.m_5446_().getString().isEmpty() ? "No Name" : target.m_5446_().getString();
         // A fresh slot gets a random Y of 64 to 128; an existing slot with this name keeps its Y.
         double yPos = 64 + Math.random() * 64;
-        double num1 = 0;
-        String str1 = "";
+        double slot = 0;
+        String slotKey = "";
 
         if (player != null) {
             // Find the first free storage slot, or reuse the slot already holding this name
             for (int i = 0; i < 10000; i++) {
-                num1++;
-                str1 = "data_cursed_spirit_manipulation" + Math.round(num1);
-                if (player.getPersistentData().m_128459_(str1) == 0) break;
-                if (player.getPersistentData().m_128461_(str1 + "_name").equals(name)) {
-                    yPos = player.getPersistentData().m_128459_(str1);
+                slot++;
+                slotKey = "data_cursed_spirit_manipulation" + Math.round(slot);
+                if (player.getPersistentData().m_128459_(slotKey) == 0) break;
+                if (player.getPersistentData().m_128461_(slotKey + "_name").equals(name)) {
+                    yPos = player.getPersistentData().m_128459_(slotKey);
                     break;
                 }
             }
-            player.getPersistentData().m_128347_(str1, yPos);
-            player.getPersistentData().m_128359_(str1 + "_name", name);
+            player.getPersistentData().m_128347_(slotKey, yPos);
+            player.getPersistentData().m_128359_(slotKey + "_name", name);
         } else {
             // Without an owner, Y falls in 1000 to 2000.
             yPos = 1000 + Math.random() * 1000;

@@ -660,11 +660,11 @@ public class LimitlessVFX {
         // About one call in ten spawns a 10-particle cluster. It sits 15 blocks out from the
         // centre (42 * 0.5 - 6) and 2 blocks up.
         if (random.m_188500_() < 0.1) {
-            double num1 = Math.toRadians(random.m_188500_() * 360.0);
-            double num2 = range * 0.5 - 6;
-            double px = cx + Math.sin(num1) * num2;
+            double angle = Math.toRadians(random.m_188500_() * 360.0);
+            double radius = range * 0.5 - 6;
+            double px = cx + Math.sin(angle) * radius;
             double py = cy + 2;
-            double pz = cz + Math.cos(num1) * num2;
+            double pz = cz + Math.cos(angle) * radius;
             for(int i = 0; i < 10; i++) {
                  WorldParticleBuilder.create(AnomaliesModParticles.PIXEL_PARTICLE.get())
                     .setTransparencyData(GenericParticleData.create(0.0F, 0.8F, 0F).setEasing(Easing.SINE_IN_OUT).build())

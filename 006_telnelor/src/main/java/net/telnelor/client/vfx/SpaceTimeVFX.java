@@ -356,12 +356,12 @@ public class SpaceTimeVFX {
         // RITMO 1: ENTRY / CORE PORTAL
         // ==========================================
         if (random.m_188500_() < 0.1) {
-            double num1 = Math.toRadians(random.m_188500_() * 360);
+            double angle = Math.toRadians(random.m_188500_() * 360);
             // With range 42 the portal ring radius is 15; the burst happens on about 10% of calls.
-            double num2 = (range * 0.5) - 6.0;
-            double px = cx + Math.sin(num1) * num2;
+            double radius = (range * 0.5) - 6.0;
+            double px = cx + Math.sin(angle) * radius;
             double py = cy + 2.0;
-            double pz = cz + Math.cos(num1) * num2;
+            double pz = cz + Math.cos(angle) * radius;
 
             for(int i = 0; i < 10; i++) {
                 WorldParticleBuilder.create(net.telnelor.init.AnomaliesModParticles.PIXEL_PARTICLE.get())

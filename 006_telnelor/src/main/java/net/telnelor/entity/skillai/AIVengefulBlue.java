@@ -695,9 +695,9 @@ public class AIVengefulBlue {
 					continue;
 
 				{
-					double _setval = 0;
-					double _setval2 = 0;
-					double _setval3 = 0;
+					double motionX = 0;
+					double motionY = 0;
+					double motionZ = 0;
 
 					// Targeted Lock Logic: If we have a locked target, we can ONLY pull that
 					// specific one.
@@ -740,24 +740,24 @@ public class AIVengefulBlue {
 						// Calculate strength
 						double pull = entity.getPersistentData().m_128459_("knockback");
 
-						_setval = (vx / dist) * pull;
-						_setval2 = (vy / dist) * pull;
-						_setval3 = (vz / dist) * pull;
+						motionX = (vx / dist) * pull;
+						motionY = (vy / dist) * pull;
+						motionZ = (vz / dist) * pull;
 
 						// Preserve some physics
-						_setval = blendVelocity(_setval, entityiterator.m_20184_().f_82479_);
-						_setval2 = blendVelocity(_setval2, entityiterator.m_20184_().f_82480_);
-						_setval3 = blendVelocity(_setval3, entityiterator.m_20184_().f_82481_);
+						motionX = blendVelocity(motionX, entityiterator.m_20184_().f_82479_);
+						motionY = blendVelocity(motionY, entityiterator.m_20184_().f_82480_);
+						motionZ = blendVelocity(motionZ, entityiterator.m_20184_().f_82481_);
 
 						// Grounded entities get a minimum upward component, which scales with
 						// _power and CNT6, so floor friction does not pin them. The vertical
 						// component is later capped at 1.5.
 						if (entityiterator.m_20096_())
-							_setval2 = Math.max(_setval2, 0.5 * (1.2 - _power) * CNT6);
+							motionY = Math.max(motionY, 0.5 * (1.2 - _power) * CNT6);
 					}
 
 					// Apply capped Y
-					EntityVectorProcedure.execute(entityiterator, _setval, Math.min(_setval2, 1.5), _setval3);
+					EntityVectorProcedure.execute(entityiterator, motionX, Math.min(motionY, 1.5), motionZ);
 				}
 			}
 			// Resets knockback after each pass so that code reading it later does not see the last

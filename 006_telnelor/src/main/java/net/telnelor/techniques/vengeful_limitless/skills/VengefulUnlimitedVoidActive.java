@@ -169,10 +169,10 @@ public class VengefulUnlimitedVoidActive {
 
 			// Strength-scaled damage pulse via RangeAttackProcedure
 			{
-				double _setval = 0;
-				if (entity instanceof LivingEntity _entGetArmor && _entGetArmor.m_21023_(MobEffects.f_19600_))
-					_setval = _entGetArmor.m_21124_(MobEffects.f_19600_).m_19564_();
-				entity.getPersistentData().m_128347_("Damage", (50 + _setval * 5));
+				double strengthAmplifier = 0;
+				if (entity instanceof LivingEntity _livEnt && _livEnt.m_21023_(MobEffects.f_19600_))
+					strengthAmplifier = _livEnt.m_21124_(MobEffects.f_19600_).m_19564_();
+				entity.getPersistentData().m_128347_("Damage", (50 + strengthAmplifier * 5));
 			}
 			// The pulse range is the full diameter, twice the scan radius used above.
 			entity.getPersistentData().m_128347_("Range", (diameterDoma));
