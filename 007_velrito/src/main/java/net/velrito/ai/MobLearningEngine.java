@@ -349,17 +349,17 @@ public class MobLearningEngine implements Serializable {
             Random rand = new Random();
             // The scale is sqrt(2 / fan_in), drawn uniformly in [-scale, scale]. For 12 inputs
             // that is about ±0.41. Biases start at 0.
-            float xavierInput = (float) Math.sqrt(2.0 / inputs);
-            float xavierHidden = (float) Math.sqrt(2.0 / hidden);
+            float inputScale = (float) Math.sqrt(2.0 / inputs);
+            float hiddenScale = (float) Math.sqrt(2.0 / hidden);
 
             for (int i = 0; i < inputs; i++) {
                 for (int j = 0; j < hidden; j++) {
-                    weights1[i][j] = (rand.nextFloat() - 0.5f) * 2.0f * xavierInput;
+                    weights1[i][j] = (rand.nextFloat() - 0.5f) * 2.0f * inputScale;
                 }
             }
             for (int i = 0; i < hidden; i++) {
                 for (int j = 0; j < outputs; j++) {
-                    weights2[i][j] = (rand.nextFloat() - 0.5f) * 2.0f * xavierHidden;
+                    weights2[i][j] = (rand.nextFloat() - 0.5f) * 2.0f * hiddenScale;
                 }
             }
         }
