@@ -671,18 +671,14 @@ public class AIVengefulBlue {
 			// tick's move. The half-width is Range/2, so a Range of 45 gives a 45-block cube.
 			AABB _aabb = new AABB(_center, _center).m_82400_((_r) / 2);
 
-			final String _ownerUUID = ownerUUID;
-			final String _grandOwnerUUID = grandOwnerUUID;
-
-			List<Entity> _entfound = world.m_6443_(Entity.class, _aabb, _e -> true);
-			for (Entity entityiterator : _entfound) {
+			for (Entity entityiterator : world.m_6443_(Entity.class, _aabb, _e -> true)) {
 				// Skip self, owner and grand owner
 				if (entityiterator == entity)
 					continue;
-				if (_ownerUUID != null && !_ownerUUID.isEmpty() && entityiterator.m_20149_().equals(_ownerUUID))
+				if (ownerUUID != null && !ownerUUID.isEmpty() && entityiterator.m_20149_().equals(ownerUUID))
 					continue;
-				if (_grandOwnerUUID != null && !_grandOwnerUUID.isEmpty()
-						&& entityiterator.m_20149_().equals(_grandOwnerUUID))
+				if (grandOwnerUUID != null && !grandOwnerUUID.isEmpty()
+						&& entityiterator.m_20149_().equals(grandOwnerUUID))
 					continue;
 
 				// Family Check: Pass through own team
