@@ -22,7 +22,7 @@ public record LodestoneCompositeStateBuilder(ResourceLocation texture, RenderSta
     public LodestoneCompositeStateBuilder setWriteMaskState(RenderStateShard.WriteMaskStateShard w) { return new LodestoneCompositeStateBuilder(texture, transparency, shader, cull, lightmap, depthTest, w); }
 
     private java.util.List<RenderStateShard> shards() {
-        return java.util.stream.Stream.of(transparency, shader, cull, lightmap, depthTest, writeMask).filter(java.util.Objects::nonNull).map(s -> s).toList();
+        return java.util.stream.Stream.of(transparency, shader, cull, lightmap, depthTest, writeMask).filter(java.util.Objects::nonNull).toList();
     }
 
     public void setup() { shards().forEach(RenderStateShard::m_110185_); }
