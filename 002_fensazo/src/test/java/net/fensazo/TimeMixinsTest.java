@@ -75,6 +75,23 @@ class TimeMixinsTest {
     }
 
     @Test
+    void aStopperRidingAFrozenMountKeepsTicking() throws Exception {
+        Game game = Game.start();
+        ServerLevel level = game.server.overworld();
+        TimeStopHandler handler = (TimeStopHandler) level;
+        Monster mount = mob(level, 3.5), stopper = mob(level, 3.5);
+        stopper.m_20329_(mount);
+        handler.addTimeStopper(stopper, 10.0, 100);
+        int mountAge = mount.f_19797_, stopperAge = stopper.f_19797_;
+        game.tick(1);
+        assertEquals(mountAge, mount.f_19797_, "the mount is frozen");
+        assertEquals(stopperAge + 1, stopper.f_19797_, "its rider, the stopper, ticks on it");
+        handler.removeTimeStopper(stopper.m_19879_());
+        stopper.m_8127_();
+        List.of(mount, stopper).forEach(e -> e.m_146870_());
+    }
+
+    @Test
     void aLivingEntityIsAStandUser() throws Exception {
         Game game = Game.start();
         IStandUser user = assertInstanceOf(IStandUser.class, game.player);

@@ -37,12 +37,15 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(ServerLevel.class)
 public abstract class MixinServerLevel extends Level {
+
+    @Shadow protected abstract void m_8662_(Entity vehicle, Entity passenger);
 
     protected MixinServerLevel(WritableLevelData pLevelData, ResourceKey<Level> pDimension, RegistryAccess pRegistryAccess, Holder<DimensionType> pDimensionTypeRegistration, Supplier<ProfilerFiller> pProfiler, boolean pIsClientSide, boolean pIsDebug, long pBiomeZoomSeed, int pMaxChainedNeighborUpdates) {
         super(pLevelData, pDimension, pRegistryAccess, pDimensionTypeRegistration, pProfiler, pIsClientSide, pIsDebug, pBiomeZoomSeed, pMaxChainedNeighborUpdates);
@@ -96,6 +99,9 @@ public abstract class MixinServerLevel extends Level {
                         livingEntity.f_20916_--;
                     }
                 }
+                // Riders are still handed to the passenger hook, which freezes only those that
+                // are frozen themselves.
+                for (Entity passenger : entity.m_20197_()) this.m_8662_(entity, passenger);
                 ci.cancel();
             } else {
                 // MAHORAGA TIME RESUME: Convert frozen ticks to adaptation

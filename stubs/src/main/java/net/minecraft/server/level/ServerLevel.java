@@ -85,16 +85,19 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
     }
 
-    /** The entity ages by one tick, then ticks. */
+    /** The entity ages by one tick, then ticks, then its riders tick. */
     protected void tickNonPassenger(Entity entity) {
         entity.f_19797_++;
         entity.m_8119_();
+        for (Entity passenger : entity.m_20197_()) m_8662_(entity, passenger);
     }
 
-    /** Where a rider ticks with its vehicle; no entity rides another in the stand-in, so none gets here. */
-    protected void tickPassenger(Entity vehicle, Entity passenger) {
+    /** A rider still on its vehicle ages by one tick, rides, then its own riders tick; one removed or gone gets off. */
+    protected void m_8662_(Entity vehicle, Entity passenger) {
+        if (passenger.m_213877_() || passenger.m_20202_() != vehicle) { passenger.m_8127_(); return; }
         passenger.f_19797_++;
-        passenger.m_8119_();
+        passenger.m_6083_();
+        for (Entity rider : passenger.m_20197_()) m_8662_(passenger, rider);
     }
 
     @Override public void m_186460_(BlockPos pos, Block block, int delay) { blockTicks.add(new ScheduledTick(pos, block, gameTime + delay)); }

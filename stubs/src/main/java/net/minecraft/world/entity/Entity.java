@@ -67,6 +67,7 @@ public abstract class Entity implements ICapabilityProvider {
     private EntityDimensions dimensions;
     private AABB bb;
     private Entity vehicle;
+    private final List<Entity> passengers = new ArrayList<>();
     private float maxUpStep;
 
     public double f_19854_, f_19855_, f_19856_;
@@ -237,8 +238,13 @@ public abstract class Entity implements ICapabilityProvider {
     public boolean m_5833_() { return false; }
     public boolean m_20069_() { return !level.m_6425_(m_20183_()).m_76178_(); }
     public Entity m_20202_() { return vehicle; }
+    /** Gets on the vehicle, leaving whatever it rode before. */
+    public boolean m_20329_(Entity vehicle) { m_8127_(); this.vehicle = vehicle; vehicle.passengers.add(this); return true; }
+    public List<Entity> m_20197_() { return List.copyOf(passengers); }
     /** Gets off whatever it rides. */
-    public void m_8127_() { vehicle = null; }
+    public void m_8127_() { if (vehicle != null) vehicle.passengers.remove(this); vehicle = null; }
+    /** A rider's tick: its own motion is dropped and it ticks where it sits. */
+    public void m_6083_() { m_20256_(Vec3.f_82478_); m_8119_(); }
     /** A point at a random fraction (-scale..scale) of the half width beside the entity, and at a random height in it. */
     public double m_20208_(double scale) { return position.f_82479_ + m_20205_() * (2.0 * f_19796_.m_188500_() - 1.0) * scale; }
     public double m_20262_(double scale) { return position.f_82481_ + m_20205_() * (2.0 * f_19796_.m_188500_() - 1.0) * scale; }
