@@ -101,8 +101,9 @@ class TimeRulesTest {
         TimeStopInstance seen = clientStops().get(0);
         assertEquals(List.of(dio.m_19879_(), 64.0, 119, 120), List.of(seen.id, seen.range, seen.duration, seen.maxDuration),
                 "the client gets chant level 1's 120 ticks over 64 blocks, one counted down since");
+        data.m_128379_(NbtRegistry.STAND_ACTIVE, false);
         cast(game, 9);
-        assertFalse(handler.isEntityTimeStopper(dio), "casting again resumes time");
+        assertFalse(handler.isEntityTimeStopper(dio), "casting again resumes time, with the stand put away too");
         assertFalse(data.m_128441_(NbtRegistry.THE_WORLD_ACTIVE));
         assertEquals(600, dio.m_21124_(JujutsucraftModMobEffects.COOLDOWN_TIME.get()).m_19557_(), 1);
         game.tick(1);

@@ -76,14 +76,14 @@ public class EvilIncarnateTechnique extends CustomTechnique {
                 if (entity instanceof LivingEntity caster) {
                     boolean isStandActive = caster.getPersistentData().m_128471_(NbtRegistry.STAND_ACTIVE);
 
-                    if (!isStandActive) {
-                        if (world instanceof ServerLevel level) TimeSkip.execute(level, caster);
+                    if (caster.getPersistentData().m_128451_(NbtRegistry.THE_WORLD_ACTIVE) > 0) {
+                        if (world instanceof ServerLevel level) TimeStop.resumeTime(level, caster);
                         cleanup(caster);
                         return;
                     }
 
-                    if (caster.getPersistentData().m_128451_(NbtRegistry.THE_WORLD_ACTIVE) > 0) {
-                        if (world instanceof ServerLevel level) TimeStop.resumeTime(level, caster);
+                    if (!isStandActive) {
+                        if (world instanceof ServerLevel level) TimeSkip.execute(level, caster);
                         cleanup(caster);
                         return;
                     }
