@@ -14,6 +14,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,6 +35,10 @@ class DioCounterTest {
         dio.getPersistentData().m_128347_(NbtRegistry.SKILL, EvilIncarnateTechnique.TECHNIQUE_ID * 100 + 5);
         AIUtils.applyCursedTechnique(dio);
         game.tick(1);
+        // A jump sets the upward motion, then the host posts the jump event.
+        dio.m_20256_(new Vec3(0.0, 0.42, 0.0));
+        MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(dio));
+        assertEquals(0.0, dio.m_20184_().f_82480_, "no jump in the counter stance");
         // A hit of 10 just landed on the attacker: it is within its hurt immunity.
         attacker.m_6469_(attacker.m_269291_().m_269425_(), 10.0F);
         dio.f_19802_ = 0;

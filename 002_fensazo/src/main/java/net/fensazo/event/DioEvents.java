@@ -6,6 +6,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -104,6 +105,15 @@ public class DioEvents {
 						new net.fensazo.network.S2CSyncDioCounterPacket(player.m_19879_(), false)
 				);
 			}
+		}
+	}
+
+	@SubscribeEvent
+	public static void onLivingJump(LivingEvent.LivingJumpEvent event) {
+		// The counter stance keeps every entity on the ground: a jump loses its upward motion.
+		LivingEntity entity = event.getEntity();
+		if (entity.m_21023_(net.fensazo.registry.ModEffects.DIO_COUNTER.get())) {
+			entity.m_20334_(entity.m_20184_().f_82479_, 0.0, entity.m_20184_().f_82481_);
 		}
 	}
 

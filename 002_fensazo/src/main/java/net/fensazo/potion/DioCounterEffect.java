@@ -37,7 +37,8 @@ public class DioCounterEffect extends MobEffect {
 
         AttributeInstance jumpInstance = pAttributeMap.m_22146_(Attributes.f_22288_);
         if (jumpInstance != null) {
-            // Same zeroing on jump strength, so the entity cannot jump while the effect lasts.
+            // Same zeroing on jump strength, which only horses have; DioEvents takes back the
+            // jumps of all other entities while the effect lasts.
             jumpInstance.m_22118_(new AttributeModifier(DIO_COUNTER_NO_JUMP_UUID, "Dio Counter No Jump", -1.0, AttributeModifier.Operation.MULTIPLY_TOTAL));
         }
     }
