@@ -2,6 +2,7 @@ package net.fensazo;
 
 import com.mojang.logging.LogUtils;
 
+import net.fensazo.config.EvilIncarnateConfig;
 import net.fensazo.entity.StandEntity;
 import net.fensazo.network.PacketHandler;
 import net.fensazo.registry.ModEffects;
@@ -14,7 +15,9 @@ import net.api.JJCLibraryAPI;
 import net.telnelor.AnomaliesMod;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -37,6 +40,7 @@ public class FensaZoMod {
         ModItems.register(modEventBus);
         ModParticles.register(modEventBus);
         ModSounds.register(modEventBus);
+        ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, EvilIncarnateConfig.SPEC);
 
         modEventBus.addListener(this::commonSetup);
         modEventBus.addListener(this::loadComplete);

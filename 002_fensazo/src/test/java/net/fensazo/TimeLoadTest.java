@@ -2,6 +2,7 @@ package net.fensazo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,10 +12,13 @@ import java.util.Map;
 import net.api.CustomTechnique;
 import net.api.JJCLibraryAPI;
 import net.fensazo.client.renderer.StandEntityRenderer;
+import net.fensazo.config.EvilIncarnateConfig;
 import net.fensazo.registry.ModEntities;
 import net.fensazo.technique.dio.EvilIncarnateTechnique;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.telnelor.AnomaliesMod;
 
@@ -32,6 +36,8 @@ class TimeLoadTest {
         for (String effect : List.of("cold_weakness", "dio_counter", "dio_counter_cooldown"))
             assertTrue(ForgeRegistries.MOB_EFFECTS.containsKey(new ResourceLocation("anomalies_time", effect)), effect);
         assertTrue(ForgeRegistries.PARTICLE_TYPES.containsKey(new ResourceLocation("anomalies_time", "menacing_particle")));
+        assertTrue(ModLoadingContext.get().configs.stream().anyMatch(c -> c.getType() == ModConfig.Type.COMMON && c.getSpec() == EvilIncarnateConfig.SPEC));
+        assertNotNull(EvilIncarnateConfig.EvilIncarnate.ENABLED, "its settings are defined in the spec");
     }
 
     @Test

@@ -15,6 +15,12 @@ public class EvilIncarnateConfig {
      * must stay balanced.
      */
     private static final net.minecraftforge.common.ForgeConfigSpec.Builder BUILDER = new net.minecraftforge.common.ForgeConfigSpec.Builder();
+    public static final ForgeConfigSpec SPEC;
+
+    static {
+        EvilIncarnate.register();
+        SPEC = BUILDER.build();
+    }
 
     public static class EvilIncarnate {
         public static ForgeConfigSpec.BooleanValue ENABLED;

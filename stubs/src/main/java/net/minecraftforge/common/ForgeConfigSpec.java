@@ -8,6 +8,7 @@ public class ForgeConfigSpec {
         public Builder pop() { return this; }
         public BooleanValue define(String path, boolean defaultValue) { return new BooleanValue(defaultValue); }
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) { return new DoubleValue(defaultValue); }
+        public ForgeConfigSpec build() { return new ForgeConfigSpec(); }
     }
 
     public static class BooleanValue {
