@@ -36,7 +36,7 @@ class TimeLoadTest {
         for (String effect : List.of("cold_weakness", "dio_counter", "dio_counter_cooldown"))
             assertTrue(ForgeRegistries.MOB_EFFECTS.containsKey(new ResourceLocation("anomalies_time", effect)), effect);
         assertTrue(ForgeRegistries.PARTICLE_TYPES.containsKey(new ResourceLocation("anomalies_time", "menacing_particle")));
-        assertTrue(ModLoadingContext.get().configs.stream().anyMatch(c -> c.getType() == ModConfig.Type.COMMON && c.getSpec() == EvilIncarnateConfig.SPEC));
+        assertTrue(ModLoadingContext.get().configs.stream().anyMatch(c -> c.type() == ModConfig.Type.COMMON && c.spec() == EvilIncarnateConfig.SPEC));
         assertNotNull(EvilIncarnateConfig.EvilIncarnate.ENABLED, "its settings are defined in the spec");
     }
 
